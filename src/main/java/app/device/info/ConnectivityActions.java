@@ -1,0 +1,23 @@
+package app.device.info;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ConnectivityActions {
+
+    /**
+     * Read-only list filled by an initializer block. Calling add or remove on it throws
+     * UnsupportedOperationException.
+     */
+    public final static List<String> BROADCAST_ACTIONS = Collections.unmodifiableList(new ArrayList<String>(){{
+        add("android.intent.action.PACKAGE_REMOVED");
+        add("android.intent.action.MY_PACKAGE_REPLACED");
+        add("android.net.conn.CONNECTIVITY_CHANGE");
+        add("android.intent.action.DOWNLOAD_COMPLETE");
+        add("android.intent.action.MEDIA_MOUNTED");
+        add("android.intent.action.MEDIA_REMOVED");
+        add("android.location.PROVIDERS_CHANGED");
+    }});
+
+}

@@ -1,0 +1,128 @@
+package app.http;
+
+import android.util.Log;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.apache.commons.io.output.ByteArrayOutputStream;
+import org.fenberex.dialmyapp.app.BaseApplication;
+
+/**
+ * The constructor reads the whole body and then closes the stream and connection. Text and bytes
+ * are ready, but the stream is spent.
+ */
+public class HttpResponse {
+
+	public int statusCode;
+	public String text = null;
+	public final HttpResult connection;
+	public InputStream stream;
+	public byte[] bytes;
+
+	public HttpResponse(final InputStream instream, final long contentLength, final HttpResult connection) {
+		this.stream = instream;
+		this.connection = (connection);
+		setStatusCode(connection.getStatusCode());
+		if (stream != null) {
+			try {
+				bytes = readBytes(stream);
+				// new String(bytes) uses the platform default charset, which is UTF-8 on Android.
+				text = new String(bytes);
+				close();
+			} catch (IOException e) {
+				// On a read error, text and bytes stay null.
+				Log.e("DMA", "CommonHttpResponse exception", e);
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	/**
+	 * Only 200 counts as OK; a 201 or 204 does not.
+	 */
+	public boolean isOk() {
+		return (statusCode == 200);
+	}
+
+	public boolean isUnavailable() {
+		return (statusCode == 503);
+	}
+
+	@Override
+	public String toString() {
+		return "CommonHttpResponse object. responseCode=" + statusCode + " responseText=" + text + " responseStream=" +
+				stream + " HttpResponse=" + connection + " responseArray=" + bytes;
+	}
+
+	public byte[] getBytes() {
+		return bytes;
+	}
+
+	public static byte[] readBytes(final InputStream inputStream) throws IOException {
+		// this dynamically extends to take the bytes you read
+		final ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+
+		// write the bytes read to the output stream
+		copyStreamToInt(inputStream, byteBuffer);
+
+		// and then we can return your byte array.
+		return byteBuffer.toByteArray();
+	}
+
+	static public int copyStreamToInt(final InputStream in, final OutputStream out) throws IOException {
+		final long count = copyStream(in, out);
+		// Counts above Integer.MAX_VALUE report -1. readBytes ignores the count.
+		if (count > Integer.MAX_VALUE) {
+			return -1;
+		}
+		return (int) count;
+	}
+
+	static public long copyStream(final InputStream in, final OutputStream out) throws IOException {
+		final byte[] buffer = new byte[512];
+		return copyStreamWithBuffer(in, out, buffer);
+	}
+
+	static public long copyStreamWithBuffer(final InputStream in, final OutputStream out, final byte[] buffer)
+			throws IOException {
+		long count = 0;
+		int n = 0;
+		try {
+			while (-1 != (n = in.read(buffer))) {
+				out.write(buffer, 0, n);
+				count += n;
+			}
+		}
+		catch (EOFException eofe){
+			BaseApplication.i("EOFException got");
+		}
+
+		return count;
+	}
+
+	public void close()
+	{
+		if(stream != null)
+			try { stream.close();  }catch(IOException e){ e.printStackTrace(); }
+		// disconnect is wrapped so that closing on a broken connection does not throw.
+		try {
+			connection.getConnection().disconnect();
+		} catch (Throwable e) { e.printStackTrace(); }
+	}
+
+	public void setStatusCode(int statusCode)
+	{
+		this.statusCode = statusCode;
+	}
+}

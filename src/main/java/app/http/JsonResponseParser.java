@@ -1,0 +1,27 @@
+package app.http;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.fenberex.dialmyapp.app.BaseApplication;
+
+public class JsonResponseParser extends StringResponseHandler<JSONObject> {
+	@Override
+	public JSONObject parseBody(String responshextText) throws JSONException {
+        JSONObject responseJson;
+        try {
+            // An empty or null body becomes an empty JSONObject, not a parse error. Malformed text
+            // still throws JSONException to the caller.
+            if (TextUtils.isEmpty(responshextText)) {
+                BaseApplication.i( "responseText is empty");
+                responseJson = new JSONObject();
+            } else {
+                responseJson = new JSONObject(responshextText);
+            }
+        } catch (JSONException ex) {
+            throw ex;
+        }
+		return responseJson;
+	}
+}

@@ -1,0 +1,17 @@
+package br.com.bellalio.minhaoiempresas.domain;
+
+import br.com.bellalio.minhaoiempresas.model.entities.PurchaseCart;
+import br.com.bellalio.minhaoiempresas.model.entities.PurchaseCartLogRequest;
+
+public interface GetPurchaseShoppingCartListUseCase {
+
+    /**
+     * This is the only method in this interface that returns its result. The other two are void.
+     */
+    PurchaseCart getPurchaseShoppingCartList(String cartId);
+
+    void removePurchaseShoppingCartList(String cartId);
+
+    void postPurchaseCartLog(PurchaseCartLogRequest purchaseCartLogRequest);
+
+}

@@ -1,0 +1,15 @@
+package br.com.bellalio.minhaoiempresas.domain;
+
+import br.com.bellalio.minhaoiempresas.model.entities.PurchaseRequest;
+
+public interface MakePurchaseUseCase {
+
+    void postPurchase(PurchaseRequest purchaseRequest);
+
+    void postImage(String filePath, String phoneNumber);
+
+    /**
+     * Same as postImage, with an extra token String appended after the phone number.
+     */
+    void postImageWithToken(String filePath, String phoneNumber, String token);
+}

@@ -1,0 +1,54 @@
+package br.com.bellalio.minhaoiempresas.domain.impl;
+
+import br.com.bellalio.minhaoiempresas.cache.PurchaseCartCache;
+import br.com.bellalio.minhaoiempresas.domain.GetPurchaseShoppingCartListUseCase;
+import br.com.bellalio.minhaoiempresas.model.entities.BaseResponse;
+import br.com.bellalio.minhaoiempresas.model.entities.PurchaseCart;
+import br.com.bellalio.minhaoiempresas.model.entities.PurchaseCartLogRequest;
+import br.com.bellalio.minhaoiempresas.model.rest.RestClient;
+import br.com.bellalio.minhaoiempresas.model.rest.calback.CallbackResponse;
+
+import com.squareup.otto.Bus;
+
+import retrofit.client.Response;
+
+public class GetPurchaseShoppingCartListUseCaseImpl extends BaseUseCase implements GetPurchaseShoppingCartListUseCase {
+
+    public GetPurchaseShoppingCartListUseCaseImpl(Bus bus) {
+        super(bus);
+    }
+
+    /**
+     * Read synchronously from the local PurchaseCartCache, keyed by category. No network call is
+     * made.
+     */
+    @Override
+    public PurchaseCart getPurchaseShoppingCartList(String category) {
+        return PurchaseCartCache.getInstance()
+                .getPurchaseKart(category);
+    }
+
+    /**
+     * Deletes only the cached cart stored under this category.
+     */
+    @Override
+    public void removePurchaseShoppingCartList(String category) {
+        PurchaseCartCache.getInstance().delete(category);
+    }
+
+    /**
+     * Unlike the cache methods, this makes a server call. Its BaseResponse arrives later on the
+     * bus, not as a return value.
+     */
+    @Override
+    public void postPurchaseCartLog(PurchaseCartLogRequest request) {
+        RestClient.getInstance().getRestApi().postPurchaseCartLog(
+                request,
+                new CallbackResponse<BaseResponse>(mBus) {
+                    @Override
+                    public void success(BaseResponse baseResponse, Response response) {
+                        mBus.post(baseResponse);
+                    }
+                });
+    }
+}

@@ -1,0 +1,49 @@
+package br.com.bellalio.minhaoiempresas.domain.impl;
+
+import br.com.bellalio.minhaoiempresas.domain.MakeSalesUseCase;
+import br.com.bellalio.minhaoiempresas.model.entities.BaseResponse;
+import br.com.bellalio.minhaoiempresas.model.entities.LeadingProduct;
+import br.com.bellalio.minhaoiempresas.model.entities.MakeSalesRequest;
+import br.com.bellalio.minhaoiempresas.model.entities.Message;
+import br.com.bellalio.minhaoiempresas.model.rest.RestClient;
+import br.com.bellalio.minhaoiempresas.model.rest.calback.CallbackResponse;
+
+import com.squareup.otto.Bus;
+
+import java.util.List;
+
+import retrofit.client.Response;
+
+public class MakeSalesUseCaseImpl extends BaseUseCase implements MakeSalesUseCase {
+
+    public MakeSalesUseCaseImpl(Bus bus) {
+        super(bus);
+    }
+
+    @Override
+    public void makeSales(String companyName, String contactName, String phoneNumber,
+                          String email, List<Integer> products) {
+        // Each product id becomes one LeadingProduct, keeping list order. For example, [3, 7]
+        // gives [LeadingProduct(3), LeadingProduct(7)], and an empty list gives an empty array.
+        LeadingProduct[] leadingProducts = new LeadingProduct[products.size()];
+        int i = 0;
+
+        for (Integer product : products) {
+            leadingProducts[i] = new LeadingProduct(product);
+            i++;
+        }
+
+        MakeSalesRequest makeSalesRequest =
+                new MakeSalesRequest(companyName, contactName, phoneNumber, email, leadingProducts);
+
+        RestClient.getInstance().getRestApi().makeSales(
+                makeSalesRequest,
+                new CallbackResponse<BaseResponse>(mBus) {
+                    @Override
+                    public void success(BaseResponse baseResponse, Response response) {
+                        // Only the title and message reach subscribers, wrapped in a Message.
+                        mBus.post(new Message(baseResponse.getTitle(), baseResponse.getMessage()));
+                    }
+                });
+    }
+}

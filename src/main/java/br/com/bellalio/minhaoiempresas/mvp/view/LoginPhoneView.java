@@ -1,0 +1,22 @@
+package br.com.bellalio.minhaoiempresas.mvp.view;
+
+/**
+ * Phone login screen, titled with the company name and CNPJ.
+ */
+public interface LoginPhoneView extends MVPView {
+
+    public void setTitleNameWithCnpj(String companyName);
+
+    public void hideKeyboard();
+
+    public void showMessageSuccess(String phoneNumber);
+
+    public void initializeListeners();
+
+    /**
+     * goToValidation selects whether the code-validation step follows.
+     */
+    void showValidationCode(boolean goToValidation);
+
+    void showFiberCheckForm();
+}
