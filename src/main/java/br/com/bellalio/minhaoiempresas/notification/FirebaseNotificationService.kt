@@ -98,8 +98,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
                             PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 } else if (target == ATTENDANCE) {
                     val intent = Intent(this, AttendanceActivity::class.java).apply {
-                        // This extra is the Boolean true rather than the tracking id.
-                        putExtra("PARAM_TRACKING_ID", true)
+                        putExtra("PARAM_TRACKING_ID", trakingId)
                     }
                     pendingIntent =
                             PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)

@@ -55,4 +55,18 @@ public class SMSUtils {
 
         return null;
     }
+
+    //Get the code from the text of an sms, as the SMS retriever hands it over (no sender known);
+    //same format as above: the code follows the ':'. Only its first word is kept, as the retriever's
+    //messages end with the app's hash.
+    public static String getTokenFromMessage(String msg) {
+        if (msg != null && msg.contains(":")) {
+            String arr[] = msg.split(":");
+            if (arr.length > 1 && arr[1].trim().length() > 0) {
+                return arr[1].trim().split("\\s+")[0].replace(".", "");
+            }
+            LogUtil.debug(TAG, "Código recebido via SMS inválido.");
+        }
+        return null;
+    }
 }

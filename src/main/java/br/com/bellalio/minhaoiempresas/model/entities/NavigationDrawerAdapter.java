@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.bellalio.minhaoiempresas.R;
-import br.com.bellalio.minhaoiempresas.ui.adapter.NavigationDrawerItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

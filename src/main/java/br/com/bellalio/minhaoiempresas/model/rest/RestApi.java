@@ -204,6 +204,14 @@ public interface RestApi {
     void createNewRequestDisagreeAccountValue(@Body NewRequest request, CallbackResponse<BaseResponse<NewRequestResponse>> callback);
 
     /**
+     * Creates a new request to retrieve the invoices of the given periods.
+     * @param request data sent to the service.
+     * @param callback the class to handle the response.
+     */
+    @POST("/2/solicitacao/solicitarFatura")
+    void retrieveInvoice(@Body NewRequest request, CallbackResponse<BaseResponse<NewRequestResponse>> callback);
+
+    /**
      * Creates a new request to inform payment.
      * @param request data sent to the service.
      * @param callback the class to handle the response.

@@ -64,7 +64,8 @@ public class RestClient {
         HEADERS.put("X-MIP-APP-VERSION-ID", String.valueOf(17179));
 
         mRestApi = new RestAdapter.Builder()
-                .setEndpoint("https://api.example")
+                // -Dbackend.url=... points the app at another server, e.g. the stand-in of stubs/backend.
+                .setEndpoint(System.getProperty("backend.url", "https://api.example"))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(REQUEST_INTERCEPTOR)
                 .setClient(new OkClient(new CustomOkHttpClient(context)))

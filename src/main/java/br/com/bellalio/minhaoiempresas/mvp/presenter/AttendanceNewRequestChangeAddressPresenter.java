@@ -74,7 +74,7 @@ public class AttendanceNewRequestChangeAddressPresenter extends Presenter<Attend
 		// An empty DDD is ignored, so the previous DDD and plan list are kept.
 		if (StringUtils.isNotEmpty(ddd)) {
 			mDdd = ddd;
-			List<Plan> plans = mFilterPlanUseCase.filterPlans(ddd, mProductKeySelected);
+			Plan[] plans = mFilterPlanUseCase.filterPlans(ddd, mProductKeySelected);
 			mView.loadPlans(plans);
 		}
 	}

@@ -74,7 +74,7 @@ public class AttendanceNewRequestDefaultPresenter extends Presenter<AttendanceNe
         // Only multi-period templates get the last twelve months loaded and shown. For the others,
         // nothing is loaded here.
         if (Motive.TemplateScreen.isMultiPeriod(mTemplateScreen)) {
-            List<Period> periods = mRetrievePeriodUseCase.getLastTwelveMonths();
+            Period[] periods = mRetrievePeriodUseCase.getLastTwelveMonths();
             mView.loadMultiPeriods(periods);
             mView.showMultiPeriods();
         }

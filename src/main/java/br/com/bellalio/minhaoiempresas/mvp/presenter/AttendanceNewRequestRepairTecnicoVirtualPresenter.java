@@ -89,7 +89,7 @@ public class AttendanceNewRequestRepairTecnicoVirtualPresenter extends Presenter
 		final Product product = getSelectedProduct();
 		
 		if (product != null) {
-			final String idPlan = product.getIdPlan();
+			final Integer idPlan = product.getIdPlan();
 			mAnalyticsUseCase.logTecnicoVirtualEvent(action, idPlan, isFirst);
 		}
 	}

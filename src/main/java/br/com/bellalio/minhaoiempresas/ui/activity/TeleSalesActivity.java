@@ -26,7 +26,7 @@ public class TeleSalesActivity extends BaseActivity {
         // The fragment is added only on a fresh start; after recreation the fragment manager
         // restores it, and adding it again would duplicate it.
         if (savedInstanceState == null) {
-            final TeleSalesFragment fragment = TeleSalesFragment.newInstance(lead);
+            final Fragment fragment = TeleSalesFragment.newInstance(lead);
             setMainFragment(fragment);
         }
 

@@ -165,8 +165,8 @@ public class AttendanceNewRequestFragment extends BaseFragment implements Attend
 
     @Override
     public void showDuplicateAccountMobile(Motive.TemplateScreen templateScreen, String key, Motive motive) {
-    // Mobile, voice fixa and velox all open the same voice duplicate-account fragment.
-    loadMainContent(AttendanceNewRequestDuplicateAccountVoiceFragment.newInstance(templateScreen, key, motive));
+    // Mobile opens its own duplicate-account fragment; voice fixa and velox share the voice one.
+    loadMainContent(AttendanceNewRequestDuplicateAccountMobileFragment.newInstance(templateScreen, key, motive));
     }
 
     @Override

@@ -26,6 +26,7 @@ import br.com.bellalio.minhaoiempresas.mvp.view.LoginPhoneValidationCodeView;
 import br.com.bellalio.minhaoiempresas.ui.activity.RegisterActivity;
 import br.com.bellalio.minhaoiempresas.utils.AnalyticsUtils;
 import br.com.bellalio.minhaoiempresas.utils.GUIUtils;
+import br.com.bellalio.minhaoiempresas.utils.SMSUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -203,7 +204,7 @@ public class LoginPhoneValidationCodeFragment extends BaseFragment implements Lo
 
   @Override
   public void onRetrieveSuccess(String msg) {
-    validateCode(msg);
+    validateCode(SMSUtils.getTokenFromMessage(msg));
   }
 
   /**

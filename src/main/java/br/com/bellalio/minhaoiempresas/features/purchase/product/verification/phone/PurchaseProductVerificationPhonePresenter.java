@@ -61,7 +61,7 @@ public class PurchaseProductVerificationPhonePresenter extends Presenter<Purchas
     public void onCreateView() {
         List<String> numbers = new ArrayList<>();
         // Fixed-line products of the company, plus an entry for a number not in the list
-        List<Product> products = PreferencesWrapper.getInstance().getHome().getCompany().getProducts();
+        Product[] products = PreferencesWrapper.getInstance().getHome().getCompany().getProducts();
         for(Product productAux : products) {
             // Exact, case-sensitive match on the product key. Matching numbers keep the order of
             // the company's product list.
