@@ -6,9 +6,16 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.apache.commons.io.output.ByteArrayOutputStream;
 import org.fenberex.dialmyapp.app.BaseApplication;
+import org.fenberex.dialmyapp.app.InjectingRef;
+import org.fenberex.dialmyapp.rest.RESTClient;
 
 /**
  * The constructor reads the whole body and then closes the stream and connection. Text and bytes
@@ -21,10 +28,13 @@ public class HttpResponse {
 	public final HttpResult connection;
 	public InputStream stream;
 	public byte[] bytes;
+	/** First value of each response header, by name in any case. */
+	public final Map<String, String> headers;
 
 	public HttpResponse(final InputStream instream, final long contentLength, final HttpResult connection) {
 		this.stream = instream;
 		this.connection = (connection);
+		this.headers = headersOf(connection);
 		setStatusCode(connection.getStatusCode());
 		if (stream != null) {
 			try {
@@ -119,6 +129,38 @@ public class HttpResponse {
 		try {
 			connection.getConnection().disconnect();
 		} catch (Throwable e) { e.printStackTrace(); }
+	}
+
+	public static Map<String, String> headersOf(HttpResult result) {
+		final Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+		final HttpURLConnection conn = result != null ? result.getConnection() : null;
+		if (conn != null) {
+			for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+				if (header.getKey() != null && header.getValue() != null && !header.getValue().isEmpty()) {
+					headers.put(header.getKey(), header.getValue().get(0));
+				}
+			}
+		}
+		return headers;
+	}
+
+	/**
+	 * A request through the REST client of the SDK application that is running (there is one per
+	 * process).
+	 */
+	public static <T> HttpRequest<T> newRequest(HttpRequest.HttpMethod method, URI uri, ResponseParser<T> parser) {
+		BaseApplication application = null;
+		synchronized (InjectingRef.map) {
+			for (InjectingRef.Manager manager : InjectingRef.map.values()) {
+				if (manager.applicationInstance != null) {
+					application = manager.applicationInstance;
+				}
+			}
+		}
+		if (application == null) {
+			throw new IllegalStateException("SDK application not started");
+		}
+		return application.get(RESTClient.class).newRequest(method, uri, parser);
 	}
 
 	public void setStatusCode(int statusCode)

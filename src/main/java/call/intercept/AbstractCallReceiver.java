@@ -48,7 +48,7 @@ import org.fenberex.dialmyapp.util.ZipCacheManager;
 import org.fenberex.dialmyapp.util.preferences.PreferencesHolder;
 import org.fenberex.dialmyapp.webview.UiPlugin;
 import company.profiles.ProfileAction;
-import lib.call.core.config.AppDefaults;
+import app.config.AppDefaults;
 
 public abstract class AbstractCallReceiver extends AppAware implements Receiver {
     public final PhoneManager phoneManager;

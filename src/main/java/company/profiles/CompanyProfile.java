@@ -47,6 +47,29 @@ public class CompanyProfile {
         return profileKey;
     }
 
+    public String getProfileId() {
+        return profileKey;
+    }
+
+    /**
+     * How the profile is handed to its page and its events: by key, as LoadProfileActivity does.
+     */
+    public String getJsonString() {
+        return profileKey;
+    }
+
+    /**
+     * The profile JSON; an empty object while it is not cached.
+     */
+    public JSONObject getJson() {
+        final JSONObject json = getProfileJson();
+        return json != null ? json : new JSONObject();
+    }
+
+    public boolean skipsStateBasedMethod() {
+        return isNotUsePhoneStateInterception();
+    }
+
     public String getOutgoingUrl() {
         JSONObject prof = getProfileJson();
         return prof != null ? resolveUrl(prof.optString("outgoing", null)) : null;

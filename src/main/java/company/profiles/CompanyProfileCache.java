@@ -63,7 +63,7 @@ public class CompanyProfileCache {
 	/**
 	 * Highest list version seen. It is sent as sync-since and saved with the configuration.
 	 */
-	private long version;
+	public long version;
 
     /**
      * 23 hours, which is 82,800,000 ms.

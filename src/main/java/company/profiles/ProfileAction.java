@@ -5,6 +5,7 @@ import android.text.TextUtils;
 public class ProfileAction extends ProfileItem {
 
     public final CompanyProfile parentProfile;
+    public final CompanyProfile profile2;
 
     /**
      * key is "phones" or "addresses", and idx is the position within that array.
@@ -12,6 +13,7 @@ public class ProfileAction extends ProfileItem {
     public ProfileAction(final CompanyProfile profile, final int idx, String key) {
         super(profile, key, idx);
         this.parentProfile = profile;
+        this.profile2 = profile;
     }
 
     public long getMaxTimeAfterFinish() {
@@ -67,5 +69,39 @@ public class ProfileAction extends ProfileItem {
 
     public int getOpenAfterDelay() {
         return getJson().optInt("open-after-delay", 0);
+    }
+
+    // The page for each call state: dialing (idle), ringing, and after the call (offhook).
+    public String getIdleUrl() {
+        return getOutgoingUrl();
+    }
+
+    public String getRingingUrl() {
+        return getIncomingUrl();
+    }
+
+    public String getOffhookUrl() {
+        return getOutgoingAfterFinishUrl();
+    }
+
+    public boolean isShowAfterCall() {
+        return hasOutgoingAfterFinish();
+    }
+
+    public long getMaxShowTimeAfterCall() {
+        return getMaxTimeAfterFinish();
+    }
+
+    public boolean isHangupCall() {
+        return isHangup();
+    }
+
+    // Silent mode only reports the call, with its duration rounded up to the report period.
+    public boolean isReportOnly() {
+        return isSilentMode();
+    }
+
+    public long getReportPeriod() {
+        return getSilentModeRp();
     }
 }

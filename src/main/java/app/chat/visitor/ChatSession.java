@@ -174,7 +174,7 @@ public class ChatSession extends VisitorSession
 			userInfo = userInfo + "</line>";
 		}
 		userInfo = userInfo + "<line>SIM: " + escapeXml(settings.getSim().toJson().toString()) + "</line>";
-		userInfo = userInfo + "<line>Android: " + escapeXml(DeviceInfo.AndroidInfo.toJson(application).toString()) + "</line>";
+		userInfo = userInfo + "<line>Android: " + escapeXml(DeviceInfo.instance.toJson(application).toString()) + "</line>";
 		// Each queued line is prefixed with the stored name when there is one. The queue is then
 		// cleared so the same lines are not sent again as events.
 		if(pendingLines.size() > 0)

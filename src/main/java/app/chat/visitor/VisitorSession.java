@@ -82,9 +82,9 @@ public class VisitorSession extends LpAccountInfo {
         if(valid)
             return true;
 
-        JSONObject visitObject = tryConnect();
-        if(visitObject.optJSONObject(accountFound)!=null) {
-            readSessionJson(visitObject.optJSONObject(accountFound));
+        JSONObject visitObject = loadInfo();
+        if(visitObject.optJSONObject(accountId)!=null) {
+            readSessionJson(visitObject.optJSONObject(accountId));
         }
 
         // A stored session whose validTill has passed leaves valid false, so a new visit is
@@ -261,7 +261,7 @@ public class VisitorSession extends LpAccountInfo {
             customVariables.append("</value></customVariable>");
         }
         customVariables.append("<customVariable><name>VisitorAndroid</name><value>");
-        customVariables.append(escapeXml(String.valueOf(DeviceInfo.toJson(application))));
+        customVariables.append(escapeXml(String.valueOf(DeviceInfo.instance.toJson(application))));
         customVariables.append("</value></customVariable>");
 
         SIM sim = userData.getSim();

@@ -75,7 +75,7 @@ public class UserData extends AppAware {
 
             if(AppDefaults.encryptImei) { // check if we need encription
                 // The encrypted copy is added beside the plaintext imei key, not in place of it.
-                String imei_enc = AesCrypto.encrypt("YOUR_IMEI_ENCRYPTION_KEY", imei);
+                String imei_enc = AesCrypto.encrypt(imei, "YOUR_IMEI_ENCRYPTION_KEY");
                 ret.put("imei_enc", imei_enc);
             }
 			final String IMSI = DeviceIds.getImsi(application);

@@ -12,6 +12,7 @@ import br.com.bellalio.dialinterceptor.permissions.DialInterceptorXiaomiBackgrou
 
 import org.fenberex.dialmyapp.app.DialMyAppComponent
 import org.fenberex.dialmyapp.app.InjectingRef
+import org.fenberex.dialmyapp.phone.PhoneManager
 
 /**
  * Entry point for the whole module. Everything stays inert unless init matched the one expected
@@ -86,6 +87,18 @@ object DialInterceptor {
     else
         PermissionDisabled()
 
+    /**
+     * Hands the user's number to the SDK (PhoneUpdateReceiver) once per new number.
+     */
     @JvmStatic
-    fun setCurrentNumber(context: Context, number: String?): Boolean = true
+    fun setCurrentNumber(context: Context, number: String?): Boolean {
+        if (!isEnabled || number.isNullOrEmpty()) return false
+        val preferences = Preferences.getInstance(context)
+        if (preferences.getString(PREFERENCE_LAST_NUMBER_SENT, null) == number) return true
+        context.sendBroadcast(Intent(PhoneManager.ACTION_UPDATE_PHONE_NUMBER)
+            .setPackage(context.packageName)
+            .putExtra("phoneNumber", number))
+        preferences.edit().putString(PREFERENCE_LAST_NUMBER_SENT, number).apply()
+        return true
+    }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import company.profiles.CompanyProfile;
-import sdk.core.lib.config.AppDefaults;
+import app.config.AppDefaults;
 
 import java.util.concurrent.TimeUnit;
 

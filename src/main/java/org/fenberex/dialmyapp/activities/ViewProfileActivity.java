@@ -124,6 +124,20 @@ public class ViewProfileActivity extends NotificationActivity {
         return "http://" + RestClientConfiguration.getAPIServerHost(context) + "/assets";
     }
 
+    /**
+     * Base of the relative URLs in a profile: the server's assets folder.
+     */
+    public static String getUrlPrefix(Context context) {
+        return getAssetsUrl(context) + "/";
+    }
+
+    /**
+     * Where a profile without its own URL is shown: the standard profile page.
+     */
+    public static String getDefaultUrlPrefix(Context context) {
+        return getProfileUrlPrefix(context);
+    }
+
     public static void setProfileUrl(ViewProfileActivity profileActivity, String key) {
         profileActivity.onProfileUrlChanged(key);
     }

@@ -36,6 +36,14 @@ public class AppAware<T extends BaseApplication> implements Injectable {
         BaseApplication.w(String.format("@%s %s", this.name, str), th);
     }
 
+    public void info(String str) {
+        i(str);
+    }
+
+    public void error(Throwable th) {
+        e(th);
+    }
+
     @Override
     public void destroy() {
     }

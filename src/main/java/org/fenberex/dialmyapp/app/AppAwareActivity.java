@@ -21,9 +21,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import sdk.core.app.config.AppDefaults;
+import app.config.AppDefaults;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -38,7 +38,7 @@ import org.fenberex.dialmyapp.util.LibraryResourcesIdentifierUtil;
  * Base activity that injects the application and tracks every live instance in runningActivities.
  * It can finish them all and end the process.
  */
-public class AppAwareActivity extends FragmentActivity {
+public class AppAwareActivity extends AppCompatActivity {
     public final String logTag = getClass().getSimpleName();
     public BaseApplication application;
     public IconManager iconManager;

@@ -16,7 +16,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.WorkManager;
 
-import sdk.core.app.config.AppDefaults;
+import app.config.AppDefaults;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
@@ -356,7 +356,7 @@ public abstract class InjectingRef<T extends Injectable> {
             }
 
             if (!application.getPreferences().getBoolean("new_alarm_created_CPM", false)) {
-                WakeUpServiceJob.schedulePeriodicIfAbsent("CompanyProfileManager", getConfiguredUpdatePeriod(application, "CompanyProfileManager", CompanyProfileManager.dayMillis), new Bundle(), application);
+                WakeUpServiceJob.schedulePeriodicIfAbsent("CompanyProfileManager", getConfiguredUpdatePeriod(application, "CompanyProfileManager", CompanyProfileManager.DAY_MILLIS), new Bundle(), application);
                 application.getPreferences().putBoolean("new_alarm_created_CPM", true);
             }
         } catch (Exception e) {

@@ -56,6 +56,10 @@ public abstract class ValueReportingSubsystem extends ReportingSubsystem {
 		preferences.putLong(lastUpdateKey, 0);
 	}
 
+	public void forgetLastData() {
+		clearSavedData();
+	}
+
 	public void scheduleNextUpdate() {
 		float randomInterval = application.getPreferences().getFloat("DMA_KEY_UPDATE_PERIOD_RANDOM_PART_COEF_VRS", 0.2f);
 		// A random stretch of 0 to coef. For an interval of 60 min and coef 0.2, the delay lands

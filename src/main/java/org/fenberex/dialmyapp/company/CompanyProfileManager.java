@@ -10,7 +10,7 @@ import company.profiles.CompanyProfile;
 import company.profiles.CompanyProfileCache;
 import company.profiles.ProfileAction;
 
-import core.sdk.base.config.AppDefaults;
+import app.config.AppDefaults;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,11 +134,11 @@ public class CompanyProfileManager extends ValueReportingSubsystem {
      */
     public ProfileAction findProfile(String phone)
     {
-        ProfileAction res = profileState.findPhone(phone);
+        ProfileAction res = profileState.findKnownPhone(phone);
         if(res == null && !lookupRetried)
         {
             lookupRetried = true;
-            res = profileState.findPhone(phone);
+            res = profileState.findKnownPhone(phone);
         }
         return res;
     }
@@ -229,7 +229,7 @@ public class CompanyProfileManager extends ValueReportingSubsystem {
 	 * containing '/' cannot form a path. For example, "abc" becomes "YWJj".
 	 */
 	public File getProfileFile(String profile) {
-		final File filesDir = application.getConfiguration().getFilesDir(application);
+		final File filesDir = new File(application.getConfiguration().getFilesDir(application));
 		final File profileFilesDir = new File(filesDir, "profiles.dir");
 		profileFilesDir.mkdirs();
 		String encodedProfile = null;
@@ -452,7 +452,7 @@ public class CompanyProfileManager extends ValueReportingSubsystem {
             }
         }
 
-        profileState.refreshProfiles(callback, false, force);
+        profileState.updateProfiles(callback, false, force);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import app.http.HttpResponse;
 import app.http.JsonResponseParser;
 import app.http.StringResponseHandler;
 
-import core.sdk.base.config.AppDefaults;
+import app.config.AppDefaults;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -2,7 +2,7 @@ package org.fenberex.dialmyapp.configuration;
 
 import android.content.Context;
 
-import dma.internal.core.config.AppDefaults;
+import app.config.AppDefaults;
 
 import java.io.File;
 

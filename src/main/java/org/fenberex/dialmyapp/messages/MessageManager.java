@@ -211,7 +211,7 @@ public class MessageManager extends DiscoverableSubsystem {
                             intent = InboxActivity.createIntent((ContextWrapperEx) application);
                         } else {
                             CompanyProfile cpm = profileManager.getProfileInfo(from);
-                            intent = ViewChatActivity.createIntent(profileManager, cpm);
+                            intent = ViewChatActivity.buildChatIntent(profileManager, cpm);
                         }
 
                         notification.setContentIntent(createPendingIntent(intent));
@@ -252,7 +252,7 @@ public class MessageManager extends DiscoverableSubsystem {
 
         List<CompanyProfile> profiles = null;
 
-        profiles = profileManager.getProfiles();
+        profiles = new ArrayList<CompanyProfile>(profileManager.getProfiles());
 
         for (CompanyProfile cpm : profiles) {
             ProfileStore mm = getProfileStore(cpm.getProfileKey());
@@ -390,7 +390,7 @@ public class MessageManager extends DiscoverableSubsystem {
 
         List<CompanyProfile> profiles = null;
 
-        profiles = profileManager.getProfiles ();
+        profiles = new ArrayList<CompanyProfile> (profileManager.getProfiles ());
 
         for (CompanyProfile cpm : profiles) {
             ProfileStore mm = getProfileStore (cpm.getProfileKey ());
@@ -456,7 +456,7 @@ public class MessageManager extends DiscoverableSubsystem {
                         push.playSound ();
                     }
 
-                    PopupActivity.showPopup (profileManager, push, true);
+                    PopupActivity.launch (profileManager, push, true);
                     buildNotification (push);
                 }
             });
@@ -551,7 +551,7 @@ public class MessageManager extends DiscoverableSubsystem {
             }
         }
 
-        initStore ();
+        if (store == null) initStore ();
     }
     /**
      * Allocates the next message store ID.

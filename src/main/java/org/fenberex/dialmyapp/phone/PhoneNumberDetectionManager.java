@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import core.app.common.config.AppDefaults;
+import app.config.AppDefaults;
 import call.intercept.PhoneNumberNormalizer;
 import app.http.HttpRequest;
 import app.http.JsonResponseParser;
@@ -26,7 +26,7 @@ import org.fenberex.dialmyapp.util.Actor;
 import org.fenberex.dialmyapp.util.preferences.PreferencesHolder;
 
 @SuppressWarnings("ResultOfMethodCallIgnored")
-public class PhoneNumberDetectionManager extends ValueReportingSubsystem<Object> {
+public class PhoneNumberDetectionManager extends ValueReportingSubsystem {
     public static final Long detectionInterval = 1 * 24 * 60 * 60 * 1000l;
     public PhoneUtils phoneUtils;
     public volatile String phoneNumber;

@@ -19,7 +19,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import core.app.lib.config.AppDefaults;
+import app.config.AppDefaults;
 import app.device.info.DeviceIds;
 import call.intercept.JsonSettings;
 import app.secure.PhoneEncryptor;

@@ -21,10 +21,11 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import company.profiles.ProfileAction;
-import sdk.core.shared.web.AppDefaults;
+import app.config.AppDefaults;
 import sdk.core.shared.web.WebConfigParser;
 import sdk.core.shared.web.LucyConnector;
 import sdk.core.shared.web.ChromeClient;
@@ -141,6 +142,21 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
         callBeforeWebViewDestroyed();
     }
 
+    /**
+     * Stand-in for the ad network, which this build does not include: no advert is fetched; the
+     * advert area with its close button is shown and becomes advertView. May be called from any
+     * thread.
+     */
+    public void showAd() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                advertView = findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(WebViewActivity.this, "dma_advert"));
+                advertView.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
     public void initViews() {
 
         LOG.setLogLevel(LOG.VERBOSE);
@@ -197,7 +213,7 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
     }
 
     @Override
-    public Activity getActivity() {
+    public AppCompatActivity getActivity() {
         return this;
     }
 
@@ -216,7 +232,7 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
 
     @Override
     public ExecutorService getThreadPool() {
-        return application.getSharedExecutor().getExecutorService();
+        return application.getSharedExecutor().getExecutor();
     }
 
     public boolean checkAllPermissions() {
