@@ -34,6 +34,10 @@ public abstract class AppTest {
 
     protected static BackendStub backend;
 
+    private static final java.util.Map<Activity, Object> answered = new java.util.WeakHashMap<>();
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers =
+            new java.util.WeakHashMap<>();
+
     @BeforeClass
     public static void startServers() throws IOException {
         if (backend == null) {
@@ -46,15 +50,23 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper, letting background answers arrive, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, the app's clock going on five times faster than real time (so that its
+     * delayed work comes), letting background answers arrive.
+     */
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        sleep(20);
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
     protected static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
             if (condition.getAsBoolean()) {
                 return true;
             }
-            sleep(20);
         } while (System.currentTimeMillis() < end);
         return false;
     }
@@ -63,8 +75,7 @@ public abstract class AppTest {
     protected static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(20);
+            tick();
         } while (System.currentTimeMillis() < end);
     }
 
@@ -79,7 +90,10 @@ public abstract class AppTest {
     protected static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
+            controllers.put(activity, controller);
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -106,18 +120,28 @@ public abstract class AppTest {
     /** The app's next activity after the user's answers on this one; null when it starts none. */
     protected static Activity next(Activity current) {
         long end = System.currentTimeMillis() + 5_000;
+        Object asked = answered.get(current);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+            if (request != null && request != asked) {
+                asked = request;
+                answered.put(current, request);
+                shadowOf(app()).grantPermissions(request.requestedPermissions);
+                current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                end = System.currentTimeMillis() + 5_000;
+                continue;
+            }
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
-                ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            if (dialog != null && dialog.isShowing()) {
+                positiveButton(dialog).performClick();
                 end = System.currentTimeMillis() + 5_000;
                 continue;
             }
             org.robolectric.shadows.ShadowActivity.IntentForResult started =
                     shadowOf(current).getNextStartedActivityForResult();
             if (started == null) {
-                sleep(20);
                 continue;
             }
             Intent intent = started.intent;
@@ -129,11 +153,21 @@ public abstract class AppTest {
             } else if (intent.getComponent() != null && app().getPackageName().equals(intent.getComponent().getPackageName())) {
                 return start(intent);
             } else {
+                // the system screen covers the app's one, which gets the result and resumes after it
+                org.robolectric.android.controller.ActivityController<? extends Activity> controller = controllers.get(current);
+                controller.pause().stop();
                 shadowOf(current).receiveResult(intent, Activity.RESULT_OK, null);
+                controller.restart().start().resume();
             }
             end = System.currentTimeMillis() + 5_000;
         }
         return null;
+    }
+
+    protected static View positiveButton(android.app.Dialog dialog) {
+        return dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
     }
 
     protected static void type(Activity activity, int id, String text) {
