@@ -16,13 +16,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.fenberex.dialmyapp.api.RestClientConfiguration;
+import org.fenberex.dialmyapp.rest.RESTClient;
+import org.fenberex.dialmyapp.util.preferences.PreferencesHolder;
+
 import stubs.backend.BackendStub;
+import stubs.dmaserver.DmaServerStub;
 
 /**
  * Base of the app's tests: the backend stand-in runs on this machine and the app is pointed at it
@@ -33,6 +39,7 @@ import stubs.backend.BackendStub;
 public abstract class AppTest {
 
     protected static BackendStub backend;
+    protected static DmaServerStub dmaServer;
 
     private static final java.util.Map<Activity, Object> answered = new java.util.WeakHashMap<>();
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers =
@@ -43,7 +50,16 @@ public abstract class AppTest {
         if (backend == null) {
             backend = BackendStub.start(0);
             System.setProperty("backend.url", backend.getUrl());
+            dmaServer = DmaServerStub.start(0);
         }
+    }
+
+    /** The SDK's server setting, before the SDK's delayed start reads it. */
+    @Before
+    public void pointSdkAtStandIn() {
+        new PreferencesHolder(app()).putString(RestClientConfiguration.API_SERVER_HOST, dmaServer.getHost());
+        new PreferencesHolder(app()).putString(RestClientConfiguration.CDN_SERVER_HOST, dmaServer.getHost());
+        new PreferencesHolder(app()).putString(RESTClient.API_SERVER_SCHEME, "http");
     }
 
     protected static Application app() {

@@ -17,7 +17,7 @@ public class AppStart extends AppTest {
     @Test
     public void start() {
         Activity screen = follow(launch());
-        System.out.println("Backend stand-in: " + backend.getUrl());
+        System.out.println("Backend stand-in: " + backend.getUrl() + ", SDK server stand-in: " + dmaServer.getUrl());
         System.out.println("Resumed activity: " + screen.getClass().getName());
         System.out.println("On its screen:");
         for (String text : texts(screen)) {
