@@ -46,7 +46,8 @@ class LoginFiberCheckFragment : BaseFragment(), LoginFiberCheckView {
         // Assumes the base onCreateView returns the inflated view; a null would crash here. The
         // views must be bound before initializeComponents uses them.
         view!!.apply {
-            tooltip = findViewById(R.id.component_txt_title_in_rectangle)
+            // qualified: android-all, which the build compiles against, has View's hidden setTooltip(CharSequence)
+            this@LoginFiberCheckFragment.tooltip = findViewById(R.id.component_txt_title_in_rectangle)
             postalCode = findViewById(R.id.login_fiber_check_postal_code)
             btnContinue = findViewById(R.id.login_fiber_check_continue)
         }
