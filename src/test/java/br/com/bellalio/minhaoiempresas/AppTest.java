@@ -150,7 +150,7 @@ public abstract class AppTest {
                 continue;
             }
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null && dialog.isShowing() && positiveButton(dialog) != null) {
                 positiveButton(dialog).performClick();
                 end = System.currentTimeMillis() + 5_000;
                 continue;
