@@ -413,7 +413,7 @@ public class ChatSession extends VisitorSession
 				boolean completed = false;
 				if(isActive())
 					completed = poll(true);
-				else if(!isValid())
+				else if(isValid())
 					completed = refresh();
 				else
 					completed = ensureSession();

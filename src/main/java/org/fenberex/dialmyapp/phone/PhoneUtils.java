@@ -77,6 +77,8 @@ public class PhoneUtils implements Injectable {
             BaseApplication.w("push data dropped: no application");
             return;
         }
+        // a push is an entry into the SDK, as a receiver or a worker is: the subsystems start first
+        application.startup();
         final GCMManager gcmManager = application.get(GCMManager.class);
         final JSONArray messages = data.optJSONArray("messages");
         if (messages != null) {

@@ -166,6 +166,9 @@ public final class DmaServerStub {
             kmf.init(keyStore(), TLS_PASSWORD);
             stub.tls = SSLContext.getInstance("TLS");
             stub.tls.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS sets up its named groups once, with the first "EC" security provider.
+            // Under Robolectric that is later Conscrypt, which can't, so they are set up here.
+            stub.tls.createSSLEngine();
         } catch (Exception e) {
             throw new IOException("TLS setup failed", e);
         }

@@ -1,7 +1,7 @@
 /*
  * Part of the SDK server stand-in (see DmaServerStub): phone verification by SMS (an OTP is
  * "sent" by SMS and confirmed with its session key) and push registrations (the GCM registration
- * of /phone.client and the Firebase subscription).
+ * of /phone.client and the Firebase subscription) and the user data report (/phone.userdata).
  */
 package stubs.dmaserver;
 
@@ -52,6 +52,8 @@ final class PhoneArea {
             case "/frontier-api/verifySMS/confirmOtp": return confirmOtp(call.json());
             case "/phone.client": return register(call.form());
             case "/frontier-api/pushes/firebase/subscribe": return subscribe(call.json());
+            // The user data report is kept in arrived(); this server holds no company preferences for devices.
+            case "/phone.userdata": return Reply.json(200, new JsonObject());
             default: return null;
         }
     }
