@@ -27,6 +27,7 @@ import br.com.bellalio.minhaoiempresas.utils.PreferencesWrapper
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import org.fenberex.dialmyapp.messages.fcm.FcmHandler
 
 import java.security.SecureRandom
 
@@ -52,6 +53,8 @@ class FirebaseNotificationService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val intent = remoteMessage.toIntent()
+        // The call-interception SDK takes its own pushes (those carrying its data) from here.
+        FcmHandler.onNewMessageReceived(applicationContext, FcmHandler.convertBundleToJson(intent.extras).toString())
         showNotification(intent)
     }
 
