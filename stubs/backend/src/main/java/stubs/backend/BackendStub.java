@@ -257,6 +257,20 @@ public final class BackendStub {
         }
     }
 
+    /** The tracking actions (RECEIVED, CLICKED, DISMISSED) the app sent for a push, in order. */
+    public List<String> pushEvents(String trackingId) {
+        synchronized (data) {
+            for (JsonElement company : data.getAsJsonArray("empresas")) {
+                for (JsonElement n : Json.arr(company.getAsJsonObject(), "notificacoes")) {
+                    if (trackingId.equals(Json.str(n.getAsJsonObject(), "id"))) {
+                        return Json.GSON.fromJson(Json.arr(n.getAsJsonObject(), "eventos"), List.class);
+                    }
+                }
+            }
+            return new ArrayList<>();
+        }
+    }
+
     /** Arguments: port (0 = any free one), then "--https" for TLS. Runs until killed. */
     public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;

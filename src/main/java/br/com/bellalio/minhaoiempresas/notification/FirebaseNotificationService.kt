@@ -51,7 +51,8 @@ class FirebaseNotificationService : FirebaseMessagingService() {
     internal val FAQ = "oimaisempresas://home_ajuda"
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        val intent = remoteMessage.toIntent()
+        // toIntent() carries the message's data only; the action is the one Firebase delivers it with.
+        val intent = remoteMessage.toIntent().setAction("com.google.android.c2dm.intent.RECEIVE")
         showNotification(intent)
     }
 

@@ -1,0 +1,36 @@
+package br.com.bellalio.minhaoiempresas.features.purchase.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+
+import br.com.bellalio.minhaoiempresas.AppTest;
+import br.com.bellalio.minhaoiempresas.R;
+import br.com.bellalio.minhaoiempresas.features.purchase.product.detail.PurchaseProductDetailActivity;
+import br.com.bellalio.minhaoiempresas.features.purchase.product.list.PurchaseProductListActivity;
+import br.com.bellalio.minhaoiempresas.ui.activity.AttendanceActivityTest;
+
+/** Job 17 (its first steps): from the home menu to the products for the company's CEP and a product's detail. */
+public class PurchaseListActivityTest extends AppTest {
+
+    @Test
+    public void productsForTheCompanysCepThenAddToCart() {
+        Activity purchases = AttendanceActivityTest.openFromHome(AttendanceActivityTest.home(), "Quero comprar");
+        assertEquals(PurchaseListActivity.class, purchases.getClass());
+        assertTrue(waitFor(() -> purchases.findViewById(R.id.purchase_list_btn_new_purchase).isShown()));
+        click(purchases, R.id.purchase_list_btn_new_purchase);
+
+        Activity products = AttendanceActivityTest.startNext(purchases);
+        assertEquals(PurchaseProductListActivity.class, products.getClass());
+        assertTrue(waitFor(() -> texts(products).contains("Móvel Empresa 20GB")));
+        assertTrue(texts(products).toString(), texts(products).contains("Fixo Ilimitado Brasil"));
+
+        AttendanceActivityTest.clickText(products, "Móvel Empresa 20GB");
+        Activity detail = AttendanceActivityTest.startNext(products);
+        assertEquals(PurchaseProductDetailActivity.class, detail.getClass());
+        assertTrue(waitFor(() -> texts(detail).contains("20GB")));
+    }
+}
