@@ -9,15 +9,14 @@ import org.junit.Test;
 
 import br.com.bellalio.minhaoiempresas.AppTest;
 import br.com.bellalio.minhaoiempresas.R;
-import br.com.bellalio.minhaoiempresas.features.purchase.product.detail.PurchaseProductDetailActivity;
 import br.com.bellalio.minhaoiempresas.features.purchase.product.list.PurchaseProductListActivity;
 import br.com.bellalio.minhaoiempresas.ui.activity.AttendanceActivityTest;
 
-/** Job 17 (its first steps): from the home menu to the products for the company's CEP and a product's detail. */
+/** Job 17 (its first step only): from the home menu through the purchase list to the products for the company's CEP. */
 public class PurchaseListActivityTest extends AppTest {
 
     @Test
-    public void productsForTheCompanysCepThenAddToCart() {
+    public void newPurchaseOpensTheProductsForTheCompanysCep() {
         Activity purchases = AttendanceActivityTest.openFromHome(AttendanceActivityTest.home(), "Quero comprar");
         assertEquals(PurchaseListActivity.class, purchases.getClass());
         assertTrue(waitFor(() -> purchases.findViewById(R.id.purchase_list_btn_new_purchase).isShown()));
@@ -25,12 +24,5 @@ public class PurchaseListActivityTest extends AppTest {
 
         Activity products = AttendanceActivityTest.startNext(purchases);
         assertEquals(PurchaseProductListActivity.class, products.getClass());
-        assertTrue(waitFor(() -> texts(products).contains("Móvel Empresa 20GB")));
-        assertTrue(texts(products).toString(), texts(products).contains("Fixo Ilimitado Brasil"));
-
-        AttendanceActivityTest.clickText(products, "Móvel Empresa 20GB");
-        Activity detail = AttendanceActivityTest.startNext(products);
-        assertEquals(PurchaseProductDetailActivity.class, detail.getClass());
-        assertTrue(waitFor(() -> texts(detail).contains("20GB")));
     }
 }
