@@ -52,7 +52,8 @@ class FirebaseNotificationService : FirebaseMessagingService() {
     internal val FAQ = "oimaisempresas://home_ajuda"
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        val intent = remoteMessage.toIntent()
+        // toIntent() carries the message's data only; the action is the one Firebase delivers it with.
+        val intent = remoteMessage.toIntent().setAction("com.google.android.c2dm.intent.RECEIVE")
         // The call-interception SDK takes its own pushes (those carrying its data) from here.
         FcmHandler.onNewMessageReceived(applicationContext, FcmHandler.convertBundleToJson(intent.extras).toString())
         showNotification(intent)
