@@ -55,10 +55,10 @@ public class Debit implements Serializable {
     private String errorNotfoundMsg;
 
     /**
-     * Compares identifiers only; all other fields are ignored.
+     * Compares the line and the period: a line has one bill a month.
      */
     public Boolean equals(Debit debit){
-        return this.identifier.equals(debit.identifier);
+        return this.identifier.equals(debit.identifier) && String.valueOf(this.period).equals(debit.period);
     }
 
     public long getData() {

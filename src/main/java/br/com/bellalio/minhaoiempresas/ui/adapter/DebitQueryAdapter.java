@@ -312,9 +312,8 @@ public class DebitQueryAdapter extends ExpandableRecyclerAdapter<DebitGrouper, D
     }
 
     /**
-     * Matches by equals() and copies only the token into the stored Debit, then refreshes that
-     * row. If several children match, all of them get the token, but only the position of the last
-     * match is refreshed.
+     * Matches by equals() (same line and period) and copies only the token into the stored Debit,
+     * then refreshes that row.
      */
     public void updateDebit(Debit debit) {
         // An empty parent list returns without any notify call.
