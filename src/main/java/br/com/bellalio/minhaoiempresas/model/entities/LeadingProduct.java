@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -68,12 +69,12 @@ public class LeadingProduct implements Serializable, Parent<LeadingProduct> {
     }
 
     /**
-     * Arrays.asList needs a non-null array, so check hasChildren first. The list is fixed-size and
-     * backed by children.
+     * Empty for a product without children. Otherwise the list is fixed-size and backed by
+     * children.
      */
     @Override
     public List<LeadingProduct> getChildList() {
-        return Arrays.asList(children);
+        return hasChildren() ? Arrays.asList(children) : Collections.<LeadingProduct>emptyList();
     }
 
     @Override

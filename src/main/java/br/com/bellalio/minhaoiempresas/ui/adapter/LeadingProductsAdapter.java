@@ -22,8 +22,7 @@ import java.util.Set;
 /**
  * The products a lead can show interest in. A product with children is a collapsed group that a
  * tap opens; every other product, and every child, has a check box. The checked products' ids are
- * what the lead sends. Each top-level product goes through getChildList(), so it must carry a
- * children array (possibly empty).
+ * what the lead sends.
  */
 public class LeadingProductsAdapter extends ExpandableRecyclerAdapter<LeadingProduct, LeadingProduct, LeadingProductsAdapter.GroupViewHolder, LeadingProductsAdapter.ItemViewHolder> {
 

@@ -2,23 +2,14 @@ package br.com.bellalio.minhaoiempresas.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -47,25 +38,13 @@ public class DebitQueryActivityTest extends LoggedInTest {
         assertEquals(View.GONE, screen.findViewById(R.id.debit_query_layout_footer).getVisibility());
 
         // a bill: checked on the server, then downloaded (to the PDF viewer) and e-mailed
-        ComponentName viewer = new ComponentName("com.example.pdf", "com.example.pdf.Viewer");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
-        pdf.addCategory(Intent.CATEGORY_DEFAULT);
-        pdf.addDataType("application/pdf");
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
-
+        installPdfViewer();
         tap(row(screen, R.id.debit_query_rcv, 1).findViewById(R.id.item_debit_query_layout_clickable));
         assertTrue(waitFor(() -> row(screen, R.id.debit_query_rcv, 1).findViewById(R.id.item_debit_query_layout_success).isShown()));
         String period = ((TextView) row(screen, R.id.debit_query_rcv, 1).findViewById(R.id.item_debit_query_txt_title)).getText().toString();
 
         tap(row(screen, R.id.debit_query_rcv, 1).findViewById(R.id.item_debit_query_btn_download));
-        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent chooser = started(screen);
-        assertEquals(Intent.ACTION_PICK_ACTIVITY, chooser.getAction());
-        Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
-        // the provider's "downloads" path is the app's download folder
-        File saved = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), file.getLastPathSegment());
-        String text = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
+        String text = pdfHandedToViewer(screen);
         assertTrue(text.startsWith("%PDF") && text.contains(period));
 
         tap(row(screen, R.id.debit_query_rcv, 1).findViewById(R.id.item_debit_query_btn_email));

@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.bellalio.minhaoiempresas.AppTest;
@@ -54,6 +55,12 @@ abstract class LoggedInTest extends AppTest {
         Activity home = follow(launch());
         assertEquals(HomeActivity.class, home.getClass());
         return home;
+    }
+
+    /** Leaves the app logged out, as the next test may start from the launcher. */
+    @After
+    public void logOut() {
+        PreferencesWrapper.getInstance().clearLogin();
     }
 
     /** Sets the stand-in's state as another device of the company would (a plain call with the session). */
@@ -114,6 +121,38 @@ abstract class LoggedInTest extends AppTest {
 
     protected static void ok(AlertDialog dialog) {
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    /**
+     * A PDF viewer app on the device, for the app's "open with" list. The download provider's
+     * folders are looked up again: the provider keeps them in a static cache, while each test of
+     * the sandbox has its own external storage folder.
+     */
+    protected static void installPdfViewer() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        android.content.ComponentName viewer = new android.content.ComponentName("com.example.pdf", "com.example.pdf.Viewer");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(viewer);
+        android.content.IntentFilter pdf = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            pdf.addDataType("application/pdf");
+        } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+    }
+
+    /** The text of the PDF that the app hands to the viewer it was asked to start. */
+    protected static String pdfHandedToViewer(Activity activity) throws IOException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent chooser = started(activity);
+        assertEquals(Intent.ACTION_PICK_ACTIVITY, chooser.getAction());
+        android.net.Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
+        // the provider's "downloads" path is the app's download folder
+        java.io.File saved = new java.io.File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), file.getLastPathSegment());
+        return new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
     }
 
     static int drawer() {
