@@ -54,9 +54,14 @@ public abstract class AppTest {
         }
     }
 
-    /** The SDK's server setting, before the SDK's delayed start reads it. */
+    /**
+     * The SDK's server setting, before the SDK's delayed start reads it. Also, each test has new
+     * storage folders while FileProvider keeps the first test's roots for the process: forget them.
+     */
     @Before
     public void pointSdkAtStandIn() {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                androidx.core.content.FileProvider.class, "sCache")).clear();
         new PreferencesHolder(app()).putString(RestClientConfiguration.API_SERVER_HOST, dmaServer.getHost());
         new PreferencesHolder(app()).putString(RestClientConfiguration.CDN_SERVER_HOST, dmaServer.getHost());
         new PreferencesHolder(app()).putString(RESTClient.API_SERVER_SCHEME, "http");

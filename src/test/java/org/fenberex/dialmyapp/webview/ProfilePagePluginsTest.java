@@ -57,8 +57,6 @@ public class ProfilePagePluginsTest extends AppTest {
 
         // media capture: the camera app is opened, writes the picture, and the page gets the file
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
-        // FileProvider keeps each authority's roots for the process; this test's data folder is new
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         List<PluginResult> captured = call("Capture", "captureImage");
         Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -123,15 +123,8 @@ abstract class LoggedInTest extends AppTest {
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 
-    /**
-     * A PDF viewer app on the device, for the app's "open with" list. The download provider's
-     * folders are looked up again: the provider keeps them in a static cache, while each test of
-     * the sandbox has its own external storage folder.
-     */
+    /** A PDF viewer app on the device, for the app's "open with" list. */
     protected static void installPdfViewer() throws ReflectiveOperationException {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         android.content.ComponentName viewer = new android.content.ComponentName("com.example.pdf", "com.example.pdf.Viewer");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(viewer);
         android.content.IntentFilter pdf = new android.content.IntentFilter(Intent.ACTION_VIEW);
