@@ -18,9 +18,9 @@ import company.profiles.ProfileAction;
 
 /**
  * The call receiver PhoneManager registers: an outgoing call (NEW_OUTGOING_CALL, while the phone
- * is still idle) opens the profile page of the company called, and the end of a call
- * (IncommingCallService's SERVICE_CALL_STATE, with its duration) opens the page a profile shows
- * after the call. Nothing is intercepted while DMAController has interception stopped.
+ * is still idle) opens the profile page of the company called, a ringing call (PHONE_STATE) the
+ * page it shows while it rings, and the end of a call (IncommingCallService's SERVICE_CALL_STATE,
+ * with its duration) the page a profile shows after the call. Nothing is intercepted while DMAController has interception stopped.
  */
 public class CallReceiver extends AbstractCallReceiver {
     public static final String SERVICE_CALL_STATE = "org.fenberex.dialmyapp.SERVICE_CALL_STATE";
@@ -28,7 +28,7 @@ public class CallReceiver extends AbstractCallReceiver {
     public static final String LAST_HANDLED_TIME = "DMA_LAST_HANDLED_CALL_TIME";
 
     /**
-     * IDLE for an outgoing call, OFFHOOK for a call that has just ended; set for each broadcast
+     * IDLE for an outgoing call, RINGING for an incoming one, OFFHOOK for a call that has just ended; set for each broadcast
      * before AbstractCallReceiver handles it.
      */
     public volatile int callState = TelephonyManager.CALL_STATE_IDLE;
@@ -40,9 +40,15 @@ public class CallReceiver extends AbstractCallReceiver {
 
     @Override
     public void onReceive(ReceivingManager receivingManager, AppReceiver receiver, Intent intent) {
-        callState = SERVICE_CALL_STATE.equals(intent.getAction()) ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE;
+        callState = SERVICE_CALL_STATE.equals(intent.getAction()) ? TelephonyManager.CALL_STATE_OFFHOOK
+                : isRinging(intent) ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE;
         currentPhone = null;
         super.onReceive(receivingManager, receiver, intent);
+    }
+
+    private static boolean isRinging(Intent intent) {
+        return TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())
+                && TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE));
     }
 
     @Override
@@ -51,7 +57,7 @@ public class CallReceiver extends AbstractCallReceiver {
     }
 
     /**
-     * The number called, or the number of the call that ended; null (nothing to do) for other
+     * The number called, the number ringing, or the number of the call that ended; null (nothing to do) for other
      * broadcasts and while interception is stopped.
      */
     @Override
@@ -62,7 +68,7 @@ public class CallReceiver extends AbstractCallReceiver {
         if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
             return intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
         }
-        if (SERVICE_CALL_STATE.equals(intent.getAction())) {
+        if (SERVICE_CALL_STATE.equals(intent.getAction()) || isRinging(intent)) {
             return intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
         }
         return null;
@@ -74,11 +80,13 @@ public class CallReceiver extends AbstractCallReceiver {
     }
 
     /**
-     * The page for the state: the after-call page for an ended call, else the outgoing page.
+     * The page for the state: the after-call page for an ended call, the ringing page for an
+     * incoming call, else the outgoing page.
      */
     @Override
     public String getWorkingUrl(ProfileAction action) {
-        return getCallState() == TelephonyManager.CALL_STATE_OFFHOOK ? action.getOutgoingAfterFinishUrl() : action.getOutgoingUrl();
+        return getCallState() == TelephonyManager.CALL_STATE_OFFHOOK ? action.getOutgoingAfterFinishUrl()
+                : getCallState() == TelephonyManager.CALL_STATE_RINGING ? action.getRingingUrl() : action.getOutgoingUrl();
     }
 
     /**

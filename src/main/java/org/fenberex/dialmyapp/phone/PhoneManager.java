@@ -30,7 +30,7 @@ import org.fenberex.dialmyapp.services.IncommingCallService;
 import org.fenberex.dialmyapp.util.preferences.PreferencesHolder;
 
 /**
- * The phone side of the SDK: registers the call receiver for outgoing calls and for the end of
+ * The phone side of the SDK: registers the call receiver for outgoing calls, ringing calls and the end of
  * incoming calls (the SERVICE_CALL_STATE broadcast of IncommingCallService, which it starts when a
  * call rings), dials, ends and answers calls, sends SMS and keeps the user's numbers (detected,
  * verified by SMS, verified by a profile page link).
@@ -65,6 +65,7 @@ public class PhoneManager extends DiscoverableSubsystem implements Receiver {
         callReceiver = new CallReceiver(this);
         registerReceiver(Intent.ACTION_NEW_OUTGOING_CALL, callReceiver);
         registerReceiver(SERVICE_CALL_STATE, callReceiver);
+        registerReceiver(TelephonyManager.ACTION_PHONE_STATE_CHANGED, callReceiver);
         registerReceiver(TelephonyManager.ACTION_PHONE_STATE_CHANGED, this);
     }
 
