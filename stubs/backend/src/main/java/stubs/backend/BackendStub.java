@@ -6,13 +6,15 @@
  *
  * It is built on java.net sockets rather than com.sun.net.httpserver, whose Headers class rewrites
  * header names ("X-MIP-USER-TOKEN" goes out as "X-mip-user-token") while the app matches names
- * case-sensitively.
+ * case-sensitively. Its HTTP plumbing (Call, Reply, read, write, listen) and Json serve the SDK
+ * server stand-in (stubs.dmaserver) too.
  */
 package stubs.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,51 +37,73 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class BackendStub {
 
-    /** One request as the app sent it. */
-    static final class Call {
-        final String method;
-        final String path;
-        final Map<String, String> query = new HashMap<>();
+    /** One request as the app (or the SDK) sent it. */
+    public static final class Call {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query = new HashMap<>();
         final Map<String, List<String>> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         Map<String, String> params = new HashMap<>();
         byte[] body = new byte[0];
         JsonObject company;
+        /** Whether it came over TLS (set by a server that speaks both). */
+        public boolean tls;
         private JsonObject json;
 
         Call(String method, String target) {
             this.method = method;
             int q = target.indexOf('?');
             this.path = q < 0 ? target : target.substring(0, q);
-            if (q >= 0) {
-                for (String pair : target.substring(q + 1).split("&")) {
-                    int e = pair.indexOf('=');
-                    if (e > 0) query.put(decode(pair.substring(0, e)), decode(pair.substring(e + 1)));
-                }
-            }
+            if (q >= 0) form(target.substring(q + 1), query);
         }
 
         String param(String name) {
             return decode(params.get(name));
         }
 
-        String header(String name) {
+        public String header(String name) {
             List<String> values = headers.get(name);
             return values == null ? null : values.get(0);
         }
 
+        public String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
         /** The JSON body; an empty object when there is none. */
-        JsonObject json() {
+        public JsonObject json() {
             if (json == null) {
-                JsonElement e = body.length == 0 ? null : Json.parse(new String(body, StandardCharsets.UTF_8));
+                JsonElement e = body.length == 0 ? null : Json.parse(text());
                 json = e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
             }
             return json;
+        }
+
+        /** Form fields of an application/x-www-form-urlencoded body. */
+        public Map<String, String> form() {
+            return form(text(), new HashMap<>());
+        }
+
+        /** "http(s)://host:port" as the client reached this server. */
+        public String base(boolean secure) {
+            String host = header("Host");
+            return (secure ? "https://" : "http://") + (host == null ? "127.0.0.1" : host);
+        }
+
+        private static Map<String, String> form(String s, Map<String, String> into) {
+            for (String pair : s.split("&")) {
+                int e = pair.indexOf('=');
+                if (e > 0) into.put(decode(pair.substring(0, e)), decode(pair.substring(e + 1)));
+            }
+            return into;
         }
 
         private static String decode(String s) {
@@ -88,18 +112,18 @@ public final class BackendStub {
     }
 
     /** One answer: status, headers (names sent exactly as given) and body. */
-    static final class Reply {
+    public static final class Reply {
         final int status;
         final Map<String, String> headers = new LinkedHashMap<>();
         final byte[] body;
 
-        Reply(int status, String type, byte[] body) {
+        public Reply(int status, String type, byte[] body) {
             this.status = status;
             this.body = body;
-            headers.put("Content-Type", type);
+            if (type != null) headers.put("Content-Type", type);
         }
 
-        static Reply json(int status, JsonElement e) {
+        public static Reply json(int status, JsonElement e) {
             return new Reply(status, "application/json; charset=UTF-8", Json.GSON.toJson(e).getBytes(StandardCharsets.UTF_8));
         }
 
@@ -113,8 +137,13 @@ public final class BackendStub {
             return base(200, title, message, null, null);
         }
 
-        static Reply text(int status, String text) {
+        public static Reply text(int status, String text) {
             return new Reply(status, "text/plain; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -199,12 +228,7 @@ public final class BackendStub {
             stub.server = new ServerSocket(port, 50, loopback);
         }
         stub.scheme = https ? "https" : "http";
-        stub.pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-stub");
-            t.setDaemon(true);
-            return t;
-        });
-        stub.pool.execute(stub::acceptLoop);
+        stub.pool = listen(stub.server, "backend-stub", stub::serve);
         return stub;
     }
 
@@ -316,31 +340,32 @@ public final class BackendStub {
         return digits.length() <= 11 ? "55" + digits : digits;
     }
 
-    // ---- HTTP plumbing
+    // ---- HTTP plumbing (the SDK server stand-in uses it too)
 
-    private void acceptLoop() {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                pool.execute(() -> serve(socket));
-            } catch (IOException e) {
-                return;
+    /** Accepts connections on daemon threads named threadName, each handed to serve; returns their pool. */
+    public static ExecutorService listen(ServerSocket server, String threadName, Consumer<Socket> serve) {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, threadName);
+            t.setDaemon(true);
+            return t;
+        });
+        pool.execute(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    pool.execute(() -> serve.accept(socket));
+                } catch (IOException e) {
+                    return;
+                }
             }
-        }
+        });
+        return pool;
     }
 
     private void serve(Socket socket) {
         try (Socket s = socket) {
-            InputStream in = s.getInputStream();
-            String line = readLine(in);
-            if (line == null || line.isEmpty()) return;
-            String[] request = line.split(" ");
-            Call call = new Call(request[0], request[1]);
-            for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
-                int colon = h.indexOf(':');
-                call.headers.computeIfAbsent(h.substring(0, colon).trim(), k -> new ArrayList<>()).add(h.substring(colon + 1).trim());
-            }
-            call.body = readBody(in, call);
+            Call call = read(s.getInputStream());
+            if (call == null) return;
             Reply reply;
             try {
                 reply = dispatch(call);
@@ -390,6 +415,20 @@ public final class BackendStub {
         return "";
     }
 
+    /** One request: its line, headers and body; null when the connection brought none. */
+    public static Call read(InputStream in) throws IOException {
+        String line = readLine(in);
+        if (line == null || line.isEmpty()) return null;
+        String[] request = line.split(" ");
+        Call call = new Call(request[0], request[1]);
+        for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
+            int colon = h.indexOf(':');
+            call.headers.computeIfAbsent(h.substring(0, colon).trim(), k -> new ArrayList<>()).add(h.substring(colon + 1).trim());
+        }
+        call.body = readBody(in, call);
+        return call;
+    }
+
     private static String readLine(InputStream in) throws IOException {
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         for (int b = in.read(); b != '\n'; b = in.read()) {
@@ -399,20 +438,30 @@ public final class BackendStub {
         return line.toString(StandardCharsets.ISO_8859_1);
     }
 
+    /** Chunked or sized body; a gzip Content-Encoding (the SDK's bodies of 256 bytes and more) is undone. */
     private static byte[] readBody(InputStream in, Call call) throws IOException {
+        byte[] body;
         if ("chunked".equalsIgnoreCase(call.header("Transfer-Encoding"))) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
-                body.write(in.readNBytes(size));
+                out.write(in.readNBytes(size));
             }
             readLine(in);
-            return body.toByteArray();
+            body = out.toByteArray();
+        } else {
+            String length = call.header("Content-Length");
+            body = length == null ? new byte[0] : in.readNBytes(Integer.parseInt(length.trim()));
         }
-        String length = call.header("Content-Length");
-        return length == null ? new byte[0] : in.readNBytes(Integer.parseInt(length.trim()));
+        String encoding = call.header("Content-Encoding");
+        if (encoding != null && encoding.contains("gzip")) {
+            try (InputStream gz = new GZIPInputStream(new ByteArrayInputStream(body))) {
+                body = gz.readAllBytes();
+            }
+        }
+        return body;
     }
 
-    private static void write(OutputStream out, Reply reply) throws IOException {
+    public static void write(OutputStream out, Reply reply) throws IOException {
         StringBuilder head = new StringBuilder("HTTP/1.1 ").append(reply.status).append(' ').append(reason(reply.status)).append("\r\n");
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
             head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
@@ -426,6 +475,8 @@ public final class BackendStub {
     private static String reason(int status) {
         switch (status) {
             case 200: return "OK";
+            case 201: return "Created";
+            case 304: return "Not Modified";
             case 400: return "Bad Request";
             case 401: return "Unauthorized";
             case 403: return "Forbidden";

@@ -1,5 +1,6 @@
 /*
- * Part of the backend stand-in (see BackendStub): JSON, text and date helpers shared by its areas.
+ * Part of the backend stand-in (see BackendStub): JSON, text and date helpers shared by its areas
+ * (and, for JSON, by the SDK server stand-in).
  */
 package stubs.backend;
 
@@ -20,9 +21,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-final class Json {
+public final class Json {
 
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
@@ -37,12 +38,12 @@ final class Json {
         }
     }
 
-    static JsonElement parse(Reader reader) {
+    public static JsonElement parse(Reader reader) {
         return JsonParser.parseReader(reader);
     }
 
     /** An object from key/value pairs; null values are left out. */
-    static JsonObject obj(Object... pairs) {
+    public static JsonObject obj(Object... pairs) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             Object v = pairs[i + 1];
@@ -55,7 +56,7 @@ final class Json {
     }
 
     /** The text at a path of keys, or null. */
-    static String str(JsonObject o, String... path) {
+    public static String str(JsonObject o, String... path) {
         JsonElement e = o;
         for (String key : path) {
             if (e == null || !e.isJsonObject()) return null;

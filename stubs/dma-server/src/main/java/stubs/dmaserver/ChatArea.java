@@ -17,8 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubs.dmaserver.DmaServerStub.Call;
-import stubs.dmaserver.DmaServerStub.Reply;
+import stubs.backend.BackendStub.Call;
+import stubs.backend.BackendStub.Reply;
+import stubs.backend.Json;
 
 final class ChatArea {
 
@@ -58,19 +59,19 @@ final class ChatArea {
         JsonObject company = null;
         for (JsonElement e : stub.data.getAsJsonArray("companies")) {
             JsonObject chat = e.getAsJsonObject().getAsJsonObject("chat");
-            if (chat != null && p[3].equals(DmaServerStub.str(chat, "account"))) company = e.getAsJsonObject();
+            if (chat != null && p[3].equals(Json.str(chat, "account"))) company = e.getAsJsonObject();
         }
-        if (company == null) return Reply.json(404, DmaServerStub.obj("error", "No account " + p[3]));
+        if (company == null) return Reply.json(404, Json.obj("error", "No account " + p[3]));
         JsonObject account = company.getAsJsonObject("chat");
-        if (!("LivePerson appKey=" + DmaServerStub.str(account, "appKey")).equals(call.headers.get("Authorization"))) {
-            return Reply.json(401, DmaServerStub.obj("error", "Wrong appKey"));
+        if (!("LivePerson appKey=" + Json.str(account, "appKey")).equals(call.header("Authorization"))) {
+            return Reply.json(401, Json.obj("error", "Wrong appKey"));
         }
         String base = call.base(call.tls) + "/api/account/" + p[3];
         String route = call.method + " " + String.join("/", Arrays.copyOfRange(p, 4, p.length)).replaceAll("^(visit|chat)/\\d+", "$1/ID");
         String id = p.length > 5 ? p[5] : null;
         switch (route) {
             case "GET ":
-                return Reply.json(200, DmaServerStub.obj("account", DmaServerStub.obj("link", links(
+                return Reply.json(200, Json.obj("account", Json.obj("link", links(
                         "chat-request", base + "/chat/request", "chat-availability", base + "/chat/availability",
                         "chat-estimatedWaitTime", base + "/chat/estimatedWaitTime", "visit", base + "/visit"))));
             case "POST visit": {
@@ -81,11 +82,11 @@ final class ChatArea {
                 return new Reply(201, null, new byte[0]).header("Location", base + "/visit/" + visitId);
             }
             case "GET chat/availability":
-                return Reply.json(200, DmaServerStub.obj("availability", available(account, call.query.get("skill"))));
+                return Reply.json(200, Json.obj("availability", available(account, call.query.get("skill"))));
             case "GET chat/estimatedWaitTime": {
                 int waiting = 0;
                 for (Chat chat : chats.values()) if (chat.company == company && "waiting".equals(chat.state)) waiting++;
-                return Reply.json(200, DmaServerStub.obj("estimatedWaitTime", available(account, call.query.get("skill")) ? waiting * 60 : -1));
+                return Reply.json(200, Json.obj("estimatedWaitTime", available(account, call.query.get("skill")) ? waiting * 60 : -1));
             }
             case "POST chat/request":
                 return requestChat(call, company, base);
@@ -94,22 +95,22 @@ final class ChatArea {
         }
         if (route.contains("visit/ID")) {
             Visit visit = visits.get(id);
-            if (visit == null) return Reply.json(404, DmaServerStub.obj("error", "No visit " + id));
+            if (visit == null) return Reply.json(404, Json.obj("error", "No visit " + id));
             String self = base + "/visit/" + id;
             switch (route) {
                 case "GET visit/ID":
-                    return Reply.json(200, DmaServerStub.obj("visitId", DmaServerStub.obj("link", links("self", self,
+                    return Reply.json(200, Json.obj("visitId", Json.obj("link", links("self", self,
                             "chat-request", base + "/chat/request", "keep-alive", self + "/keepAlive", "info", self + "/info",
                             "custom-variables", self + "/customVariables"))));
                 case "POST visit/ID/keepAlive":
                     return Reply.json(200, new JsonObject()).header("Cache-Control", "private, max-age=" + VISIT_MAX_AGE_SECONDS);
                 case "GET visit/ID/info":
-                    return Reply.json(200, DmaServerStub.obj("info", DmaServerStub.obj("visitorId", visit.visitorId)));
+                    return Reply.json(200, Json.obj("info", Json.obj("visitorId", visit.visitorId)));
                 case "POST visit/ID/customVariables": {
                     List<String> names = DmaServerStub.xml(call.text(), "name");
                     List<String> values = DmaServerStub.xml(call.text(), "value");
                     for (int i = 0; i < names.size() && i < values.size(); i++) visit.variables.put(names.get(i), values.get(i));
-                    return Reply.json(200, DmaServerStub.obj("customVariables", DmaServerStub.GSON.toJsonTree(visit.variables)));
+                    return Reply.json(200, Json.obj("customVariables", Json.GSON.toJsonTree(visit.variables)));
                 }
                 default:
                     return null;
@@ -125,16 +126,16 @@ final class ChatArea {
                 for (JsonElement e : chat.events) {
                     if (e.getAsJsonObject().get("@id").getAsLong() > from) events.add(e);
                 }
-                return Reply.json(200, DmaServerStub.obj("chat", DmaServerStub.obj(
+                return Reply.json(200, Json.obj("chat", Json.obj(
                         "link", links("self", self, "events", self + "/events", "next", self + "?from=" + chat.events.size()),
-                        "info", DmaServerStub.obj("state", chat.state), "events", DmaServerStub.obj("event", events))));
+                        "info", Json.obj("state", chat.state), "events", Json.obj("event", events))));
             }
             case "POST chat/ID/events": {
                 List<String> texts = DmaServerStub.xml(call.text(), "text");
-                if (texts.isEmpty() || !"chatting".equals(chat.state)) return Reply.json(400, DmaServerStub.obj("error", "Not chatting"));
+                if (texts.isEmpty() || !"chatting".equals(chat.state)) return Reply.json(400, Json.obj("error", "Not chatting"));
                 event(chat, "line", "by", "you", "text", texts.get(0));
                 event(chat, "line", "by", agent(chat), "text", answer(chat.company, texts.get(0)));
-                return Reply.json(200, DmaServerStub.obj("events", chat.events.size()));
+                return Reply.json(200, Json.obj("events", chat.events.size()));
             }
             default:
                 return null;
@@ -157,7 +158,7 @@ final class ChatArea {
         } else {
             chat.state = "chatting";
             event(chat, "state", "state", chat.state);
-            event(chat, "line", "by", agent(chat), "text", "Olá, aqui é " + agent(chat) + " da " + DmaServerStub.str(company, "name") + ".");
+            event(chat, "line", "by", agent(chat), "text", "Olá, aqui é " + agent(chat) + " da " + Json.str(company, "name") + ".");
             // Lines the visitor wrote before the chat follow a blank line in the pre-chat lines.
             List<String> lines = DmaServerStub.xml(call.text(), "line");
             int blank = lines.indexOf(" ");
@@ -173,10 +174,10 @@ final class ChatArea {
         StringBuilder named = new StringBuilder();
         List<String> all = new ArrayList<>();
         for (JsonElement e : company.getAsJsonArray("actions")) {
-            String name = DmaServerStub.str(e.getAsJsonObject(), "name");
+            String name = Json.str(e.getAsJsonObject(), "name");
             all.add(name);
             if (line.toLowerCase().contains(name.toLowerCase())) {
-                named.append(named.length() == 0 ? "" : " ").append(name).append(": ").append(DmaServerStub.str(e.getAsJsonObject(), "phone")).append('.');
+                named.append(named.length() == 0 ? "" : " ").append(name).append(": ").append(Json.str(e.getAsJsonObject(), "phone")).append('.');
             }
         }
         if (named.length() > 0) return "Você pode falar direto com " + named;
@@ -191,18 +192,18 @@ final class ChatArea {
     }
 
     private static String agent(Chat chat) {
-        return DmaServerStub.str(chat.company.getAsJsonObject("chat"), "agent");
+        return Json.str(chat.company.getAsJsonObject("chat"), "agent");
     }
 
     private static void event(Chat chat, String type, String... fields) {
-        JsonObject event = DmaServerStub.obj("@id", String.valueOf(chat.events.size() + 1), "@type", type);
+        JsonObject event = Json.obj("@id", String.valueOf(chat.events.size() + 1), "@type", type);
         for (int i = 0; i < fields.length; i += 2) event.addProperty(fields[i], fields[i + 1]);
         chat.events.add(event);
     }
 
     private static JsonArray links(String... relHref) {
         JsonArray links = new JsonArray();
-        for (int i = 0; i < relHref.length; i += 2) links.add(DmaServerStub.obj("@rel", relHref[i], "@href", relHref[i + 1]));
+        for (int i = 0; i < relHref.length; i += 2) links.add(Json.obj("@rel", relHref[i], "@href", relHref[i + 1]));
         return links;
     }
 }

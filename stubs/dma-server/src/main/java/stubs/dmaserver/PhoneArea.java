@@ -13,8 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubs.dmaserver.DmaServerStub.Call;
-import stubs.dmaserver.DmaServerStub.Reply;
+import stubs.backend.BackendStub.Call;
+import stubs.backend.BackendStub.Reply;
+import stubs.backend.Json;
 
 final class PhoneArea {
 
@@ -73,7 +74,7 @@ final class PhoneArea {
 
     /** Errors go in the body with HTTP 200, as the SDK reads them: code 2 no SMS to that number, 1 too many requests. */
     private Reply requestOtp(JsonObject body) {
-        String phone = msisdn(DmaServerStub.str(body, "phone"));
+        String phone = msisdn(Json.str(body, "phone"));
         if (phone.length() < 10) return error(2, "Este número não recebe SMS.");
         long now = System.currentTimeMillis();
         List<Long> sent = requests.computeIfAbsent(phone, k -> new ArrayList<>());
@@ -84,21 +85,21 @@ final class PhoneArea {
         String sessionKey = stub.newToken();
         sessions.put(sessionKey, new Otp(phone, code));
         smsOutbox.put(phone, "Seu codigo de verificacao: " + code);
-        return Reply.json(200, DmaServerStub.obj("status", "SUCCESS", "sessionKey", sessionKey));
+        return Reply.json(200, Json.obj("status", "SUCCESS", "sessionKey", sessionKey));
     }
 
     /** Code 36: the session is unknown or its code expired; 35: a wrong code (the session stays). */
     private Reply confirmOtp(JsonObject body) {
-        String sessionKey = DmaServerStub.str(body, "sessionKey");
+        String sessionKey = Json.str(body, "sessionKey");
         Otp otp = sessionKey == null ? null : sessions.get(sessionKey);
         if (otp == null || System.currentTimeMillis() - otp.sentAt > CODE_LIFETIME_MS) {
             if (otp != null) sessions.remove(sessionKey);
             return error(36, "O código expirou. Peça um novo.");
         }
-        if (!otp.code.equals(DmaServerStub.str(body, "code"))) return error(35, "Código incorreto.");
+        if (!otp.code.equals(Json.str(body, "code"))) return error(35, "Código incorreto.");
         sessions.remove(sessionKey);
         String token = DmaServerStub.hex("SHA-256", (otp.phone + ":" + sessionKey).getBytes(StandardCharsets.UTF_8));
-        return Reply.json(200, DmaServerStub.obj("status", "SUCCESS", "token", token, "phone", otp.phone));
+        return Reply.json(200, Json.obj("status", "SUCCESS", "token", token, "phone", otp.phone));
     }
 
     private Reply register(Map<String, String> form) {
@@ -112,15 +113,15 @@ final class PhoneArea {
     }
 
     private Reply subscribe(JsonObject body) {
-        String token = DmaServerStub.str(body, "userId");
+        String token = Json.str(body, "userId");
         if (token == null || token.isEmpty()) return Reply.text(400, "userId (the Firebase token) is missing");
-        String phone = DmaServerStub.str(body, "phone");
+        String phone = Json.str(body, "phone");
         pushTokens.put(phone != null ? msisdn(phone) : token, token);
         return new Reply(200, null, new byte[0]);
     }
 
     private static Reply error(int code, String message) {
-        return Reply.json(200, DmaServerStub.obj("status", "ERROR", "code", code, "message", message));
+        return Reply.json(200, Json.obj("status", "ERROR", "code", code, "message", message));
     }
 
     /** "55" + DDD + number, from any way of writing a Brazilian phone. */

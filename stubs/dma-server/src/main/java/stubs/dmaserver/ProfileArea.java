@@ -25,8 +25,9 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-import stubs.dmaserver.DmaServerStub.Call;
-import stubs.dmaserver.DmaServerStub.Reply;
+import stubs.backend.BackendStub.Call;
+import stubs.backend.BackendStub.Reply;
+import stubs.backend.Json;
 
 final class ProfileArea {
 
@@ -59,12 +60,12 @@ final class ProfileArea {
             if (company.has("disabled") && company.get("disabled").getAsBoolean()) continue;
             boolean found = company.get("profile").getAsString().equals(wanted);
             for (JsonElement a : company.getAsJsonArray("actions")) {
-                String phone = DmaServerStub.str(a.getAsJsonObject(), "phone");
+                String phone = Json.str(a.getAsJsonObject(), "phone");
                 found |= phone.equals(wanted) || sdkSha256(phone).equals(wanted);
             }
-            if (found) return Reply.json(200, DmaServerStub.obj("profiles", array(profileJson(call, company))));
+            if (found) return Reply.json(200, Json.obj("profiles", array(profileJson(call, company))));
         }
-        return Reply.json(404, DmaServerStub.obj("profiles", new JsonArray()));
+        return Reply.json(404, Json.obj("profiles", new JsonArray()));
     }
 
     /**
@@ -78,7 +79,7 @@ final class ProfileArea {
         if (request.has("query")) {
             for (JsonElement q : request.getAsJsonArray("query")) {
                 JsonObject query = q.getAsJsonObject();
-                queried.put(DmaServerStub.str(query, "name"), query.has("sync") ? query.get("sync").getAsLong() : 0);
+                queried.put(Json.str(query, "name"), query.has("sync") ? query.get("sync").getAsLong() : 0);
             }
         }
         JsonArray answer = new JsonArray();
@@ -88,7 +89,7 @@ final class ProfileArea {
             Long sync = queried.get(company.get("profile").getAsString());
             if (version > (sync != null ? sync : since)) answer.add(profileJson(call, company));
         }
-        return Reply.json(200, DmaServerStub.obj("profiles", answer, "version", listVersion()));
+        return Reply.json(200, Json.obj("profiles", answer, "version", listVersion()));
     }
 
     /** The CDN's list: name, version, download url and preload flag of each profile, with an ETag. */
@@ -98,19 +99,19 @@ final class ProfileArea {
             JsonObject company = e.getAsJsonObject();
             String key = company.get("profile").getAsString();
             boolean preload = !company.has("preload") || company.get("preload").getAsBoolean();
-            list.add(DmaServerStub.obj("n", key, "v", company.get("version").getAsLong(),
+            list.add(Json.obj("n", key, "v", company.get("version").getAsLong(),
                     "u", call.base(false) + "/phone.profile?name=" + key, "a", preload ? 1 : 0));
         }
-        JsonObject body = DmaServerStub.obj("version", listVersion(), "profiles", list);
-        String etag = "\"" + DmaServerStub.hex("MD5", DmaServerStub.GSON.toJson(body).getBytes(StandardCharsets.UTF_8)) + "\"";
-        if (etag.equals(call.headers.get("If-None-Match"))) return new Reply(304, null, new byte[0]).header("ETag", etag);
+        JsonObject body = Json.obj("version", listVersion(), "profiles", list);
+        String etag = "\"" + DmaServerStub.hex("MD5", Json.GSON.toJson(body).getBytes(StandardCharsets.UTF_8)) + "\"";
+        if (etag.equals(call.header("If-None-Match"))) return new Reply(304, null, new byte[0]).header("ETag", etag);
         return Reply.json(200, body).header("ETag", etag);
     }
 
     private Reply cdnProfile(Call call) {
         JsonObject company = company(call.query.get("name"));
         if (company == null) return Reply.json(404, new JsonObject());
-        return Reply.json(200, DmaServerStub.obj("profile", profileJson(call, company)));
+        return Reply.json(200, Json.obj("profile", profileJson(call, company)));
     }
 
     /** Name to MD5 of every wellknown file, with an ETag over that list; 304 when unchanged. */
@@ -120,7 +121,7 @@ final class ProfileArea {
             hashes.addProperty(file.getKey(), md5(file.getValue().getAsString()));
         }
         String etag = "\"" + DmaServerStub.hex("MD5", hashes.toString().getBytes(StandardCharsets.UTF_8)) + "\"";
-        if (etag.equals(call.headers.get("If-None-Match"))) return new Reply(304, null, new byte[0]).header("ETag", etag);
+        if (etag.equals(call.header("If-None-Match"))) return new Reply(304, null, new byte[0]).header("ETag", etag);
         return Reply.json(200, hashes).header("ETag", etag);
     }
 
@@ -128,7 +129,7 @@ final class ProfileArea {
     private Reply wellknownFiles(Call call) {
         JsonObject files = new JsonObject();
         for (String name : call.json().keySet()) {
-            String content = DmaServerStub.str(wellknown(), name);
+            String content = Json.str(wellknown(), name);
             if (content == null) continue;
             files.addProperty(name + "@" + md5(content), Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8)));
         }
@@ -137,7 +138,7 @@ final class ProfileArea {
 
     /** A wellknown file, or profiles/KEY/PAGE (a page of the company, logo.png) or profiles/KEY.zip. */
     private Reply asset(Call call, String name) throws IOException {
-        String wellknownFile = DmaServerStub.str(wellknown(), name);
+        String wellknownFile = Json.str(wellknown(), name);
         if (wellknownFile != null) return new Reply(200, type(name), wellknownFile.getBytes(StandardCharsets.UTF_8));
         String[] parts = name.split("/");
         if (parts.length == 2 && parts[0].equals("profiles") && parts[1].endsWith(".zip")) {
@@ -164,8 +165,8 @@ final class ProfileArea {
             }
             phones.add(action);
         }
-        JsonObject profile = DmaServerStub.obj("profile", key, "version", company.get("version").getAsLong(),
-                "search-title", DmaServerStub.str(company, "name"), "logo", assets + "logo.png",
+        JsonObject profile = Json.obj("profile", key, "version", company.get("version").getAsLong(),
+                "search-title", Json.str(company, "name"), "logo", assets + "logo.png",
                 "profile-view", assets + "index.html", "phones", phones, "disabled", company.get("disabled"));
         if (company.has("zip") && company.get("zip").getAsBoolean()) {
             profile.addProperty("app-root", "zip://" + call.base(false).substring(7) + "/assets/profiles/" + key + ".zip/index.html");
@@ -179,16 +180,16 @@ final class ProfileArea {
         if (file.equals("logo.png")) {
             BufferedImage logo = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = logo.createGraphics();
-            g.setColor(Color.decode(DmaServerStub.str(company, "color")));
+            g.setColor(Color.decode(Json.str(company, "color")));
             g.fillRect(0, 0, 96, 96);
             g.dispose();
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(logo, "png", png);
             return png.toByteArray();
         }
-        String page = DmaServerStub.str(company.getAsJsonObject("pages"), file);
+        String page = Json.str(company.getAsJsonObject("pages"), file);
         if (page == null) return null;
-        String name = DmaServerStub.str(company, "name");
+        String name = Json.str(company, "name");
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
                 + "<img src=\"logo.png\" alt=\"" + name + "\" width=\"48\" height=\"48\"><h1>" + name + "</h1>"
                 + page + "</body></html>").getBytes(StandardCharsets.UTF_8);
