@@ -319,6 +319,11 @@ public final class BackendStub {
     }
 
     String newToken() {
+        return newToken(random);
+    }
+
+    /** A random token of 32 hex digits (the SDK server's stand-in uses it too). */
+    public static String newToken(SecureRandom random) {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder sb = new StringBuilder();

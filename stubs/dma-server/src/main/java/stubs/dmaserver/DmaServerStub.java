@@ -162,11 +162,7 @@ public final class DmaServerStub {
     }
 
     String newToken() {
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02x", b));
-        return sb.toString();
+        return BackendStub.newToken(random);
     }
 
     /** Texts of each <tag>...</tag> in an XML body, with entities decoded. */
