@@ -68,7 +68,7 @@ final class BillArea {
         stub.on("POST", "/1/solicitacao/consultar-debitos/fatura", true, this::billCode);
         stub.on("GET", "/1/solicitacao/consultar-debitos/fatura/download/{code}", true, this::pdf);
         stub.on("POST", "/1/solicitacao/consultar-debitos/fatura/email/{code}", true, this::mail);
-        stub.on("POST", "/2/solicitacao/segundaViaPdf", true, this::billCode);
+        stub.on("POST", "/2/solicitacao/segundaViaPdf", true, this::duplicateCode);
         stub.on("POST", "/2/solicitacao/downloadPdf/{code}", true, this::pdf);
         stub.on("POST", "/2/solicitacao/emailPdf/{code}", true, this::mail);
         stub.on("POST", "/1/solicitacao/segundavia/{productType}/consulta", true, this::duplicates);
@@ -136,6 +136,16 @@ final class BillArea {
         YearMonth month = Json.month(Json.str(c.json(), "periodo"));
         Bill bill = plants.size() == 0 ? null : find(c.company, "idPlanta", plants.get(0).getAsString(), month);
         return code(bill, month);
+    }
+
+    /** A duplicate's PDF is kept for the latest data.json mesesPdf months; an older bill is asked for by a request. */
+    private Reply duplicateCode(Call c) {
+        YearMonth month = Json.month(Json.str(c.json(), "periodo"));
+        if (month != null && month.isBefore(YearMonth.now().minusMonths(Json.num(stub.data, "mesesPdf", 6) - 1))) {
+            return Reply.base(404, "Conta arquivada", "O PDF da conta de " + Json.text(month)
+                    + " não está mais disponível. Continue para pedir a segunda via.", null, null);
+        }
+        return billCode(c);
     }
 
     private Reply code(Bill bill, YearMonth month) {

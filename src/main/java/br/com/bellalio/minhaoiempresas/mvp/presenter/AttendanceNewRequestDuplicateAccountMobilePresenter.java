@@ -209,7 +209,7 @@ public class AttendanceNewRequestDuplicateAccountMobilePresenter extends Present
      * into the request, each wrapped in a one-element list.
      */
     public void onSendForm(String name, String phone, String fullAdress) {
-        if (!isValidForm(name, phone)) {
+        if (!isValidForm(phone, fullAdress)) {
             return;
         }
         mView.showLoading(null, mView.getContext().getString(R.string.attendance_new_request_text_sending));

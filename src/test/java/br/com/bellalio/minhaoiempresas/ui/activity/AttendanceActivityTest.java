@@ -31,7 +31,7 @@ import br.com.bellalio.minhaoiempresas.R;
 import br.com.bellalio.minhaoiempresas.components.duplicateAccount.DuplicateAccountActivity;
 import br.com.bellalio.minhaoiempresas.utils.PreferencesWrapper;
 
-/** Jobs 13 and 14: service requests from the home menu – list by status, detail, evaluation, reopening. */
+/** Jobs 13 to 16: service requests from the home menu – list by status, detail, evaluation, reopening, new requests, duplicate bills. */
 public class AttendanceActivityTest extends AppTest {
 
     public static final String CNPJ = "11.222.333/0001-81";
@@ -108,11 +108,12 @@ public class AttendanceActivityTest extends AppTest {
 
     /**
      * Job 15: a new request – the product and motive pick the form; the default form (with its input
-     * checks in the order the code makes them) and the change-due-date form are sent and answered
-     * with a protocol.
+     * checks in the order the code makes them), the change-due-date form and the billing-address form
+     * (filled by the CEP lookup) are sent and answered with a protocol; the repair checklist opens its
+     * web page, which leads to the default form.
      */
     @Test
-    public void newRequestDefaultFormChecksFieldsAndChangeDueDateGetsProtocol() {
+    public void newRequestDefaultDueDateBillingAddressAndRepairChecklist() {
         Activity attendance = openFromHome(home(), "Atendimento");
         click(attendance, R.id.base_list_new);
         click(attendance, R.id.attendance_new_request_container_header_repair);
@@ -146,14 +147,52 @@ public class AttendanceActivityTest extends AppTest {
         select(again, R.id.attendance_new_request_change_due_date_spn_due_date, "15");
         type(again, R.id.attendance_new_request_change_due_date_edt_contact_phone, "21987654321");
         assertTrue(protocolAfter(again, R.id.attendance_new_request_change_due_date_btn_confirm).startsWith("Anote o protocolo "));
+
+        // The billing address: its CEP check, then the CEP lookup fills the address when the field is left.
+        Activity billing = startNext(again);
+        click(billing, R.id.base_list_new);
+        select(billing, R.id.attendance_new_request_spn_products, "Telefone fixo");
+        select(billing, R.id.attendance_new_request_spn_types_requests, "Alterar endereço de cobrança");
+        assertTrue(waitFor(() -> billing.findViewById(R.id.attendance_new_request_change_address_btn_confirm) != null));
+        select(billing, R.id.attendance_new_request_change_address_spn_ddd, "21");
+        pick(billing, R.id.attendance_new_request_change_address_spn_number, "2133334444");
+        assertEquals("Informe o CEP.", warningAfter(billing, R.id.attendance_new_request_change_address_btn_confirm));
+        billing.findViewById(R.id.attendance_new_request_change_address_edt_cep).requestFocus();
+        type(billing, R.id.attendance_new_request_change_address_edt_cep, "20040002");
+        billing.findViewById(R.id.attendance_new_request_change_address_edt_description).requestFocus();
+        assertTrue(waitFor(() -> texts(billing).contains("Avenida Rio Branco")));
+        assertTrue(texts(billing).containsAll(java.util.Arrays.asList("20040-002", "Centro", "Rio de Janeiro", "RJ")));
+        type(billing, R.id.attendance_new_request_change_address_edt_number, "156");
+        type(billing, R.id.attendance_new_request_change_address_edt_contact_phone, "(21)987654321");
+        assertTrue(protocolAfter(billing, R.id.attendance_new_request_change_address_btn_confirm).startsWith("Anote o protocolo "));
+
+        // The repair checklist: its web page, whose link to open a request brings the default form.
+        Activity repair = startNext(billing);
+        click(repair, R.id.base_list_new);
+        click(repair, R.id.attendance_new_request_container_header_repair);
+        select(repair, R.id.attendance_new_request_spn_products, "Telefone fixo");
+        select(repair, R.id.attendance_new_request_spn_types_requests, "Linha ou internet com defeito");
+        assertTrue(waitFor(() -> repair.findViewById(R.id.attendance_new_request_checklist_repair_btn_continue) != null));
+        click(repair, R.id.attendance_new_request_checklist_repair_btn_continue);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(repair).getNextStartedActivityForResult();
+        Activity checklist = start(started.intent);
+        assertEquals(AttendanceNewRequestChecklistWebViewActivity.class, checklist.getClass());
+        android.webkit.WebView page = checklist.findViewById(R.id.attendance_new_request_checklist_wbv_content);
+        assertEquals("https://static.example/static/clreparo/VOZFIXA/cl_fixo.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "https://static.example/static/clreparo/VOZFIXA/cl_fixo_chamado.html"));
+        assertTrue(checklist.isFinishing());
+        shadowOf(repair).receiveResult(started.intent, shadowOf(checklist).getResultCode(), null);
+        assertTrue(waitFor(() -> repair.findViewById(R.id.attendance_new_request_btn_confirm) != null));
     }
 
     /**
      * Job 16: a fixed line's duplicate bills by period, a second page by "see more", one bill opened in
-     * DuplicateAccountActivity: PDF downloaded, sent by e-mail, barcode copied.
+     * DuplicateAccountActivity: PDF downloaded, sent by e-mail, barcode copied; then a mobile line's
+     * bill downloaded and e-mailed, and an archived month's invoice requested.
      */
     @Test
-    public void duplicateBillPagedThenDownloadedMailedAndBarcodeCopied() {
+    public void duplicateBillFixedAndMobile() {
         Activity attendance = openFromHome(home(), "Atendimento");
         click(attendance, R.id.base_list_new);
         select(attendance, R.id.attendance_new_request_spn_products, "Telefone fixo");
@@ -187,6 +226,32 @@ public class AttendanceActivityTest extends AppTest {
         click(bill, R.id.duplicate_account_btn_copy_barcode);
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(barcode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Back on the form, the mobile line: this month's bill downloaded and e-mailed, an archived one requested.
+        select(attendance, R.id.attendance_new_request_spn_products, "Móvel");
+        select(attendance, R.id.attendance_new_request_spn_types_requests, "Segunda via de conta");
+        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_duplicate_account_mobile_btn_confirm) != null));
+        assertTrue(texts(attendance).contains("Baixe a conta ou receba por e-mail."));
+        select(attendance, R.id.attendance_new_request_duplicate_account_mobile_spn_ddd, "21");
+        select(attendance, R.id.attendance_new_request_duplicate_account_mobile_spn_number, "21987654321");
+        Spinner period = attendance.findViewById(R.id.attendance_new_request_duplicate_account_mobile_spn_period);
+        period.setSelection(1);
+        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_duplicate_account_mobile_container_options_download_or_send_pdf).isShown()));
+        int files = downloads.list().length;
+        click(attendance, R.id.attendance_new_request_duplicate_account_mobile_btn_download_pdf);
+        assertTrue(waitFor(() -> downloads.list().length > files));
+        closeRating();
+        click(attendance, R.id.attendance_new_request_duplicate_account_mobile_btn_send_pdf);
+        assertTrue(waitFor(() -> String.valueOf(backend.lastMail("ana@paodourado.example")).contains("21987654321")));
+        closeRating();
+
+        period.setSelection(period.getCount() - 1);
+        Dialog archived = awaitDialog();
+        button(archived, DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_duplicate_account_mobile_container_form).isShown()));
+        type(attendance, R.id.attendance_new_request_duplicate_account_mobile_edt_description, "Preciso da conta para a contabilidade");
+        type(attendance, R.id.attendance_new_request_duplicate_account_mobile_edt_contact_phone, "21987654321");
+        assertTrue(protocolAfter(attendance, R.id.attendance_new_request_duplicate_account_mobile_btn_confirm).startsWith("Anote o protocolo "));
     }
 
     // ---- helpers
