@@ -2,9 +2,11 @@ package br.com.bellalio.minhaoiempresas.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -14,6 +16,7 @@ import org.junit.Test;
 
 import br.com.bellalio.minhaoiempresas.R;
 import br.com.bellalio.minhaoiempresas.features.purchase.list.PurchaseListActivity;
+import br.com.bellalio.minhaoiempresas.utils.ConfigurationPreferences;
 
 /** Job 7: the home screen, its menu from the server, the drawer, the badge and the About screen. */
 public class HomeActivityTest extends LoggedInTest {
@@ -52,7 +55,10 @@ public class HomeActivityTest extends LoggedInTest {
         tapRow(home, drawer(), 6);
         assertTrue(started(home).getBooleanExtra("PARAM_UPDATE_REGISTER", false));
         tapRow(home, drawer(), 7);
-        assertEquals(WebViewActivity.class.getName(), started(home).getComponent().getClassName());
+        Activity help = start(started(home));
+        assertEquals(WebViewActivity.class, help.getClass());
+        assertEquals(ConfigurationPreferences.getInstance().getUrlFaq(),
+                shadowOf((WebView) help.findViewById(R.id.faq_wbv_main_content)).getLastLoadedUrl());
         tapRow(home, drawer(), 8);
         Activity about = start(started(home));
         assertEquals(AboutActivity.class, about.getClass());
