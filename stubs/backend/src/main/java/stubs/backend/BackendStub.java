@@ -295,6 +295,17 @@ public final class BackendStub {
         }
     }
 
+    /** The virtual technician events the app logged for a company, each "idPlanta acao" (e.g. "502 INSTALADO"). */
+    public List<String> virtualTechnicianEvents(String cnpj) {
+        synchronized (data) {
+            List<String> events = new ArrayList<>();
+            for (JsonElement e : Json.arr(company(cnpj), "tecnicoVirtual")) {
+                events.add(Json.str(e.getAsJsonObject(), "idPlanta") + " " + Json.str(e.getAsJsonObject(), "acao"));
+            }
+            return events;
+        }
+    }
+
     /** Arguments: port (0 = any free one), then "--https" for TLS. Runs until killed. */
     public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;

@@ -187,6 +187,78 @@ public class AttendanceActivityTest extends AppTest {
     }
 
     /**
+     * Job 15, the other forms: click-to-call dials the configured number, the virtual technician
+     * opens its app and logs the event, the manager change opens its web page; the period form
+     * (informing a payment, with its period check) and the change of owner (with its e-mail check,
+     * answered by e-mail) are sent and answered with a protocol.
+     */
+    @Test
+    public void newRequestCallTechnicianManagerPaymentAndOwner() {
+        Activity attendance = openFromHome(home(), "Atendimento");
+        click(attendance, R.id.base_list_new);
+        click(attendance, R.id.attendance_new_request_container_header_services);
+        select(attendance, R.id.attendance_new_request_spn_products, "Telefone fixo");
+        select(attendance, R.id.attendance_new_request_spn_types_requests, "Falar com um atendente");
+        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_click_to_call_card) != null));
+        select(attendance, R.id.attendance_new_request_spn_number, "2133334444");
+        assertTrue(attendance.findViewById(R.id.attendance_new_request_click_to_call_card).isShown());
+        click(attendance, R.id.attendance_new_request_click_to_call_container);
+        Intent dial = shadowOf(attendance).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:08000000001", dial.getDataString());
+
+        // The manager of a mobile account is changed on a web page.
+        select(attendance, R.id.attendance_new_request_spn_products, "Móvel");
+        select(attendance, R.id.attendance_new_request_spn_types_requests, "Trocar o gestor da conta");
+        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_web_view_wbv_content) != null));
+        android.webkit.WebView page = attendance.findViewById(R.id.attendance_new_request_web_view_wbv_content);
+        assertEquals("https://static.example/static/contrato/alteracao_gestor_contrato.html", shadowOf(page).getLastLoadedUrl());
+
+        // The virtual technician for the only internet line: its app opens and the event is logged.
+        click(attendance, R.id.attendance_new_request_container_header_repair);
+        select(attendance, R.id.attendance_new_request_spn_products, "Internet");
+        select(attendance, R.id.attendance_new_request_spn_types_requests, "Técnico virtual");
+        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_repair_tecnico_virtual_btn_continue) != null
+                && attendance.findViewById(R.id.attendance_new_request_repair_tecnico_virtual_btn_continue).isShown()));
+        click(attendance, R.id.attendance_new_request_repair_tecnico_virtual_btn_continue);
+        Intent app = shadowOf(attendance).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, app.getAction());
+        assertTrue(app.getDataString(), app.getDataString().startsWith("tecnicovirtual://home/2133335555/"));
+        assertTrue(waitFor(() -> backend.virtualTechnicianEvents(CNPJ).contains("502 INSTALADO")));
+
+        // Informing a payment: the period check, then the request with the period.
+        click(attendance, R.id.attendance_new_request_container_header_invoice);
+        select(attendance, R.id.attendance_new_request_spn_products, "Telefone fixo");
+        select(attendance, R.id.attendance_new_request_spn_types_requests, "Informar pagamento");
+        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_mspn_periods) != null
+                && attendance.findViewById(R.id.attendance_new_request_mspn_periods).isShown()));
+        select(attendance, R.id.attendance_new_request_spn_ddd, "21");
+        pick(attendance, R.id.attendance_new_request_spn_number, "2133334444");
+        assertEquals("Selecione o período.", warningAfter(attendance, R.id.attendance_new_request_btn_confirm));
+        pick(attendance, R.id.attendance_new_request_mspn_periods, null);
+        type(attendance, R.id.attendance_new_request_edt_contact_phone, "21987654321");
+        assertTrue(protocolAfter(attendance, R.id.attendance_new_request_btn_confirm).startsWith("Anote o protocolo "));
+
+        // The change of owner: the e-mail check, then the instructions go to the address given.
+        Activity owner = startNext(attendance);
+        click(owner, R.id.base_list_new);
+        click(owner, R.id.attendance_new_request_container_header_services);
+        select(owner, R.id.attendance_new_request_spn_products, "Móvel");
+        select(owner, R.id.attendance_new_request_spn_types_requests, "Alterar titularidade");
+        assertTrue(waitFor(() -> owner.findViewById(R.id.attendance_new_request_send_email_btn_continue) != null));
+        assertEquals("ana@paodourado.example",
+                ((TextView) owner.findViewById(R.id.attendance_new_request_send_email_edt_email)).getText().toString());
+        type(owner, R.id.attendance_new_request_send_email_edt_email, "");
+        assertEquals("Informe o e-mail.", warningAfter(owner, R.id.attendance_new_request_send_email_btn_continue));
+        type(owner, R.id.attendance_new_request_send_email_edt_email, "contador@paodourado.example");
+        String sent = protocolAfter(owner, R.id.attendance_new_request_send_email_btn_continue);
+        String protocol = sent.replaceAll("\\D", "");
+        assertFalse(sent, protocol.isEmpty());
+        String mail = backend.lastMail("contador@paodourado.example");
+        assertTrue(mail, mail.contains(protocol) && mail.contains("Alterar titularidade"));
+    }
+
+    /**
      * Job 16: a fixed line's duplicate bills by period, a second page by "see more", one bill opened in
      * DuplicateAccountActivity: PDF downloaded, sent by e-mail, barcode copied; then a mobile line's
      * bill downloaded and e-mailed, and an archived month's invoice requested.
@@ -346,7 +418,9 @@ public class AttendanceActivityTest extends AppTest {
                 return;
             }
         }
-        throw new AssertionError("no item " + text);
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) items.add(spinner.getAdapter().getItem(i));
+        throw new AssertionError("no item " + text + " in " + items);
     }
 
     /** Clicks the button and returns the warning the dialog shows, closing it. */
@@ -371,13 +445,13 @@ public class AttendanceActivityTest extends AppTest {
         return message;
     }
 
-    /** Ticks the item of a multi-selection spinner in its checklist and confirms. */
+    /** Ticks the item of a multi-selection spinner (null: the first) in its checklist and confirms. */
     private static void pick(Activity activity, int spinnerId, String text) {
         activity.findViewById(spinnerId).performClick();
         Dialog dialog = awaitDialog();
         android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+            if (text == null ? i == 0 : text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
             }
         }
