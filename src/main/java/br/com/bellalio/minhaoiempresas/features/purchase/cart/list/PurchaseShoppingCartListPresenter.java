@@ -83,16 +83,15 @@ public class PurchaseShoppingCartListPresenter extends Presenter<PurchaseShoppin
                 ArrayList<PurchaseProductNormalized> products = new ArrayList<>();
                 for (PurchaseProductRequest purchaseProductRequest : cart.getPurchases()) {
                     PurchaseProductNormalized product = purchaseProductRequest.getProduct();
-                    // Only product ids go into the log. The products are stripped in place before
-                    // the stored cart is removed.
-                    product.cleanAttributesExceptId();
-                    products.add(product);
+                    // Only product ids go into the log.
+                    products.add(product.cleanAttributesExceptId());
                 }
                 request.setProducts(products);
                 mGetPurchaseShoppingCartListUseCase.postPurchaseCartLog(request);
                 // After logging, the expired cart is deleted and the screen shows an empty cart.
                 mGetPurchaseShoppingCartListUseCase.removePurchaseShoppingCartList(mDocument);
                 mView.loadCart(new PurchaseCart());
+                cart = null;
             } else {
                 mView.loadCart(cart);
             }
