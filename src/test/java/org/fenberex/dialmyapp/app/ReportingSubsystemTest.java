@@ -58,6 +58,38 @@ public class ReportingSubsystemTest extends AppTest {
         assertEquals("@239@/phone.calls\n{\"call\":2}", reports.queue.get());
     }
 
+    /**
+     * Reports are retried: a refused queue entry is sent again on the next attempt, ahead of what came
+     * after it; and the user data goes again only once its minimal period has passed.
+     */
+    @Test
+    public void refusedReportsAreRetriedAndUserDataWaitsForItsPeriod() {
+        assertTrue(waitFor(() -> InjectingRef.ifApplicationDefined(app())));
+        BaseApplication sdk = InjectingRef.getApplicationInstance(app());
+        ReportingSubsystemWithQueue reports = new ReportingSubsystemWithQueue(sdk, "RetriedReports", "/phone.userdata");
+        int refusedBefore = dmaServer.arrived("/phone.refused").size();
+        reports.enqueue("@239@/phone.refused\n{\"call\":3}");
+        reports.enqueue("{\"call\":4}");
+        assertTrue(waitFor(() -> dmaServer.arrived("/phone.refused").size() == refusedBefore + 2));
+        idle(300);
+        assertEquals(2, reports.queue.size());
+        assertEquals("@239@/phone.refused\n{\"call\":3}", reports.queue.get());
+        assertTrue(!dmaServer.arrived("/phone.userdata").contains("{\"call\":4}"));
+
+        UserDataManager userData = sdk.get(UserDataManager.class);
+        assertTrue(waitFor(() -> userData.preferences.getLong(userData.lastUpdateKey, 0) > 0));
+        userData.preferences.putLong("UserDataManager_newlastupdate", 0);
+        int sent = dmaServer.arrived("/phone.userdata").size();
+        userData.updateUserData(true);
+        assertTrue(waitFor(() -> dmaServer.arrived("/phone.userdata").size() == sent + 1));
+        userData.updateUserData(true);
+        idle(500);
+        assertEquals(sent + 1, dmaServer.arrived("/phone.userdata").size());
+        userData.preferences.putLong("UserDataManager_newlastupdate", System.currentTimeMillis() - 60 * 60 * 1000 - 1);
+        userData.updateUserData(true);
+        assertTrue(waitFor(() -> dmaServer.arrived("/phone.userdata").size() == sent + 2));
+    }
+
     private static String last(List<String> bodies) {
         return bodies.get(bodies.size() - 1);
     }
