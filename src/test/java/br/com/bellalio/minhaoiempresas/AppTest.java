@@ -111,6 +111,13 @@ public abstract class AppTest {
     protected static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // a new task: Android destroys the activities of the old one (their presenters leave their buses)
+                for (org.robolectric.android.controller.ActivityController<? extends Activity> old : controllers.values()) {
+                    old.close();
+                }
+                controllers.clear();
+            }
             org.robolectric.android.controller.ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();
