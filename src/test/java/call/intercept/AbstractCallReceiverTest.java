@@ -14,6 +14,7 @@ import org.junit.Test;
 import br.com.bellalio.minhaoiempresas.AppTest;
 
 import company.profiles.LocalBloomFilter;
+import company.profiles.MembershipFilter;
 
 import org.fenberex.callmyapp.hash.BloomFilter;
 import org.fenberex.dialmyapp.activities.OutgoingCallActivity;
@@ -56,9 +57,10 @@ public class AbstractCallReceiverTest extends AppTest {
         assertFalse(intercepted("(11) 4004-0002"));
         shadowOf(telephony).setIsNetworkRoaming(false);
 
-        // a loaded filter that lists only a number without its DDD: the known number is let through,
-        // and a number listed without its DDD is looked up in that form
+        // a loaded filter that lists only a number without its DDD (the server's lists none in that
+        // form): the known number is let through, and a number listed without its DDD is looked up in that form
         BloomerManager bloomer = sdk.get(CompanyProfileManager.class).bloomerManager;
+        MembershipFilter served = bloomer.filter;
         BloomFilter<String> listed = BloomFilter.create(100, 0.001);
         listed.put("+5530030001");
         bloomer.filter = new LocalBloomFilter(listed);
@@ -68,7 +70,7 @@ public class AbstractCallReceiverTest extends AppTest {
         Intent[] service = new Intent[1];
         assertTrue(waitFor(() -> (service[0] = startedService(StartActivityService.class)) != null));
         assertTrue(service[0].getStringExtra("activityIntentString").contains("phoneNumber=%2B5530030001"));
-        bloomer.filter = null;
+        bloomer.filter = served;
     }
 
     /** The forms a dialed number is brought to (PhoneNumberNormalizer's documented cases). */

@@ -1,6 +1,7 @@
 package org.fenberex.dialmyapp.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,7 @@ import company.profiles.ProfileAction;
 import org.fenberex.dialmyapp.app.InjectingRef;
 import org.fenberex.dialmyapp.util.ITypedCallback;
 
-/** Job 21: company profiles from the app's assets, then from the server; the wellknown files. */
+/** Job 21: company profiles from the app's assets, then from the server with its phone filter; the wellknown files. */
 public class CompanyProfilesTest extends AppTest {
 
     @Test
@@ -34,17 +35,25 @@ public class CompanyProfilesTest extends AppTest {
         ProfileAction predefined = profiles.findProfile("+551140040001");
         assertEquals("telecom-exemplo", predefined.profile2.getProfileKey());
 
+        // an unknown number: the server knows nobody's
+        AtomicReference<Object> unknown = lookUp(profiles, "+551133334444");
+        assertTrue(waitFor(() -> unknown.get() != null));
+        assertEquals(Boolean.FALSE, unknown.get());
+        assertNull(profiles.findProfile("+551133334444"));
+
         // a company only the server knows: asked for, then found
         AtomicReference<Object> server = lookUp(profiles, "+551130030001");
         assertTrue(waitFor(() -> server.get() != null));
         assertEquals("banco-modelo", ((ProfileAction) server.get()).profile2.getProfileKey());
         assertEquals("banco-modelo", profiles.findProfile("+551130030001").profile2.getProfileKey());
 
-        // an unknown number: nobody's
-        AtomicReference<Object> unknown = lookUp(profiles, "+551133334444");
-        assertTrue(waitFor(() -> unknown.get() != null));
-        assertEquals(Boolean.FALSE, unknown.get());
-        assertNull(profiles.findProfile("+551133334444"));
+        // the phone filter the server's answer names is fetched and loaded: companies' numbers pass
+        // it, others don't and are answered at once
+        BloomerManager bloomer = profiles.bloomerManager;
+        assertTrue(waitFor(() -> !bloomer.isNotLoaded()));
+        assertFalse(bloomer.doesNotContain("+552130030002"));
+        assertTrue(bloomer.doesNotContain("+552133334444"));
+        assertEquals(Boolean.FALSE, lookUp(profiles, "+552133334444").get());
 
         // the wellknown files come with the SDK's wake-up
         WellknownManager wellknown = InjectingRef.getManager(app()).get(WellknownManager.class);

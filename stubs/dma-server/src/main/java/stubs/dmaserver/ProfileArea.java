@@ -1,10 +1,14 @@
 /*
  * Part of the SDK server stand-in (see DmaServerStub): company profiles (phone.check,
- * phone.address2, the CDN list phone.address3 and its phone.profile entries), wellknown files
- * (wellknown/update) and the assets the profiles point at (pages, logo, zip of a profile's app).
+ * phone.address2, the CDN list phone.address3 and its phone.profile entries), the phone filter
+ * the lists name as "bloomer" (phone.bloomer: a Guava Bloom filter of the enabled companies'
+ * phones), wellknown files (wellknown/update) and the assets the profiles point at (pages, logo,
+ * zip of a profile's app).
  */
 package stubs.dmaserver;
 
+import com.google.common.hash.BloomFilter;
+import com.google.common.hash.Funnels;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,7 +21,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
@@ -46,13 +52,14 @@ final class ProfileArea {
             case "POST /phone.address2": return update(call);
             case "GET /phone.address3": return cdnList(call);
             case "GET /phone.profile": return cdnProfile(call);
+            case "GET /phone.bloomer": return bloomer(call);
             case "GET /wellknown/update": return wellknownList(call);
             case "POST /wellknown/update": return wellknownFiles(call);
             default: return call.method.equals("GET") && call.path.startsWith("/assets/") ? asset(call, call.path.substring(8)) : null;
         }
     }
 
-    /** ?profile= a profile key, or the SDK's SHA-256 of one of its phones (or the phone itself). */
+    /** ?profile= a profile key, or the SDK's SHA-256 of one of its phones (or the phone itself). Like the lists, names the bloomer. */
     private Reply check(Call call) {
         String wanted = call.query.get("profile");
         for (JsonElement e : companies()) {
@@ -63,7 +70,7 @@ final class ProfileArea {
                 String phone = Json.str(a.getAsJsonObject(), "phone");
                 found |= phone.equals(wanted) || sdkSha256(phone).equals(wanted);
             }
-            if (found) return Reply.json(200, Json.obj("profiles", array(profileJson(call, company))));
+            if (found) return Reply.json(200, Json.obj("profiles", array(profileJson(call, company)), "bloomer", bloomerVersion()));
         }
         return Reply.json(404, Json.obj("profiles", new JsonArray()));
     }
@@ -89,7 +96,7 @@ final class ProfileArea {
             Long sync = queried.get(company.get("profile").getAsString());
             if (version > (sync != null ? sync : since)) answer.add(profileJson(call, company));
         }
-        return Reply.json(200, Json.obj("profiles", answer, "version", listVersion()));
+        return Reply.json(200, Json.obj("profiles", answer, "version", listVersion(), "bloomer", bloomerVersion()));
     }
 
     /** The CDN's list: name, version, download url and preload flag of each profile, with an ETag. */
@@ -102,7 +109,7 @@ final class ProfileArea {
             list.add(Json.obj("n", key, "v", company.get("version").getAsLong(),
                     "u", call.base(false) + "/phone.profile?name=" + key, "a", preload ? 1 : 0));
         }
-        JsonObject body = Json.obj("version", listVersion(), "profiles", list);
+        JsonObject body = Json.obj("version", listVersion(), "bloomer", bloomerVersion(), "profiles", list);
         String etag = "\"" + DmaServerStub.hex("MD5", Json.GSON.toJson(body).getBytes(StandardCharsets.UTF_8)) + "\"";
         if (etag.equals(call.header("If-None-Match"))) return new Reply(304, null, new byte[0]).header("ETag", etag);
         return Reply.json(200, body).header("ETag", etag);
@@ -112,6 +119,22 @@ final class ProfileArea {
         JsonObject company = company(call.query.get("name"));
         if (company == null) return Reply.json(404, new JsonObject());
         return Reply.json(200, Json.obj("profile", profileJson(call, company)));
+    }
+
+    /** ?version= the current bloomer version: every phone of the enabled companies, in Guava's form. */
+    private Reply bloomer(Call call) throws IOException {
+        if (!String.valueOf(bloomerVersion()).equals(call.query.get("version"))) return Reply.text(404, "No bloomer " + call.query.get("version"));
+        List<String> phones = new ArrayList<>();
+        for (JsonElement e : companies()) {
+            JsonObject company = e.getAsJsonObject();
+            if (company.has("disabled") && company.get("disabled").getAsBoolean()) continue;
+            for (JsonElement a : company.getAsJsonArray("actions")) phones.add(Json.str(a.getAsJsonObject(), "phone"));
+        }
+        BloomFilter<CharSequence> filter = BloomFilter.create(Funnels.stringFunnel(StandardCharsets.UTF_8), Math.max(phones.size(), 1), 0.001);
+        phones.forEach(filter::put);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        filter.writeTo(bytes);
+        return new Reply(200, "application/octet-stream", bytes.toByteArray());
     }
 
     /** Name to MD5 of every wellknown file, with an ETag over that list; 304 when unchanged. */
@@ -233,6 +256,13 @@ final class ProfileArea {
     private long listVersion() {
         long version = 0;
         for (JsonElement e : companies()) version = Math.max(version, e.getAsJsonObject().get("version").getAsLong());
+        return version;
+    }
+
+    /** The phone filter's version: the sum of the companies' versions, so it moves with any company's change. */
+    private long bloomerVersion() {
+        long version = 0;
+        for (JsonElement e : companies()) version += e.getAsJsonObject().get("version").getAsLong();
         return version;
     }
 
