@@ -43,6 +43,7 @@ public class ChatSessionTest extends AppTest {
     public void chatOpensSendsALineAndTheAgentsAnswerArrives() {
         HttpsURLConnection.setDefaultSSLSocketFactory(DmaServerStub.clientSocketFactory());
         assertTrue(waitFor(() -> InjectingRef.ifApplicationDefined(app())));
+        idle(1000); // the SDK's start settles (its message store loaded) before the user opens a chat
         BaseApplication sdk = InjectingRef.getApplicationInstance(app());
         MessageManager messages = sdk.get(MessageManager.class);
 
