@@ -112,11 +112,15 @@ public abstract class AppTest {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                // a new task: Android destroys the activities of the old one (their presenters leave their buses)
+                // a new task: Android destroys the activities of the old one (their presenters leave their buses),
+                // and what they had started before is gone with it
                 for (org.robolectric.android.controller.ActivityController<? extends Activity> old : controllers.values()) {
                     old.close();
                 }
                 controllers.clear();
+                while (shadowOf(app()).getNextStartedActivity() != null) {
+                    // dropped
+                }
             }
             org.robolectric.android.controller.ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(type, intent).setup();
