@@ -117,9 +117,7 @@ public class AttendanceActivityTest extends AppTest {
         Activity attendance = openFromHome(home(), "Atendimento");
         click(attendance, R.id.base_list_new);
         click(attendance, R.id.attendance_new_request_container_header_repair);
-        select(attendance, R.id.attendance_new_request_spn_products, "Móvel");
-        select(attendance, R.id.attendance_new_request_spn_types_requests, "Sem sinal");
-        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_btn_confirm) != null));
+        pickForm(attendance, "Móvel", "Sem sinal", R.id.attendance_new_request_btn_confirm);
 
         int confirm = R.id.attendance_new_request_btn_confirm;
         assertEquals("Selecione o DDD.", warningAfter(attendance, confirm));
@@ -139,9 +137,7 @@ public class AttendanceActivityTest extends AppTest {
         // The invoice tab's change of due date, for the fixed line.
         Activity again = startNext(attendance);
         click(again, R.id.base_list_new);
-        select(again, R.id.attendance_new_request_spn_products, "Telefone fixo");
-        select(again, R.id.attendance_new_request_spn_types_requests, "Alterar vencimento");
-        assertTrue(waitFor(() -> again.findViewById(R.id.attendance_new_request_change_due_date_btn_confirm) != null));
+        pickForm(again, "Telefone fixo", "Alterar vencimento", R.id.attendance_new_request_change_due_date_btn_confirm);
         select(again, R.id.attendance_new_request_change_due_date_spn_ddd, "21");
         pick(again, R.id.attendance_new_request_change_due_date_spn_number, "2133334444");
         select(again, R.id.attendance_new_request_change_due_date_spn_due_date, "15");
@@ -151,9 +147,7 @@ public class AttendanceActivityTest extends AppTest {
         // The billing address: its CEP check, then the CEP lookup fills the address when the field is left.
         Activity billing = startNext(again);
         click(billing, R.id.base_list_new);
-        select(billing, R.id.attendance_new_request_spn_products, "Telefone fixo");
-        select(billing, R.id.attendance_new_request_spn_types_requests, "Alterar endereço de cobrança");
-        assertTrue(waitFor(() -> billing.findViewById(R.id.attendance_new_request_change_address_btn_confirm) != null));
+        pickForm(billing, "Telefone fixo", "Alterar endereço de cobrança", R.id.attendance_new_request_change_address_btn_confirm);
         select(billing, R.id.attendance_new_request_change_address_spn_ddd, "21");
         pick(billing, R.id.attendance_new_request_change_address_spn_number, "2133334444");
         assertEquals("Informe o CEP.", warningAfter(billing, R.id.attendance_new_request_change_address_btn_confirm));
@@ -170,9 +164,7 @@ public class AttendanceActivityTest extends AppTest {
         Activity repair = startNext(billing);
         click(repair, R.id.base_list_new);
         click(repair, R.id.attendance_new_request_container_header_repair);
-        select(repair, R.id.attendance_new_request_spn_products, "Telefone fixo");
-        select(repair, R.id.attendance_new_request_spn_types_requests, "Linha ou internet com defeito");
-        assertTrue(waitFor(() -> repair.findViewById(R.id.attendance_new_request_checklist_repair_btn_continue) != null));
+        pickForm(repair, "Telefone fixo", "Linha ou internet com defeito", R.id.attendance_new_request_checklist_repair_btn_continue);
         click(repair, R.id.attendance_new_request_checklist_repair_btn_continue);
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(repair).getNextStartedActivityForResult();
         Activity checklist = start(started.intent);
@@ -197,9 +189,7 @@ public class AttendanceActivityTest extends AppTest {
         Activity attendance = openFromHome(home(), "Atendimento");
         click(attendance, R.id.base_list_new);
         click(attendance, R.id.attendance_new_request_container_header_services);
-        select(attendance, R.id.attendance_new_request_spn_products, "Telefone fixo");
-        select(attendance, R.id.attendance_new_request_spn_types_requests, "Falar com um atendente");
-        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_click_to_call_card) != null));
+        pickForm(attendance, "Telefone fixo", "Falar com um atendente", R.id.attendance_new_request_click_to_call_card);
         select(attendance, R.id.attendance_new_request_spn_number, "2133334444");
         assertTrue(attendance.findViewById(R.id.attendance_new_request_click_to_call_card).isShown());
         click(attendance, R.id.attendance_new_request_click_to_call_container);
@@ -208,18 +198,14 @@ public class AttendanceActivityTest extends AppTest {
         assertEquals("tel:08000000001", dial.getDataString());
 
         // The manager of a mobile account is changed on a web page.
-        select(attendance, R.id.attendance_new_request_spn_products, "Móvel");
-        select(attendance, R.id.attendance_new_request_spn_types_requests, "Trocar o gestor da conta");
-        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_web_view_wbv_content) != null));
+        pickForm(attendance, "Móvel", "Trocar o gestor da conta", R.id.attendance_new_request_web_view_wbv_content);
         android.webkit.WebView page = attendance.findViewById(R.id.attendance_new_request_web_view_wbv_content);
         assertEquals("https://static.example/static/contrato/alteracao_gestor_contrato.html", shadowOf(page).getLastLoadedUrl());
 
         // The virtual technician for the only internet line: its app opens and the event is logged.
         click(attendance, R.id.attendance_new_request_container_header_repair);
-        select(attendance, R.id.attendance_new_request_spn_products, "Internet");
-        select(attendance, R.id.attendance_new_request_spn_types_requests, "Técnico virtual");
-        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_repair_tecnico_virtual_btn_continue) != null
-                && attendance.findViewById(R.id.attendance_new_request_repair_tecnico_virtual_btn_continue).isShown()));
+        pickForm(attendance, "Internet", "Técnico virtual", R.id.attendance_new_request_repair_tecnico_virtual_btn_continue);
+        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_repair_tecnico_virtual_btn_continue).isShown()));
         click(attendance, R.id.attendance_new_request_repair_tecnico_virtual_btn_continue);
         Intent app = shadowOf(attendance).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, app.getAction());
@@ -228,10 +214,8 @@ public class AttendanceActivityTest extends AppTest {
 
         // Informing a payment: the period check, then the request with the period.
         click(attendance, R.id.attendance_new_request_container_header_invoice);
-        select(attendance, R.id.attendance_new_request_spn_products, "Telefone fixo");
-        select(attendance, R.id.attendance_new_request_spn_types_requests, "Informar pagamento");
-        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_mspn_periods) != null
-                && attendance.findViewById(R.id.attendance_new_request_mspn_periods).isShown()));
+        pickForm(attendance, "Telefone fixo", "Informar pagamento", R.id.attendance_new_request_mspn_periods);
+        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_mspn_periods).isShown()));
         select(attendance, R.id.attendance_new_request_spn_ddd, "21");
         pick(attendance, R.id.attendance_new_request_spn_number, "2133334444");
         assertEquals("Selecione o período.", warningAfter(attendance, R.id.attendance_new_request_btn_confirm));
@@ -243,9 +227,7 @@ public class AttendanceActivityTest extends AppTest {
         Activity owner = startNext(attendance);
         click(owner, R.id.base_list_new);
         click(owner, R.id.attendance_new_request_container_header_services);
-        select(owner, R.id.attendance_new_request_spn_products, "Móvel");
-        select(owner, R.id.attendance_new_request_spn_types_requests, "Alterar titularidade");
-        assertTrue(waitFor(() -> owner.findViewById(R.id.attendance_new_request_send_email_btn_continue) != null));
+        pickForm(owner, "Móvel", "Alterar titularidade", R.id.attendance_new_request_send_email_btn_continue);
         assertEquals("ana@paodourado.example",
                 ((TextView) owner.findViewById(R.id.attendance_new_request_send_email_edt_email)).getText().toString());
         type(owner, R.id.attendance_new_request_send_email_edt_email, "");
@@ -267,9 +249,7 @@ public class AttendanceActivityTest extends AppTest {
     public void duplicateBillFixedAndMobile() {
         Activity attendance = openFromHome(home(), "Atendimento");
         click(attendance, R.id.base_list_new);
-        select(attendance, R.id.attendance_new_request_spn_products, "Telefone fixo");
-        select(attendance, R.id.attendance_new_request_spn_types_requests, "Segunda via de conta");
-        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_duplicate_account_voice_spn_ddd) != null));
+        pickForm(attendance, "Telefone fixo", "Segunda via de conta", R.id.attendance_new_request_duplicate_account_voice_spn_ddd);
         select(attendance, R.id.attendance_new_request_duplicate_account_voice_spn_ddd, "21");
         select(attendance, R.id.attendance_new_request_duplicate_account_voice_spn_number, "2133334444");
         ((Spinner) attendance.findViewById(R.id.attendance_new_request_duplicate_account_mobile_spn_period)).setSelection(1);
@@ -300,9 +280,7 @@ public class AttendanceActivityTest extends AppTest {
         assertEquals(barcode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // Back on the form, the mobile line: this month's bill downloaded and e-mailed, an archived one requested.
-        select(attendance, R.id.attendance_new_request_spn_products, "Móvel");
-        select(attendance, R.id.attendance_new_request_spn_types_requests, "Segunda via de conta");
-        assertTrue(waitFor(() -> attendance.findViewById(R.id.attendance_new_request_duplicate_account_mobile_btn_confirm) != null));
+        pickForm(attendance, "Móvel", "Segunda via de conta", R.id.attendance_new_request_duplicate_account_mobile_btn_confirm);
         assertTrue(texts(attendance).contains("Baixe a conta ou receba por e-mail."));
         select(attendance, R.id.attendance_new_request_duplicate_account_mobile_spn_ddd, "21");
         select(attendance, R.id.attendance_new_request_duplicate_account_mobile_spn_number, "21987654321");
@@ -424,6 +402,13 @@ public class AttendanceActivityTest extends AppTest {
     }
 
     /** Clicks the button and returns the warning the dialog shows, closing it. */
+    /** Picks the product and the motive on the new-request screen and waits for their form's view. */
+    private static void pickForm(Activity activity, String product, String motive, int formView) {
+        select(activity, R.id.attendance_new_request_spn_products, product);
+        select(activity, R.id.attendance_new_request_spn_types_requests, motive);
+        assertTrue(waitFor(() -> activity.findViewById(formView) != null));
+    }
+
     private static String warningAfter(Activity activity, int button) {
         click(activity, button);
         Dialog warning = awaitDialog();
