@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -31,7 +32,9 @@ public class OutgoingCallTest extends AppTest {
         assertEquals(OutgoingCallActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("+551140040001", started[0].getStringExtra("contact_point"));
         assertTrue(started[0].getStringExtra("url").endsWith("/assets/profiles/telecom-exemplo/call.html"));
-        assertEquals(OutgoingCallActivity.class, start(started[0]).getClass());
+        Activity page = start(started[0]);
+        assertEquals(OutgoingCallActivity.class, page.getClass());
+        assertTrue(waitFor(() -> started[0].getStringExtra("url").equals(loadedUrl(page))));
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // the page's own permission request
         }

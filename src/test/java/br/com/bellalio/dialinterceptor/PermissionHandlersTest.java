@@ -10,9 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import br.com.bellalio.minhaoiempresas.AppTest;
+import br.com.bellalio.minhaoiempresas.ui.activity.ValidateDocumentActivity;
 
 /** Job 20: the SDK's permission handlers as SplashActivity asks them, on a Xiaomi phone with an auto-start screen. */
 public class PermissionHandlersTest extends AppTest {
@@ -29,12 +33,8 @@ public class PermissionHandlersTest extends AppTest {
 
     @Test
     public void splashAsksOverlayXiaomiAndAutoStartAndOpensEachSettingsScreen() {
-        String manufacturer = Build.MANUFACTURER;
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
+        String manufacturer = xiaomiWithAutoStart();
         try {
-            shadowOf(app().getPackageManager()).addActivityIfNotPresent(AUTO_START);
-            shadowOf(app()).grantPermissions(DialInterceptor.getPermissions().toArray(new String[0]));
-            shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             Activity splash = launch();
 
             Intent overlay = allow(splash, null);
@@ -62,6 +62,37 @@ public class PermissionHandlersTest extends AppTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
         }
+    }
+
+    /** "Negar" on each of the three dialogs goes on without the permission, and the splash still routes. */
+    @Test
+    public void splashDeniedEachExtraPermissionGoesOnToTheDocumentScreen() {
+        String manufacturer = xiaomiWithAutoStart();
+        try {
+            Activity splash = launch();
+            Dialog previous = null;
+            for (int step = 0; step < 3; step++) {
+                Dialog[] dialog = new Dialog[1];
+                Dialog shown = previous;
+                assertTrue(waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != shown && dialog[0].isShowing()));
+                ((AlertDialog) dialog[0]).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                previous = dialog[0];
+            }
+
+            assertEquals(ValidateDocumentActivity.class, follow(splash).getClass());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        }
+    }
+
+    /** A Xiaomi phone with an auto-start screen, the usual permissions granted; returns the real manufacturer. */
+    private static String xiaomiWithAutoStart() {
+        String manufacturer = Build.MANUFACTURER;
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(AUTO_START);
+        shadowOf(app()).grantPermissions(DialInterceptor.getPermissions().toArray(new String[0]));
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return manufacturer;
     }
 
     /** Waits for the splash's next permission dialog, answers "Permitir", returns from the settings screen it opens. */

@@ -196,6 +196,12 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The address an SDK page's web view was given to load (Robolectric's WebView records it). */
+    protected static String loadedUrl(Activity page) {
+        return shadowOf((android.webkit.WebView) ((org.fenberex.dialmyapp.webview.WebViewActivity) page).cordovaWebView.getView())
+                .getLastLoadedUrl();
+    }
+
     protected static View positiveButton(android.app.Dialog dialog) {
         return dialog instanceof androidx.appcompat.app.AlertDialog
                 ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE)

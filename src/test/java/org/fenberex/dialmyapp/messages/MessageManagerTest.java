@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import br.com.bellalio.minhaoiempresas.AppTest;
+import br.com.bellalio.minhaoiempresas.notification.FirebaseNotificationService;
 
 import org.fenberex.dialmyapp.activities.PopupActivity;
 import org.fenberex.dialmyapp.activities.ViewProfileActivity;
@@ -24,7 +26,7 @@ import org.fenberex.dialmyapp.app.InjectingRef;
 import org.fenberex.dialmyapp.app.OnAirManager;
 import org.fenberex.dialmyapp.messages.fcm.FcmHandler;
 
-/** Job 26: push messages, handed to the SDK as the host's Firebase service does (FcmHandler). */
+/** Job 26: push messages and the push token, handed to the SDK by the app's Firebase service. */
 public class MessageManagerTest extends AppTest {
 
     @Test
@@ -32,20 +34,19 @@ public class MessageManagerTest extends AppTest {
         assertTrue(waitFor(() -> InjectingRef.ifApplicationDefined(app())));
         BaseApplication sdk = InjectingRef.getApplicationInstance(app());
 
-        Bundle attributes = new Bundle();
-        attributes.putString(FcmHandler.FCM_PHONE_KEY, "21987654321");
-        AtomicBoolean subscribed = new AtomicBoolean();
-        FcmHandler.onTokenReceived(app(), "fcm-token-26", attributes, new FcmHandler.FcmSubscribeCallback() {
-            @Override public void onSuccess() { subscribed.set(true); }
-            @Override public void onFailure() { }
-        });
-        assertTrue(waitFor(subscribed::get));
-        assertEquals("fcm-token-26", dmaServer.pushToken("21987654321"));
+        FirebaseNotificationService firebase = Robolectric.buildService(FirebaseNotificationService.class).create().get();
+        firebase.onNewToken("fcm-token-26");
+        assertTrue(waitFor(() -> "fcm-token-26".equals(dmaServer.pushToken("fcm-token-26"))));
 
-        FcmHandler.onNewMessageReceived(app(), "{\"dma_library_data\":{\"messages\":["
+        // as Firebase delivers it: every data value a string
+        Bundle delivered = new Bundle();
+        delivered.putString("dma_library_data", "{\"messages\":["
                 + "{\"type\":\"notification\",\"from\":\"telecom-exemplo\",\"title\":\"Fatura disponível\","
                 + "\"text\":\"Sua fatura de maio chegou\",\"url\":\"" + dmaServer.getUrl() + "/assets/telecom-exemplo/index.html\"},"
-                + "{\"type\":\"web\",\"from\":\"telecom-exemplo\",\"text\":\"Nova oferta para empresas\"}]}}");
+                + "{\"type\":\"web\",\"from\":\"telecom-exemplo\",\"text\":\"Nova oferta para empresas\"}]}");
+        delivered.putString("from", "1234567890");
+        delivered.putString("google.message_id", "0:26");
+        firebase.onMessageReceived(new RemoteMessage(delivered));
 
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(waitFor(() -> shadowOf(notifications).getNotification(1) != null

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -36,6 +37,11 @@ public class IncommingCallServiceTest extends AppTest {
         assertTrue(waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null));
         assertEquals(OutgoingCallActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getStringExtra("url").endsWith("/profiles/telecom-exemplo/incoming.html"));
+        Activity page = start(started[0]);
+        assertTrue(waitFor(() -> started[0].getStringExtra("url").equals(loadedUrl(page))));
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // what the page itself starts
+        }
 
         ring(telephony, "+551133334444");
         idle(2000);

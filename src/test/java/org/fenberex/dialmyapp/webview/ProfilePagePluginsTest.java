@@ -35,8 +35,10 @@ public class ProfilePagePluginsTest extends AppTest {
     @Test
     public void pluginsAnswerThePagesActions() throws Exception {
         assertTrue(waitFor(() -> InjectingRef.ifApplicationDefined(app())));
+        String url = dmaServer.getUrl() + "/assets/profiles/telecom-exemplo/call.html";
         page = (WebViewActivity) start(new Intent(app(), OutgoingCallActivity.class)
-                .putExtra("contact_point", "+551140040001").putExtra("profile json", "telecom-exemplo"));
+                .putExtra("contact_point", "+551140040001").putExtra("profile json", "telecom-exemplo").putExtra("url", url));
+        assertTrue(waitFor(() -> url.equals(loadedUrl(page))));
 
         assertEquals("1", call("UiPlugin", "isPackageInstalled", app().getPackageName()).get(0).getMessage());
         assertEquals("0", call("UiPlugin", "isPackageInstalled", "com.example.absent").get(0).getMessage());

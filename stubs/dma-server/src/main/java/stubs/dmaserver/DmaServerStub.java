@@ -8,7 +8,7 @@
  *
  * One port speaks both plain HTTP and TLS (the first byte of a connection tells them apart), since
  * the SDK builds some URLs of the same host with http:// and others with https://. For TLS it uses
- * its own certificate (tls.p12, for 127.0.0.1); clientSocketFactory() trusts it.
+ * its own certificate (tls.p12, for api.appvendor.example and 127.0.0.1); clientSocketFactory() trusts it.
  * It is built on java.net sockets rather than com.sun.net.httpserver, whose Headers class rewrites
  * header names ("ETag" goes out as "Etag") while the SDK reads headers case-sensitively; the HTTP
  * plumbing and JSON helpers are the backend stand-in's (stubs.backend.BackendStub and Json).
@@ -93,9 +93,12 @@ public final class DmaServerStub {
         return server.getLocalPort();
     }
 
-    /** "127.0.0.1:port": the value for the SDK's host settings (RestClientConfiguration). */
+    /**
+     * "api.appvendor.example:port": the value for the SDK's host settings (RestClientConfiguration),
+     * a name of its service's domain that stubs/dma-server/hosts gives this machine.
+     */
     public String getHost() {
-        return "127.0.0.1:" + getPort();
+        return "api.appvendor.example:" + getPort();
     }
 
     public String getUrl() {

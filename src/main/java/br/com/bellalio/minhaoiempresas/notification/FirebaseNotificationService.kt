@@ -28,6 +28,7 @@ import br.com.bellalio.minhaoiempresas.utils.PreferencesWrapper
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.fenberex.dialmyapp.messages.fcm.FcmHandler
+import org.json.JSONObject
 
 import java.security.SecureRandom
 
@@ -55,14 +56,22 @@ class FirebaseNotificationService : FirebaseMessagingService() {
         // toIntent() carries the message's data only; the action is the one Firebase delivers it with.
         val intent = remoteMessage.toIntent().setAction("com.google.android.c2dm.intent.RECEIVE")
         // The call-interception SDK takes its own pushes (those carrying its data) from here.
-        FcmHandler.onNewMessageReceived(applicationContext, FcmHandler.convertBundleToJson(intent.extras).toString())
+        val payload = FcmHandler.convertBundleToJson(intent.extras)
+        // Firebase data values are strings; the SDK reads its data as a JSON object.
+        runCatching { payload.put("dma_library_data", JSONObject(payload.getString("dma_library_data"))) }
+        FcmHandler.onNewMessageReceived(applicationContext, payload.toString())
         showNotification(intent)
+    }
+
+    override fun onNewToken(token: String) {
+        // The SDK subscribes the new token for its own pushes.
+        FcmHandler.onTokenReceived(applicationContext, token, null, null)
     }
 
     private fun showNotification(intent: Intent) {
         val appName = getString(R.string.app_name)
-        // Drawn once per message and used both as the notification id and as the dismiss intent's
-        // request code.
+        // Drawn once per message and used as the notification id and as its tap and dismiss
+        // intents' request code, so each intent keeps its own tracking id.
         val notificationIdentifier = generateRandomId()
         var pendingIntent: PendingIntent
         // A message whose intent has no action produces no callback, badge change or notification.
@@ -95,17 +104,14 @@ class FirebaseNotificationService : FirebaseMessagingService() {
                     val intent = Intent(this, NotificationListActivity::class.java).apply {
                         putExtra("PARAM_TRACKING_ID", trakingId)
                     }
-                    // Request code 0 with FLAG_UPDATE_CURRENT yields one shared PendingIntent per
-                    // activity, so a newer notification's extras replace those of an older one
-                    // opening the same screen.
                     pendingIntent =
-                            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.getActivity(this, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 } else if (target == ATTENDANCE) {
                     val intent = Intent(this, AttendanceActivity::class.java).apply {
                         putExtra("PARAM_TRACKING_ID", trakingId)
                     }
                     pendingIntent =
-                            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.getActivity(this, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 } else if (target == TELESALES) {
                     // Approved credit opens the purchase list with document and postal code;
                     // otherwise telesales.
@@ -117,7 +123,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
                             bundle.putString("PARAM_POSTAL_CODE", home.company.address.cep)
                             putExtras(bundle)
                         }
-                        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        pendingIntent = PendingIntent.getActivity(this, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
                     } else {
                         val intent = Intent(this, TeleSalesActivity::class.java).apply {
@@ -125,7 +131,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
                             putExtra("PARAM_TRACKING_ID", trakingId)
                         }
                         pendingIntent =
-                                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                                PendingIntent.getActivity(this, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                     }
                 } else if (target == ONLINE_ACCOUNT) {
                     if (home.company.onlineAccount != null && home.company.onlineAccount.onlineAccountStatus == OnlineAccountStatusEnum.ACTIVE) {
@@ -133,13 +139,13 @@ class FirebaseNotificationService : FirebaseMessagingService() {
                             putExtra("PARAM_TRACKING_ID", trakingId)
                         }
                         pendingIntent =
-                                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                                PendingIntent.getActivity(this, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                     } else {
                         val intent = Intent(this, OnlineAccountActivity::class.java).apply {
                             putExtra("PARAM_TRACKING_ID", trakingId)
                         }
                         pendingIntent =
-                                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                                PendingIntent.getActivity(this, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                     }
                 } else if (target == FAQ) {
                     val intent = ActivityActionsUtils.getIntent(this@FirebaseNotificationService,
@@ -151,20 +157,20 @@ class FirebaseNotificationService : FirebaseMessagingService() {
                         putExtra("PARAM_TRACKING_ID", trakingId)
                     }
                     pendingIntent =
-                            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.getActivity(this, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 } else {
                     val intent = Intent(this, NotificationListActivity::class.java).apply {
                         putExtra("PARAM_TRACKING_ID", trakingId)
                     }
                     pendingIntent =
-                            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.getActivity(this, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 }
             } else {
                 val intent = Intent(this, SplashActivity::class.java).apply {
                     putExtra("PARAM_TRACKING_ID", trakingId)
                 }
                 pendingIntent =
-                        PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(this, notificationIdentifier, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             }
 
             // Shown only with both a tracking id and a non-empty title.

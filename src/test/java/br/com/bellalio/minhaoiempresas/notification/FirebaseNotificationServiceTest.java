@@ -1,6 +1,7 @@
 package br.com.bellalio.minhaoiempresas.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,23 @@ public class FirebaseNotificationServiceTest extends AppTest {
         assertNotNull(badge);
         String before = badge.getText().toString();
 
-        Map<String, String> data = backend.push(AttendanceActivityTest.CNPJ, "Sua solicitação foi atualizada",
+        String first = deliver("Sua solicitação foi atualizada");
+        assertTrue(waitFor(() -> backend.pushEvents(first).contains("RECEIVED")));
+        assertEquals(String.valueOf(Integer.parseInt(before.isEmpty() ? "0" : before) + 1), badge.getText().toString());
+        // a newer one for the same screen: each tap still reports its own notification
+        String second = deliver("Sua solicitação foi concluída");
+        assertTrue(waitFor(() -> backend.pushEvents(second).contains("RECEIVED")));
+
+        Intent tap = shadowOf(shown("Sua solicitação foi atualizada").contentIntent).getSavedIntent();
+        assertEquals(AttendanceActivity.class.getName(), tap.getComponent().getClassName());
+        start(tap);
+        assertTrue(waitFor(() -> backend.pushEvents(first).contains("CLICKED")));
+        assertFalse(backend.pushEvents(second).contains("CLICKED"));
+    }
+
+    /** Hands the service a message for the attendance screen as Firebase delivers it; returns its tracking id. */
+    private static String deliver(String alert) {
+        Map<String, String> data = backend.push(AttendanceActivityTest.CNPJ, alert,
                 "Veja o andamento no aplicativo.", "oimaisempresas://home_atendimento");
         String trackingId = data.get("TRAKING_ID");
         // The extras Firebase delivers: the message's data and its own keys.
@@ -46,21 +63,16 @@ public class FirebaseNotificationServiceTest extends AppTest {
         delivered.putString("google.message_id", "0:" + trackingId);
         Robolectric.buildService(FirebaseNotificationService.class).create().get()
                 .onMessageReceived(new RemoteMessage(delivered));
+        return trackingId;
+    }
 
-        assertTrue(waitFor(() -> backend.pushEvents(trackingId).contains("RECEIVED")));
-        assertEquals(String.valueOf(Integer.parseInt(before.isEmpty() ? "0" : before) + 1), badge.getText().toString());
-
+    private static Notification shown(String text) {
         NotificationManager manager = app().getSystemService(NotificationManager.class);
-        Notification shown = null;
         for (Notification n : shadowOf(manager).getAllNotifications()) {
-            if ("Sua solicitação foi atualizada".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
-                shown = n;
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return n;
             }
         }
-        assertNotNull(shown);
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(AttendanceActivity.class.getName(), tap.getComponent().getClassName());
-        start(tap);
-        assertTrue(waitFor(() -> backend.pushEvents(trackingId).contains("CLICKED")));
+        throw new AssertionError("not shown: " + text);
     }
 }

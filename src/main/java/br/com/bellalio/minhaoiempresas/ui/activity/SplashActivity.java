@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import br.com.bellalio.dialinterceptor.DialInterceptor;
 import br.com.bellalio.minhaoiempresas.R;
@@ -195,8 +196,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
                                                 getString(R.string.app_name),
                                                 getString(R.string.splash_extra_permission_auto_start_message)),
                                         () -> {
-                                            // Because presenter creation waits until here,
-                                            // lifecycle callbacks that arrive earlier find
+                                            // Lifecycle callbacks that arrive before this find
                                             // mPresenter null and are skipped.
                                             startPresenter();
                                             return null;
@@ -210,6 +210,10 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
     private void startPresenter() {
         mPresenter = new SplashPresenter();
         mPresenter.onCreate(this);
+        // A chain ended from a dialog ends while this screen is resumed: no onResume will route it.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            mPresenter.onResume();
+        }
     }
 
     @Override

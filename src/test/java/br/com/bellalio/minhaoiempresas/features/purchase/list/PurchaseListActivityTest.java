@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
@@ -18,13 +21,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import br.com.bellalio.minhaoiempresas.AppTest;
 import br.com.bellalio.minhaoiempresas.R;
-import br.com.bellalio.minhaoiempresas.cache.PurchasePhotosUrlCache;
 import br.com.bellalio.minhaoiempresas.features.purchase.cart.list.PurchaseShoppingCartListActivity;
 import br.com.bellalio.minhaoiempresas.features.purchase.check.PurchaseCheckoutActivity;
 import br.com.bellalio.minhaoiempresas.features.purchase.detail.PurchaseDetailActivity;
@@ -34,7 +35,6 @@ import br.com.bellalio.minhaoiempresas.features.purchase.product.verification.ad
 import br.com.bellalio.minhaoiempresas.features.purchase.product.verification.information.PurchaseProductVerificationInformationActivity;
 import br.com.bellalio.minhaoiempresas.features.purchase.product.verification.installation.PurchaseProductVerificationActivity;
 import br.com.bellalio.minhaoiempresas.features.purchase.product.verification.phone.PurchaseProductVerificationPhoneActivity;
-import br.com.bellalio.minhaoiempresas.model.entities.PurchasePhotos;
 import br.com.bellalio.minhaoiempresas.utils.PurchaseCartUtils;
 import br.com.bellalio.minhaoiempresas.ui.activity.AttendanceActivityTest;
 
@@ -113,12 +113,15 @@ public class PurchaseListActivityTest extends AppTest {
         while (shadowOf(cart).getNextStartedActivity() != null) {
             // drops what the start and home left in Robolectric's shared queue of started intents
         }
-        photos(document);
         click(cart, R.id.telesales_shopping_cart_btn_checkout);
 
         Activity checkout = AttendanceActivityTest.startNext(cart);
         assertEquals(PurchaseCheckoutActivity.class, checkout.getClass());
         View finish = checkout.findViewById(R.id.telesales_check_document_btn_finish);
+        assertFalse(finish.isEnabled()); // no step done yet
+        photo(checkout, "Foto do RG (frente)");
+        photo(checkout, "Foto do RG (verso)");
+        photo(checkout, "Foto do CPF");
 
         Activity billing = step(checkout, "Endereço de cobrança");
         assertTrue(texts(billing).contains("Avenida Rio Branco"));
@@ -234,24 +237,23 @@ public class PurchaseListActivityTest extends AppTest {
         idle(300);
     }
 
-    /**
-     * The document photos as the camera left them (files and their cached paths): under this
-     * classpath Robolectric's resolveActivity needs a Guava newer than the app's 30.1-android.
-     */
-    private static void photos(String document) throws IOException {
-        PurchasePhotos photos = new PurchasePhotos();
-        photos.setFrontDocumentPhotoUrl(jpg("rg-frente"));
-        photos.setBackDocumentPhotoUrl(jpg("rg-verso"));
-        photos.setCpfImage(jpg("cpf"));
-        PurchasePhotosUrlCache.getInstance().write(photos, document);
-    }
-
-    private static String jpg(String name) throws IOException {
-        File file = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+    /** Takes a step's photo with the camera app the checkout opens: it writes a JPEG where it is told, answers OK. */
+    private static void photo(Activity checkout, String label) throws IOException {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        layout(checkout);
+        AttendanceActivityTest.clickText(checkout, label);
+        assertTrue(waitFor(() -> shadowOf(checkout).peekNextStartedActivityForResult() != null));
+        Intent capture = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = app().getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return file.getPath();
+        shadowOf(checkout).receiveResult(capture, Activity.RESULT_OK, null);
+        idle(300);
     }
 
     private static void sign(View pad) {
