@@ -70,13 +70,8 @@ public class PermissionHandlersTest extends AppTest {
         String manufacturer = xiaomiWithAutoStart();
         try {
             Activity splash = launch();
-            Dialog previous = null;
             for (int step = 0; step < 3; step++) {
-                Dialog[] dialog = new Dialog[1];
-                Dialog shown = previous;
-                assertTrue(waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != shown && dialog[0].isShowing()));
-                ((AlertDialog) dialog[0]).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-                previous = dialog[0];
+                nextDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             }
 
             assertEquals(ValidateDocumentActivity.class, follow(splash).getClass());
@@ -97,14 +92,20 @@ public class PermissionHandlersTest extends AppTest {
 
     /** Waits for the splash's next permission dialog, answers "Permitir", returns from the settings screen it opens. */
     private static Intent allow(Activity splash, Intent previous) {
-        Dialog[] dialog = new Dialog[1];
-        assertTrue(waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()));
-        positiveButton(dialog[0]).performClick();
+        AlertDialog dialog = nextDialog();
+        positiveButton(dialog).performClick();
         idle(100);
         Intent settings = shadowOf(splash).getNextStartedActivityForResult().intent;
         assertNotSame(previous, settings);
-        dialog[0].dismiss();
+        dialog.dismiss();
         shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, null);
         return settings;
+    }
+
+    /** Waits for the splash's next permission dialog (the one before it has closed). */
+    private static AlertDialog nextDialog() {
+        Dialog[] dialog = new Dialog[1];
+        assertTrue(waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()));
+        return (AlertDialog) dialog[0];
     }
 }

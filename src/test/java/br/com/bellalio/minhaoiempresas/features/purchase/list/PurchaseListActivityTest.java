@@ -119,6 +119,7 @@ public class PurchaseListActivityTest extends AppTest {
         assertEquals(PurchaseCheckoutActivity.class, checkout.getClass());
         View finish = checkout.findViewById(R.id.telesales_check_document_btn_finish);
         assertFalse(finish.isEnabled()); // no step done yet
+        installCamera();
         photo(checkout, "Foto do RG (frente)");
         photo(checkout, "Foto do RG (verso)");
         photo(checkout, "Foto do CPF");
@@ -219,12 +220,17 @@ public class PurchaseListActivityTest extends AppTest {
         throw new AssertionError("no item " + text);
     }
 
-    /** Opens a checkout step (started for a result) on its own screen. */
-    private static Activity step(Activity checkout, String label) {
+    /** Taps a checkout step; returns the intent it starts for a result. */
+    private static Intent tap(Activity checkout, String label) {
         layout(checkout);
         AttendanceActivityTest.clickText(checkout, label);
         assertTrue(waitFor(() -> shadowOf(checkout).peekNextStartedActivityForResult() != null));
-        Activity step = start(shadowOf(checkout).getNextStartedActivityForResult().intent);
+        return shadowOf(checkout).getNextStartedActivityForResult().intent;
+    }
+
+    /** Opens a checkout step (started for a result) on its own screen. */
+    private static Activity step(Activity checkout, String label) {
+        Activity step = start(tap(checkout, label));
         layout(step);
         return step;
     }
@@ -237,17 +243,18 @@ public class PurchaseListActivityTest extends AppTest {
         idle(300);
     }
 
-    /** Takes a step's photo with the camera app the checkout opens: it writes a JPEG where it is told, answers OK. */
-    private static void photo(Activity checkout, String label) throws IOException {
+    /** A camera app on the device, answering ACTION_IMAGE_CAPTURE. */
+    private static void installCamera() {
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capturing.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capturing);
-        layout(checkout);
-        AttendanceActivityTest.clickText(checkout, label);
-        assertTrue(waitFor(() -> shadowOf(checkout).peekNextStartedActivityForResult() != null));
-        Intent capture = shadowOf(checkout).getNextStartedActivityForResult().intent;
+    }
+
+    /** Takes a step's photo with the camera app the checkout opens: it writes a JPEG where it is told, answers OK. */
+    private static void photo(Activity checkout, String label) throws IOException {
+        Intent capture = tap(checkout, label);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         try (OutputStream out = app().getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
