@@ -6,6 +6,11 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.fenberex.dialmyapp.app.AppAware;
 import org.fenberex.dialmyapp.app.BaseApplication;
@@ -25,6 +30,9 @@ public class IconManager extends AppAware<BaseApplication> {
         }
     };
 
+    /** The callers waiting for each url that is loading, in the order they asked. */
+    public final Map<String, List<ITypedCallback<Bitmap>>> loading = new HashMap<String, List<ITypedCallback<Bitmap>>>();
+
     public IconManager(Context context) {
         super(context, "IconManager");
     }
@@ -34,7 +42,20 @@ public class IconManager extends AppAware<BaseApplication> {
             callback.onSucceed(null);
             return;
         }
-        final Bitmap cached = bitmaps.get(url);
+        final Bitmap cached;
+        // A caller asking while the url is loading waits for that load, so callers are answered in
+        // the order they asked (a later notification is not overtaken by an earlier one).
+        synchronized (loading) {
+            final List<ITypedCallback<Bitmap>> waiting = loading.get(url);
+            if (waiting != null) {
+                waiting.add(callback);
+                return;
+            }
+            cached = bitmaps.get(url);
+            if (cached == null) {
+                loading.put(url, new ArrayList<ITypedCallback<Bitmap>>(Collections.singletonList(callback)));
+            }
+        }
         if (cached != null) {
             callback.onSucceed(cached);
             return;
@@ -49,14 +70,32 @@ public class IconManager extends AppAware<BaseApplication> {
                 } else {
                     i("not an image: " + url);
                 }
-                callback.onSucceed(bitmap);
+                answer(url, bitmap);
             }
 
             @Override
             public void onError(int errorCode, String message) {
                 i("icon not available: " + url + " " + message);
-                callback.onSucceed(null);
+                answer(url, null);
             }
         });
+    }
+
+    /** Answers the callers waiting for url in turn, with those that ask while it answers. */
+    public void answer(String url, Bitmap bitmap) {
+        while (true) {
+            final List<ITypedCallback<Bitmap>> waiting;
+            synchronized (loading) {
+                waiting = loading.get(url);
+                if (waiting.isEmpty()) {
+                    loading.remove(url);
+                    return;
+                }
+                loading.put(url, new ArrayList<ITypedCallback<Bitmap>>());
+            }
+            for (ITypedCallback<Bitmap> callback : waiting) {
+                callback.onSucceed(bitmap);
+            }
+        }
     }
 }
