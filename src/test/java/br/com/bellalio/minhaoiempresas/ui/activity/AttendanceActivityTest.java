@@ -401,7 +401,6 @@ public class AttendanceActivityTest extends AppTest {
         throw new AssertionError("no item " + text + " in " + items);
     }
 
-    /** Clicks the button and returns the warning the dialog shows, closing it. */
     /** Picks the product and the motive on the new-request screen and waits for their form's view. */
     private static void pickForm(Activity activity, String product, String motive, int formView) {
         select(activity, R.id.attendance_new_request_spn_products, product);
@@ -409,6 +408,7 @@ public class AttendanceActivityTest extends AppTest {
         assertTrue(waitFor(() -> activity.findViewById(formView) != null));
     }
 
+    /** Clicks the button and returns the warning the dialog shows, closing it. */
     private static String warningAfter(Activity activity, int button) {
         click(activity, button);
         Dialog warning = awaitDialog();
