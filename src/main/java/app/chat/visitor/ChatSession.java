@@ -173,7 +173,7 @@ public class ChatSession extends VisitorSession
 			}
 			userInfo = userInfo + "</line>";
 		}
-		userInfo = userInfo + "<line>SIM: " + escapeXml(settings.getSim().toJson().toString()) + "</line>";
+		userInfo = (userInfo == null ? "" : userInfo) + "<line>SIM: " + escapeXml(settings.getSim().toJson().toString()) + "</line>";
 		userInfo = userInfo + "<line>Android: " + escapeXml(DeviceInfo.instance.toJson(application).toString()) + "</line>";
 		// Each queued line is prefixed with the stored name when there is one. The queue is then
 		// cleared so the same lines are not sent again as events.
@@ -358,7 +358,7 @@ public class ChatSession extends VisitorSession
 				{
 					state = State.NONE;
 				}
-				return false;
+				return isActive();
 			}
 			lastPollTime = now;
 			try
