@@ -9,7 +9,8 @@ public class ByteStreamParser extends ResponseParser<ByteArrayInputStream> {
 	 */
 	@Override
 	public ByteArrayInputStream parse(HttpResponse request) {
-		return new ByteArrayInputStream(request.getBytes());
+		byte[] bytes = request.getBytes();
+		return new ByteArrayInputStream(bytes != null ? bytes : new byte[0]);
 	}
 
 }
