@@ -271,8 +271,8 @@ public class HttpRequest<T>
 			@Override
 			public void run()
 			{
-				// The return value of executeSync is dropped here, and callback is not invoked.
-				executeSync();
+				// The return value of executeSync is passed to callback.
+				deliverSuccess(executeSync());
 			}
 		});
 	}
@@ -282,9 +282,10 @@ public class HttpRequest<T>
 	 */
 	public final void fetchAndDeliver()
 	{
+		HttpResponse response = null;
 		try
 		{
-			HttpResponse response = performRequest();
+			response = performRequest();
 			// Read before the status check, so the body text becomes the error message passed to
 			// retryOrFail.
 			String text = response.getText();
@@ -305,15 +306,23 @@ public class HttpRequest<T>
 		}
 		catch(JSONException je)
 		{
-			// Parse errors and null responses are only reported. The callback gets neither success
-			// nor error.
+			// Parse errors and null responses are reported and passed to the callback as errors.
 			if(isExternalHost())
 				client.reportError(getUri() + " e=" + je.getMessage(), je);
+
+			notifyError(1, je.getMessage());
 		}
 		catch(NullPointerException npe)
 		{
 			if(isExternalHost())
 				client.reportError(getUri() + " e=" + npe.getMessage(), npe);
+
+			notifyError(1, npe.getMessage());
+		}
+		finally
+		{
+			if(response != null)
+				response.close();
 		}
 	}
 
@@ -429,6 +438,7 @@ public class HttpRequest<T>
 					catch(IOException e1)
 					{
 						e1.printStackTrace();
+						throw e1;
 					}
 				}
 			}
@@ -678,7 +688,15 @@ public class HttpRequest<T>
 				BaseApplication.i("client certificate is not found");
 				return;
 			}
-			keyStore.load(context.getResources().openRawResource(rawResourceId), password.toCharArray());
+			InputStream keyStream = context.getResources().openRawResource(rawResourceId);
+			try
+			{
+				keyStore.load(keyStream, password.toCharArray());
+			}
+			finally
+			{
+				keyStream.close();
+			}
 
 			// Create key manager
 			KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("X509");
