@@ -41,11 +41,12 @@ public class HttpResponse {
 				bytes = readBytes(stream);
 				// new String(bytes) uses the platform default charset, which is UTF-8 on Android.
 				text = new String(bytes);
-				close();
 			} catch (IOException e) {
 				// On a read error, text and bytes stay null.
 				Log.e("DMA", "CommonHttpResponse exception", e);
 				e.printStackTrace();
+			} finally {
+				close();
 			}
 		}
 	}
