@@ -39,6 +39,12 @@ public class NameValuePair
 	}
 
 	@Override
+	public int hashCode()
+	{
+		return java.util.Objects.hash(getName(), getValue());
+	}
+
+	@Override
 	public String toString()
 	{
 		return "name=" + name + "; value=" + value;
