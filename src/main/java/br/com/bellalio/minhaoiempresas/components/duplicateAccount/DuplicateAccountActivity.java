@@ -106,6 +106,14 @@ public class DuplicateAccountActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mBus != null) {
+            mBus.unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // PDF app picker
@@ -425,14 +433,12 @@ public class DuplicateAccountActivity extends BaseActivity {
                 getContext().getString(R.string.network_unavailable_message));
     }
 
-    @Subscribe
     public void onForbidden(ForbiddenException forbiddenException) {
         // Forbidden, bad-request and not-found errors share the generic handler's message
         // fallback.
         onNetworkError(forbiddenException);
     }
 
-    @Subscribe
     public void onBadRequest(BadRequestException badRequestException) {
         onNetworkError(badRequestException);
     }
@@ -452,7 +458,6 @@ public class DuplicateAccountActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
     public void onNotFound(NotFoundException notFoundException) {
         onNetworkError(notFoundException);
     }
