@@ -70,15 +70,19 @@ public class CheckRegisterUseCaseImpl extends BaseUseCase implements CheckRegist
                         }
                         return;
                     }
-                    // When the body is readable, 403 means the registration needs confirmation
-                    // rather than plain forbidden. The same status therefore maps to different
-                    // events depending on the body. 400, 404 and any other status carry the parsed
-                    // body.
+                    // When the body is readable and not empty, 403 means the registration needs
+                    // confirmation rather than plain forbidden. The same status therefore maps to
+                    // different events depending on the body. 400, 404 and any other status carry
+                    // the parsed body.
                     switch (response.getStatus()) {
                         case 400:
                             mBus.post(new BadRequestException(expectedFailure));
                             break;
                         case 403:
+                            if (expectedFailure == null) {
+                                mBus.post(new ForbiddenException());
+                                break;
+                            }
                             mBus.post(new NeedConfirmRegisterException(expectedFailure.getTitle(), expectedFailure.getMessage()));
                             break;
                         case 404:
