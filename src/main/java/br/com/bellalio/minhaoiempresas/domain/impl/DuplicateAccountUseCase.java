@@ -263,8 +263,11 @@ public class DuplicateAccountUseCase extends BaseUseCase {
                     @Override
                     public void failure(RetrofitError error) {
                         if (error.getResponse() != null && error.getResponse().getStatus() == 404) {
-
-                            mBus.post(error.getBodyAs(BaseResponse.class));
+                            try {
+                                mBus.post(error.getBodyAs(BaseResponse.class));
+                            } catch (Exception e) {
+                                super.failure(error);
+                            }
                         } else {
                             super.failure(error);
                         }
@@ -323,7 +326,11 @@ public class DuplicateAccountUseCase extends BaseUseCase {
                     @Override
                     public void failure(RetrofitError error) {
                         if (error.getResponse() != null && error.getResponse().getStatus() == 404) {
-                            mBus.post(error.getBodyAs(BaseResponse.class));
+                            try {
+                                mBus.post(error.getBodyAs(BaseResponse.class));
+                            } catch (Exception e) {
+                                super.failure(error);
+                            }
                         } else {
                             super.failure(error);
                         }
