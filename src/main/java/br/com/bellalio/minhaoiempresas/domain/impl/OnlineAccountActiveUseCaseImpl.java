@@ -102,9 +102,9 @@ public class OnlineAccountActiveUseCaseImpl extends BaseUseCase implements Onlin
                 // Every failure still posts a response that carries the ticket, so subscribers can
                 // update that ticket's status.
                 OnlineAccountPdfAvailableResponse pdf = new OnlineAccountPdfAvailableResponse();
-                // The error body is parsed only for non-404 statuses. A body that does not parse
+                // The error body is parsed whenever there is an HTTP response. A body that does not parse
                 // as BaseResponse is ignored, and the response stays unset.
-                if (error.getResponse() != null && error.getResponse().getStatus() != 404) {
+                if (error.getResponse() != null) {
                     try {
                         pdf.setResponse((BaseResponse) error.getBodyAs(BaseResponse.class));
                     } catch (Exception e) {
