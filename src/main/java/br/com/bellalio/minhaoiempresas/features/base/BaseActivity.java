@@ -133,6 +133,9 @@ public abstract class BaseActivity extends AppCompatActivity implements OnMainFr
     @Override
     public void showLoading(String title, String message) {
         // Indeterminate and not cancellable, so the dialog stays until hideLoading is called.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = ProgressDialog.show(this.getContext(), title, message, true, false);
     }
 
