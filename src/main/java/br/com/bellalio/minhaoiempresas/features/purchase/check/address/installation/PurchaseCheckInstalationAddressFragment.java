@@ -181,7 +181,9 @@ public class PurchaseCheckInstalationAddressFragment extends BaseFragment implem
         } else if (!mPresenter.allProductMobile() && mPresenter.hasProductsInCart() && mPresenter.containsMobile()) {//Informa que apenas produtos móveis não precisam de endereço, mas há produtos não móveis que necessitam
             mMobileWarnContainer.setVisibility(View.VISIBLE);
             mInstalationContainer.setVisibility(View.VISIBLE);
-            mInstalationPostalCode.setText(address.getCep());
+            if (address != null) {
+                mInstalationPostalCode.setText(address.getCep());
+            }
 
             if (PreferencesWrapper.getInstance().getBoolean("IS_LOGGED", false)) {
                 setAddressText(PreferencesWrapper.getInstance().getHome().getCompany().getName(),
@@ -192,7 +194,9 @@ public class PurchaseCheckInstalationAddressFragment extends BaseFragment implem
         } else {
             mMobileWarnContainer.setVisibility(View.GONE);
             mInstalationContainer.setVisibility(View.VISIBLE);
-            mInstalationPostalCode.setText(address.getCep());
+            if (address != null) {
+                mInstalationPostalCode.setText(address.getCep());
+            }
         }
 
         // The number is only watched when the form is shown. Each call to updateAddress adds
