@@ -87,7 +87,9 @@ public class PurchaseProductDetailAdapter extends RecyclerView.Adapter<PurchaseP
                 int imageId = mContext.getResources().getIdentifier(item.getValue(), "drawable", mContext.getPackageName());
                 holder.mImage.setImageDrawable(ContextCompat.getDrawable(mContext, imageId));
 
-            } catch (Resources.NotFoundException e) {}
+            } catch (Resources.NotFoundException e) {
+                holder.mImage.setImageDrawable(null);
+            }
 
         } else {
 
