@@ -213,9 +213,9 @@ public class PurchaseProductDetailPresenter extends Presenter<PurchaseProductDet
         float productValue = 0;
 
         try {
-            // Locale.FRANCE reads the comma as the decimal mark. "R$ 99,90" becomes "99,90" and
+            // The pt-BR locale reads the comma as the decimal mark. "R$ 99,90" becomes "99,90" and
             // then 99.9.
-            productValue = NumberFormat.getInstance(Locale.FRANCE).parse(mProduct.getPrice().replace("R$ ","")).floatValue();
+            productValue = NumberFormat.getInstance(new Locale("pt", "BR")).parse(mProduct.getPrice().replace("R$ ","")).floatValue();
         } catch (ParseException e) {
         }
 
