@@ -61,6 +61,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             holder.itemView.setClickable(false);
         } else {
             holder.mContainerItem.setVisibility(View.VISIBLE);
+            holder.mSeparator.setVisibility(View.GONE);
             holder.mTitle.setText(mNavigationDrawerItems[position].getTitle());
             // The click handler is attached only if a listener was set before binding. Rows bound
             // before setOnClickListener keep no handler.
