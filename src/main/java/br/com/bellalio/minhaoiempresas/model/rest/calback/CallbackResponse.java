@@ -72,13 +72,13 @@ public abstract class CallbackResponse<T> implements Callback<T> {
                 case 403:
                     // A 403 carrying X-MIP-VC-UPDATE-URL is posted as AppVersionBlockedException
                     // with that header value instead of ForbiddenException; the name match is
-                    // case-sensitive.
+                    // case-insensitive.
                     boolean isAppVersionBlocked = false;
                     if (response != null) {
                         List<Header> headers = response.getHeaders();
                         if (headers != null) {
                             for (Header header : headers) {
-                                if ("X-MIP-VC-UPDATE-URL".equals(header.getName())) {
+                                if ("X-MIP-VC-UPDATE-URL".equalsIgnoreCase(header.getName())) {
                                     exception = new AppVersionBlockedException(header.getValue());
                                     mBus.post(exception);
                                     isAppVersionBlocked = true;
