@@ -7,6 +7,7 @@ import br.com.bellalio.minhaoiempresas.model.rest.security.MyTrustManager;
 
 import com.squareup.okhttp.OkHttpClient;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -44,7 +45,16 @@ public class CustomOkHttpClient extends OkHttpClient {
             NoSuchAlgorithmException, KeyManagementException {
 
         InputStream caInput = context.getResources().openRawResource(R.raw.current_prod);
-        MyTrustManager myTrustManager = new MyTrustManager(caInput);
+        MyTrustManager myTrustManager;
+        try {
+            myTrustManager = new MyTrustManager(caInput);
+        } finally {
+            try {
+                caInput.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
 
         // Create an SSLContext that uses our TrustManager
