@@ -28,6 +28,7 @@ public class AttendanceEvaluateRequestPresenter extends Presenter<AttendanceEval
 	private RequestDetail mRequestDetail;
 	private long mIdRequest;
 	private int minimumAcceptableSeekbarValueToIgnoreObs;
+	private boolean mScoreIgnoresObs;
 
 	public AttendanceEvaluateRequestPresenter(RequestDetail requestDetail, long idRequest, boolean problemWasSolved) {
 		mRequestDetail = requestDetail;
@@ -62,6 +63,7 @@ public class AttendanceEvaluateRequestPresenter extends Presenter<AttendanceEval
 	 * the alert and allow confirmation only once observation text exists.
 	 */
 	public void onEvaluateSeekbarChange(int seekbarValue) {
+		mScoreIgnoresObs = seekbarValue >= minimumAcceptableSeekbarValueToIgnoreObs;
 		if (seekbarValue >= minimumAcceptableSeekbarValueToIgnoreObs) {
 			mView.hideAlertLayout();
 			mView.enableConfirmation();
@@ -76,12 +78,12 @@ public class AttendanceEvaluateRequestPresenter extends Presenter<AttendanceEval
 	}
 
 	/**
-	 * Only acts in the solved flow. In that flow, empty text disables confirmation whatever the
-	 * score is.
+	 * Only acts in the solved flow. In that flow, empty text disables confirmation unless the
+	 * last score needs no observation.
 	 */
 	public void onObsSolvedTextChanged(String observation){
 		if(mProblemWasSolved){
-			if (observation.isEmpty()) {
+			if (observation.isEmpty() && !mScoreIgnoresObs) {
 				mView.disableConfirmation();
 			} else {
 				mView.enableConfirmation();
