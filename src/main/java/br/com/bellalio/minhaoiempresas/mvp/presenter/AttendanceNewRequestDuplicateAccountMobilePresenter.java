@@ -95,6 +95,7 @@ public class AttendanceNewRequestDuplicateAccountMobilePresenter extends Present
             mPeriodSelected = null;
             mView.loadPeriods(new Period[0], "");
             this.mDddSelected = ddd;
+            getDuplicateAccountIfPossible();
         }
     }
 
