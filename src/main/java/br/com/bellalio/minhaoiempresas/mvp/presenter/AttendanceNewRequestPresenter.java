@@ -90,7 +90,8 @@ public class AttendanceNewRequestPresenter extends Presenter<AttendanceNewReques
 			mMotives = retrieveTypesRequestUseCase.getTypesRequest(product, mNewRequestType.getValue());
 			mView.loadTypesRequest(mMotives);
 		} else {
-			mView.loadTypesRequest(new Motive[0]);
+			mMotives = new Motive[0];
+			mView.loadTypesRequest(mMotives);
 			mProductKeySelected = null;
 		}
 
