@@ -34,6 +34,7 @@ import com.squareup.otto.Subscribe;
 public class SplashPresenter extends Presenter<SplashView> {
 
     private boolean isBlocked = false;
+    private Handler mHandler;
     private MakeConfigurationCacheUseCase makeConfigurationCache = new MakeConfigurationCacheUseCaseImpl(mBus);
     private CheckRegisterUseCase checkRegisterUseCase = new CheckRegisterUseCaseImpl(mBus);
     private GetHomeUseCase getHomeUseCase = new GetHomeUseCaseImpl(mBus);
@@ -53,9 +54,18 @@ public class SplashPresenter extends Presenter<SplashView> {
     public void onResume() {
         super.onResume();
         // Routing runs on every resume, not just once, so returning to this screen schedules it
-        // again.
+        // again, replacing any route still pending.
         goToNextScreen();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A route still pending would act on the destroyed screen.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     public void goToNextScreen() {
@@ -63,26 +73,32 @@ public class SplashPresenter extends Presenter<SplashView> {
 
         boolean needConfirmRegister = wrapper.getBoolean("NEED_CONFIRM_REGISTER", false);
 
+        if (mHandler == null) {
+            mHandler = new Handler();
+        } else {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+
         // A pending confirmation takes precedence over IS_LOGGED. With both flags false, the user
         // goes to document validation.
         if (wrapper.getBoolean("IS_LOGGED", false) && !needConfirmRegister) {
             // Each route is posted with a delay: 1000 ms before the network paths and 2000 ms
             // before document validation.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getHome();
                 }
             }, 1000);
         } else if (needConfirmRegister){
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     checkIfAlreadyConfirmedRegister();
                 }
             }, 1000);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Only this route checks isBlocked. If the version-blocked event arrives
