@@ -48,21 +48,22 @@ public class ValidateDocumentPresenter extends Presenter<ValidationDocumentView>
 
     /**
      * getLine1Number can throw SecurityException when the phone permission is not granted. In that
-     * case no request is sent and mDocument keeps its previous value.
+     * case the document is validated without the line number.
      */
     public void makeValidation(String document) {
         mView.hideKeyboard();
         mView.showLoading(null, getString(R.string.validate_document_validating));
         TelephonyManager mTelephonyMgr = (TelephonyManager)mView.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (mTelephonyMgr != null) {
+            String phone = null;
             try {
-                String phone = mTelephonyMgr.getLine1Number();
-                mValidateDocumentUseCase.makeValidation(document, phone);
-                // Assigned only after makeValidation returns without throwing.
-                mDocument = document;
+                phone = mTelephonyMgr.getLine1Number();
             } catch (SecurityException e) {
-                // phone number permission not granted; validation is skipped
+                // phone number permission not granted; validation goes on without it
             }
+            mValidateDocumentUseCase.makeValidation(document, phone);
+            // Assigned only after makeValidation returns without throwing.
+            mDocument = document;
         }
     }
 
