@@ -37,7 +37,9 @@ public class AttendanceActivity extends BaseActivity implements ActivityCompat.O
         }
 
         showUpNavigation();
-        loadArguments();
+        if (savedInstanceState == null) {
+            loadArguments();
+        }
     }
 
     private void loadArguments() {
