@@ -184,7 +184,9 @@ public class AttendanceNewRequestChecklistWebViewActivity extends BaseActivity {
 
                     // These are exact, case-sensitive matches, unlike canShowRating. When lastUrl
                     // matches none of them, no event is sent but the result is still 1000.
-                    if (lastUrl.equals("https://static.checklist.example/static/clreparo/VOZFIXA/cl_fixo_6.html")) {
+                    if (lastUrl == null) {
+                        // No page has finished loading yet, so there is no event to send.
+                    } else if (lastUrl.equals("https://static.checklist.example/static/clreparo/VOZFIXA/cl_fixo_6.html")) {
                         AnalyticsUtils.sendEvent(getContext(), "atendimento_nova-solicitacao_reparo-fixo", AnalyticsUtils.LabelWithUf("cart_sucesso"));
                     } else if (lastUrl.equals("https://static.checklist.example/static/clreparo/VOZFIXA/cl_fixo_2_1.html")) {
                         AnalyticsUtils.sendEvent(getContext(), "atendimento_nova-solicitacao_reparo-fixo", AnalyticsUtils.LabelWithUf("cart_tomada"));
