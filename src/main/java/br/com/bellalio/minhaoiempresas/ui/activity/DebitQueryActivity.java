@@ -31,6 +31,12 @@ public class DebitQueryActivity extends BaseActivity implements ActivityCompat.O
         if (savedInstanceState == null) {
             fragment = DebitQueryFragment.newInstance();
             setMainFragment(fragment);
+        } else {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof DebitQueryFragment) {
+                    fragment = restored;
+                }
+            }
         }
         showUpNavigation();
     }
