@@ -27,11 +27,21 @@ public class OnlineAccountActiveActivity extends BaseActivity implements Activit
         super.onCreate(savedInstanceState);
 
         AnalyticsUtils.sendTracker(getApplication(), "Screen Conta Online");
-        // After recreation the fragment manager restores the fragment, and this field stays null.
+        // After recreation the fragment manager restores the fragment, and this field is taken from it.
         if (savedInstanceState == null)
         {
             fragment = OnlineAccountActiveFragment.newInstance();
             setMainFragment(fragment);
+        }
+        else
+        {
+            for (Fragment restored : getSupportFragmentManager().getFragments())
+            {
+                if (restored instanceof OnlineAccountActiveFragment)
+                {
+                    fragment = restored;
+                }
+            }
         }
 
         showUpNavigation();
