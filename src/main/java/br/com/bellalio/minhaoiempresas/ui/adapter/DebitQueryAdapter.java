@@ -88,18 +88,24 @@ public class DebitQueryAdapter extends ExpandableRecyclerAdapter<DebitGrouper, D
         itemViewHolder.mLinearLayoutDownload.setVisibility(debit.getExpanded() ? View.VISIBLE : View.GONE);
 
         itemViewHolder.mTxtTitle.setText(debit.getPeriod());
-        // Subtitle, original value and readjusted value are set only when the getter returns a
-        // non-null value.
+        // Subtitle, original value and readjusted value are set when the getter returns a
+        // non-null value, and cleared otherwise.
         if (debit.getIdentifier() != null) {
             itemViewHolder.mTxtSubtitle.setText("Telefone nº " + debit.getIdentifier());
+        } else {
+            itemViewHolder.mTxtSubtitle.setText("");
         }
 
         if (debit.getOriginalValue() != null) {
             itemViewHolder.mTxtOriginalValue.setText("Valor original: " + debit.getOriginalValue());
+        } else {
+            itemViewHolder.mTxtOriginalValue.setText("");
         }
 
         if (debit.getReajustedValue() != null) {
             itemViewHolder.mTxtReajustedValue.setText("Valor reajustado: " + debit.getReajustedValue());
+        } else {
+            itemViewHolder.mTxtReajustedValue.setText("");
         }
 
         // Caso Plant ID inválido
@@ -319,8 +325,8 @@ public class DebitQueryAdapter extends ExpandableRecyclerAdapter<DebitGrouper, D
         // An empty parent list returns without any notify call.
         if (getParentList().size() <= 0) return;
 
-        int parentPosition = 0;
-        int childPosition = 0;
+        int parentPosition = -1;
+        int childPosition = -1;
 
         // Procura o debito a ser atualizado
         for (int i = 0; i < getParentList().size(); i++) {
@@ -339,6 +345,7 @@ public class DebitQueryAdapter extends ExpandableRecyclerAdapter<DebitGrouper, D
         }
 
         // Aplica a alteração na view
+        if (parentPosition < 0) return;
         notifyChildChanged(parentPosition, childPosition);
     }
 
