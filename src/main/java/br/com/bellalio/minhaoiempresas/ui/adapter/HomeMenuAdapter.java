@@ -52,9 +52,11 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.ViewHo
         viewHolder.mTitle.setText(mMenuOptions[position].getTitle());
         viewHolder.mSubtitle.setText(mMenuOptions[position].getDescription());
 
-        // A resource id of 0 means no image, so the ImageView is left as it is.
+        // A resource id of 0 means no image, so the ImageView is cleared.
         if (mMenuOptions != null && mMenuOptions.length > 0 && mMenuOptions[position].getKey().getImage() != 0) {
             viewHolder.mImgItem.setImageResource(mMenuOptions[position].getKey().getImage());
+        } else {
+            viewHolder.mImgItem.setImageDrawable(null);
         }
 
         /**
