@@ -83,9 +83,12 @@ public class AttendanceNewRequestWebViewFragment extends BaseFragment  {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This overload can also fire for a failed subresource, so one failed request
-                // shows the message and reveals the page.
+                // This overload can also fire for a failed subresource, so only a main frame
+                // failure shows the message and reveals the page.
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 hideLoading();
                 showMessage(getString(R.string.label_attention), getString(R.string.network_unavailable_message));
             }
