@@ -316,6 +316,11 @@ public class OnlineAccountFragment extends BaseFragment implements OnlineAccount
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // Runs the given listener of the pressed button, in the order BaseFragment puts
+                // them on the buttons: "Nunca", "Mais tarde", then "Avaliar agora"
+                DialogInterface.OnClickListener given = which == DialogInterface.BUTTON_NEGATIVE ? positiveListener
+                        : which == DialogInterface.BUTTON_NEUTRAL ? neutralListener : negativeListener;
+                if (given != null) given.onClick(dialog, which);
                 dialog.dismiss();
 
                 // Opens Online Account Active activity
