@@ -341,7 +341,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
         String phone = mEdtPhone.getText().toString();
 
         // All four events are sent on every click, whether or not the fields were edited.
-        if (mIsUpdate) {
+        if (!mIsUpdate) {
             AnalyticsUtils.sendEvent(getActivity().getApplication(), "cadastro_complemento", AnalyticsUtils.LabelWithUf("preencheu_txt_nome"));
             AnalyticsUtils.sendEvent(getActivity().getApplication(), "cadastro_complemento", AnalyticsUtils.LabelWithUf("preencheu_txt_email"));
             AnalyticsUtils.sendEvent(getActivity().getApplication(), "cadastro_complemento", AnalyticsUtils.LabelWithUf("preencheu_txt_telefone"));
