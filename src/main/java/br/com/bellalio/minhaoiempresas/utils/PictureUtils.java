@@ -185,7 +185,9 @@ public class PictureUtils {
             // Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
             // Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE = 500;
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -201,8 +203,10 @@ public class PictureUtils {
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in2 = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in2, null, o2);
+            }
+        } catch (IOException e) {
         }
         return null;
     }
