@@ -102,9 +102,10 @@ public class PurchaseCartUtils {
             if (purchaseCartCachePurchases != null) {
                 for (PurchaseProductRequest item : purchaseCartCachePurchases) {
                     try {
-                        // The French locale parses a comma as the decimal separator, so "R$ 49,90"
-                        // adds 49.9. Unparseable prices are skipped and not counted.
-                        sumOfPrices += NumberFormat.getInstance(Locale.FRANCE).parse(item.getProduct().getPrice().replace("R$ ", "")).floatValue();
+                        // The Brazilian locale parses a comma as the decimal separator and a dot as
+                        // the thousands separator, so "R$ 49,90" adds 49.9 and "R$ 1.049,90" adds 1049.9.
+                        // Unparseable prices are skipped and not counted.
+                        sumOfPrices += NumberFormat.getInstance(new Locale("pt", "BR")).parse(item.getProduct().getPrice().replace("R$ ", "")).floatValue();
                     } catch (ParseException e) {
                         // Fail gracefully and continue.
                     }
