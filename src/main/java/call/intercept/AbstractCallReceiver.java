@@ -58,6 +58,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
     public CompanyProfileManager companyProfileManager;
     public PhoneUtils phoneUtils;
     public TelephonyManager telephonyManager;
+    private AsyncPlayer firstSoundPlayer;
 
     public AbstractCallReceiver(PhoneManager phoneManager, String subTag) {
         super(phoneManager.application, subTag);
@@ -80,6 +81,13 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
     }
 
     public void onPhoneResolved(String phone) {
+    }
+
+    private synchronized AsyncPlayer getFirstSoundPlayer() {
+        if (firstSoundPlayer == null) {
+            firstSoundPlayer = new AsyncPlayer(this.application.getString(LibraryResourcesIdentifierUtil.getStringIdentifier(this.application, "dialmyapp_name")));
+        }
+        return firstSoundPlayer;
     }
 
     public final boolean isCarrierApp() {
@@ -186,8 +194,8 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         if (interceptors.containsKey(interceptorKey)) {
             info("Custom interceptor found simCountryIsoCode=" + simCountry);
             Interceptor itc = interceptors.get(interceptorKey);
-            // An interceptor applies when its label is null or equals the SIM country.
-            if (simCountry != null && simCountry.equals(itc.getLabel()) || itc.getLabel() == null) {
+            // An interceptor with an intent applies when its label is null or equals the SIM country.
+            if (itc != null && itc.getIntent() != null && (simCountry != null && simCountry.equals(itc.getLabel()) || itc.getLabel() == null)) {
                 Intent intentToStart = itc.getIntent();
                 boolean isLocationService = intentToStart != null && intentToStart.getComponent() != null && "org.fenberex.dialmyapp.services.LocationService".equalsIgnoreCase(intentToStart.getComponent().getClassName());
                 // A LocationService target with getCallState() 0 and the location service enabled
@@ -196,7 +204,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                     startActivity(intentToStart);
                     // The call is ended after the preference delay (default 500 ms), except when
                     // the target is LoadProfileActivity.
-                    if (!LoadProfileActivity.class.getName().equals(intentToStart.getComponent().getClassName())) {
+                    if (intentToStart.getComponent() == null || !LoadProfileActivity.class.getName().equals(intentToStart.getComponent().getClassName())) {
                         int delay = this.application.getPreferences().getInt("DMA_MIlliSECONDS_BEFORE_END_CALL_ACR", 500);
                         this.application.runOnUiThreadDelayed(new Runnable() {
                             @Override
@@ -205,7 +213,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                             }
                         }, (long) delay, TimeUnit.MILLISECONDS);
                         if (this.application.getConfiguration().shouldPlayFirstSoundDuringInterception()) {
-                            new AsyncPlayer(this.application.getString(LibraryResourcesIdentifierUtil.getStringIdentifier(this.application, "dialmyapp_name"))).play(this.application, Settings.System.DEFAULT_NOTIFICATION_URI, false, 5);
+                            getFirstSoundPlayer().play(this.application, Settings.System.DEFAULT_NOTIFICATION_URI, false, 5);
                         }
                     }
                     return;
@@ -647,7 +655,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         postAction.sendMessageDelayed(msg, (long) delayInterception);
         BaseApplication.info("in doIntercept 5");
         if (this.application.getConfiguration().shouldPlayFirstSoundDuringInterception()) {
-            new AsyncPlayer(this.application.getString(LibraryResourcesIdentifierUtil.getStringIdentifier(this.application, "dialmyapp_name"))).play(this.application, Settings.System.DEFAULT_NOTIFICATION_URI, false, 5);
+            getFirstSoundPlayer().play(this.application, Settings.System.DEFAULT_NOTIFICATION_URI, false, 5);
         }
     }
 
