@@ -249,6 +249,9 @@ public class CompanyProfileCache {
 					if (ifFoundLater != null) {
 						callbacks.add(ifFoundLater);
 					} //if
+					if (!phones.replace(phone, result, callbacks)) {
+						continue;
+					} //if
 					requestPhone(phone);
 					return null;
 				} //if
@@ -328,6 +331,9 @@ public class CompanyProfileCache {
 									manager.i("successfully processed " + originalPhone);
 								}
 							});
+							if (!containsPhone(temporaryCache, originalPhone)) {
+								completePhone(originalPhone);
+							}
 						}
 						else {
 							manager.i("failed to parse loaded " + originalPhone);
@@ -381,6 +387,17 @@ public class CompanyProfileCache {
         }
         return sb.toString();
     }
+
+	private static boolean containsPhone(CompanyProfileCache cache, String phone) {
+		for (CompanyProfile p : cache.profiles.values()) {
+			for (ProfileAction a : p.getContacts()) {
+				if (phone.equals(a.getPhone())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 
 	private static void requestPhoneAgain(CompanyProfileCache cache, String originalPhone, int retries) {
 		cache.requestPhoneWithRetry(originalPhone, retries);
@@ -502,11 +519,11 @@ public class CompanyProfileCache {
             request.addHeader("If-None-Match", eTag);
         }
         final HttpResponse tryExecute = request.tryExecute();
-        String responseEtag = tryExecute.headers.get("ETag");
-        String statusCode = String.valueOf(tryExecute.getStatusCode());
-        BaseApplication.i("responsecode for GET phone.address3=" + statusCode);
 
         if (tryExecute != null) {
+            String responseEtag = tryExecute.headers.get("ETag");
+            String statusCode = String.valueOf(tryExecute.getStatusCode());
+            BaseApplication.i("responsecode for GET phone.address3=" + statusCode);
 			final JsonResponseParser parser = new JsonResponseParser();
 
 			try {
@@ -620,8 +637,8 @@ public class CompanyProfileCache {
 
 	/**
 	 * Appends the version as a query parameter, for example url "...?p=x" with version 7 gives
-	 * "...?p=x&v=7". Every answer lowers the counter, but a null answer adds nothing and does not
-	 * call finishCallback.
+	 * "...?p=x&v=7". Every answer lowers the counter and calls finishCallback, but a null answer
+	 * adds nothing.
 	 */
 	private void downloadCdnProfile(final JSONArray fullProfileArray,
                                     final AtomicInteger counter, String url, final long version, final ITypedCallback<JSONObject> finishCallback) {
@@ -632,6 +649,7 @@ public class CompanyProfileCache {
             public void onSucceed(JSONObject result) {
                 int currentCounter = counter.decrementAndGet();
                 if (result == null) {
+                    finishCallback.onSucceed(null);
                     return;
                 }
                 BaseApplication.i("currentCounter=" + currentCounter);
@@ -647,7 +665,7 @@ public class CompanyProfileCache {
                                 CompanyProfileCache updateProfiles, boolean fullSync, final ITypedCallback<String> callback){
         // Acts only at exactly 0, so it merges once: when the last entry finishes or when the
         // timeout fires.
-        if (currentCounter.get() == 0) {
+        if (currentCounter.compareAndSet(0, -1)) {
             try {
                 jsonObjResult.put("profiles", fullProfileArray);
                 if (updateProfiles.applyProfiles(jsonObjResult)) {
