@@ -378,7 +378,7 @@ public class LoadProfileActivity extends AppAwareActivity {
     /**
      * new Handler() binds to the calling thread's Looper, so this must run on a thread that has
      * one. Polling repeats every delayMillis ms (default 50) with no retry cap until the mode is
-     * MODE_IN_CALL.
+     * MODE_IN_CALL or the call has gone back to idle after it started.
      */
     public final void enableSpeakerDelayed(final Context context) {
         final int delayMillis = application.getPreferences().getInt("DMA_KEY_SPEAKER_ON_DELAYED_LAG_LPA", 50);
@@ -394,13 +394,21 @@ public class LoadProfileActivity extends AppAwareActivity {
 
         // Polls until the call is active, then switches the speakerphone on
         handler.postDelayed(new Runnable() {
+            private boolean callStarted = callState != TelephonyManager.CALL_STATE_IDLE;
+
             @Override
             public void run() {
                 AudioManager audio = ContextWrapperEx.getAudioManager(context);
                 if (audio.getMode() == AudioManager.MODE_IN_CALL) {
                     audio.setSpeakerphoneOn(true);
                 } else {
-                    handler.postDelayed(this, delayMillis);
+                    boolean idle = telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE;
+                    if (!idle) {
+                        callStarted = true;
+                    }
+                    if (!idle || !callStarted) {
+                        handler.postDelayed(this, delayMillis);
+                    }
                 }
             }
         }, delayMillis);
