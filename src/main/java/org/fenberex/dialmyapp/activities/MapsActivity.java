@@ -98,8 +98,8 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
   protected static final String EMPTY_TITLE_PROFILE = "EMPTY_TITLE_PROFILE";
 
   /**
-   * A single fragment instance shared by every MapsActivity. onCreate adds it to the "content"
-   * container, and onActivityResult adds it again once Play services become available.
+   * The fragment of the most recently created MapsActivity. onCreate creates it and adds it to the
+   * "content" container, and onActivityResult adds it again once Play services become available.
    */
   public static MapsActivity.MapPanelFragment mapFragment = new MapPanelFragment();
 
@@ -287,6 +287,8 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
 
 
       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+      if (mapFragment.activity != this)
+        mapFragment = new MapPanelFragment();
       fragmentTransaction.replace(LibraryResourcesIdentifierUtil.getIdIdentifier(this, "content"), mapFragment);
       fragmentTransaction.commitAllowingStateLoss();
     } else {
@@ -427,6 +429,7 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
     stuffLayout = (RelativeLayout) this.findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(this, "activity_maps_stuff"));
 
 
+    mapFragment = new MapPanelFragment();
     int availabilityCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
     // Without Play services, only the error dialog is shown. The panel and map are added later in
     // onActivityResult if the problem gets fixed.
@@ -509,6 +512,8 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
   @Override
   public void onDestroy() {
     (positionManager).removeProviderChangeListener(providerListener);
+    if (mapFragment.activity == this)
+      mapFragment = new MapPanelFragment();
     super.onDestroy();
   }
 
@@ -657,9 +662,10 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
     @Override
     public void onClick(View v) {
       // Example: street "Main St" and city "Springfield" are submitted as "Main St, Springfield".
-      if (cityName != null)
-        street += ", " + cityName;
-      onAddressSubmitted(street, number, position);
+      String address = street;
+      if (address != null && cityName != null)
+        address += ", " + cityName;
+      onAddressSubmitted(address, number, position);
     }
   }
 
@@ -730,6 +736,7 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
                 addressView.setCompoundDrawablesWithIntrinsicBounds(null,null,editIcon,null);
               }
             });
+            return;
           }
 
         }
@@ -738,6 +745,7 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
         // is read only when a thoroughfare exists. The city is locality, falling back to sub-admin
         // area.
         if (addresses != null && addresses.size() > 0 && addresses.get(0) != null) {
+          number = null;
           street = addresses.get(0).getThoroughfare();
           if (street == null) {
             street = addresses.get(0).getSubAdminArea();
@@ -841,7 +849,7 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
 
   /**
    * Null fixes are ignored. Example: with map-lat 48.85 and map-long 2.35, every fix is reported
-   * as that point. The first fix moves the camera to zoom 17.
+   * as that point. The first fix after the map is ready moves the camera to zoom 17.
    */
   public final void updateLocation(Location location) {
     if (location != null) {
@@ -854,14 +862,16 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
         log = overrideLong;
       }
 
-      // Only move the camera for the first known position
+      // Only move the camera for the first position known once the map is ready
       boolean animate = currentPosition == null;
 
       currentPosition = new LatLng(lat, log);
       sendButton.setEnabled(true);
 
 
-      if (animate) {
+      if (animate && map == null) {
+        currentPosition = null;
+      } else if (animate) {
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentPosition, 17);
         map.animateCamera(cameraUpdate);
       }
