@@ -65,14 +65,23 @@ public class ViewProfileActivity extends NotificationActivity {
                                         ViewProfileActivity.refreshPage(ViewProfileActivity.this);
                                     }
                                 } else {
-                                    Uri.parse(data);
+                                    final Intent intent = new Intent();
+                                    intent.putExtra("url", getProfileUrlPrefix(ViewProfileActivity.this) +
+                                            MessageManager.encodeForUrl(Uri.parse(data).getQueryParameter("profile")));
+                                    ViewProfileActivity.this.setIntent(intent);
+                                    ViewProfileActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ViewProfileActivity.super.onWebViewCreated();
+                                        }
+                                    });
                                 }
                             }
                         });
                     } else if (data != null && (
-                            data.toLowerCase().matches("https://m.service.example/.*") ||
-                                    data.toLowerCase().matches("https://backend.service.example/.*") ||
-                                    data.toLowerCase().matches("https://service.example/.*")
+                            data.toLowerCase().matches("https://m\\.service\\.example/.*") ||
+                                    data.toLowerCase().matches("https://backend\\.service\\.example/.*") ||
+                                    data.toLowerCase().matches("https://service\\.example/.*")
                             )
                             ) {
                         webView.loadUrl(data);
