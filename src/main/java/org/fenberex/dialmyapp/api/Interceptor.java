@@ -31,9 +31,15 @@ public class Interceptor {
     }
 
     public static Interceptor parse(String str) {
-        // Splits at the last colon because the intent URI itself contains colons. A string with no
-        // colon gives -1, and substring throws.
-        int labelPosition = str.lastIndexOf(":");
+        // The intent URI itself contains colons, but its "#Intent;...;end" fragment encodes them, so
+        // the first colon after the fragment start is the separator. Without a fragment, or without
+        // a colon after it, splits at the last colon. A string with no colon gives -1, and substring
+        // throws.
+        int fragmentPosition = str.indexOf("#Intent;");
+        int labelPosition = fragmentPosition >= 0 ? str.indexOf(":", fragmentPosition) : -1;
+        if (labelPosition < 0) {
+            labelPosition = str.lastIndexOf(":");
+        }
         String intentString = str.substring(0, labelPosition);
         String labelString = str.substring(labelPosition + 1);
         String noLabel = "NULL";
