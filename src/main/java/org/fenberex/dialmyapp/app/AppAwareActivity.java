@@ -146,7 +146,7 @@ public class AppAwareActivity extends AppCompatActivity {
 
                 setTitle(title);
                 String iconUrl = intent.getStringExtra("icon");
-                if (iconUrl != null) {
+                if (iconUrl != null && iconManager != null) {
                     // Loaded asynchronously; IconCallback applies the icon on the UI thread when
                     // it arrives.
                     iconManager.getData(iconUrl, new IconCallback(this, actionBar));
