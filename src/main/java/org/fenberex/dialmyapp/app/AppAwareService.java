@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,7 +62,7 @@ public class AppAwareService extends Service {
         try {
             getDMAApplication().e(String.format("@%s %s", name, th.getMessage()), th);
         } catch (IllegalStateAppNull illegalStateAppNull) {
-            BaseApplication.e("App is null in service:" + this.getClass() + " trace: " + illegalStateAppNull.toString());
+            BaseApplication.e(String.format("@%s %s", name, th.getMessage()) + "\n" + Log.getStackTraceString(th));
         }
     }
 
@@ -104,7 +105,7 @@ public class AppAwareService extends Service {
             getDMAApplication();
             BaseApplication.e(String.format("@%s %s", name, str));
         } catch (IllegalStateAppNull illegalStateAppNull) {
-            illegalStateAppNull.printStackTrace();
+            BaseApplication.e(String.format("@%s %s", name, str));
         }
     }
 
@@ -128,7 +129,7 @@ public class AppAwareService extends Service {
         try {
             getDMAApplication().e(String.format("@%s %s", name, str), th);
         } catch (IllegalStateAppNull illegalStateAppNull) {
-            illegalStateAppNull.printStackTrace();
+            BaseApplication.e(String.format("@%s %s", name, str) + "\n" + Log.getStackTraceString(th));
         }
     }
 
@@ -160,8 +161,8 @@ public class AppAwareService extends Service {
                     try {
                         getDMAApplication().execute(r);
                     } catch (IllegalStateAppNull illegalStateAppNull) {
-                        // this.getClass() here names the anonymous Runnable, not the service.
-                        BaseApplication.e("App is null in service:" + this.getClass() + " trace: " + illegalStateAppNull.toString());
+                        // AppAwareService.this names the service, not the anonymous Runnable.
+                        BaseApplication.e("App is null in service:" + AppAwareService.this.getClass() + " trace: " + illegalStateAppNull.toString());
                     }
                 }
             }, delay, unit);
