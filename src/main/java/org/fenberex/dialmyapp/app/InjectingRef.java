@@ -69,6 +69,8 @@ public abstract class InjectingRef<T extends Injectable> {
      */
     public volatile T instance;
 
+    private volatile boolean ready;
+
     public InjectingRef(Manager manager) {
         this.manager = manager;
         // Registration order is creation order, and destroyAll walks this list backwards.
@@ -109,7 +111,7 @@ public abstract class InjectingRef<T extends Injectable> {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .build();
-            ringerChannel.setSound(Uri.parse("android.resource:///lucy.me/raw/notification"), att);
+            ringerChannel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound), att);
             notificationManager.createNotificationChannel(ringerChannel);
 
             NotificationChannel rateChannel = createChannel(RATE_CHANNEL_ID, RATE_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
@@ -140,7 +142,8 @@ public abstract class InjectingRef<T extends Injectable> {
     /**
      * Must run before any getApplicationInstance call, or that call fails with "Application class
      * not defined". Channels are created on a separate thread. The remaining startup runs
-     * INITIALIZE_PHONE_DELAYED (10000 ms) later on the calling thread's looper.
+     * INITIALIZE_PHONE_DELAYED (10000 ms) later on the calling thread's looper, or on the main
+     * looper if the calling thread had none.
      */
     public static void defineApplication(final Context context, Class<? extends BaseApplication> clazz) {
         final Manager manager = getManager(context);
@@ -148,13 +151,14 @@ public abstract class InjectingRef<T extends Injectable> {
         manager.applicationClass = clazz;
 
         // needed for that this handler could be created
+        final boolean hadLooper = Looper.myLooper() != null;
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
 
-        // Bound to the current thread's looper, so the delayed startup runs only while that looper
-        // is looping.
-        final Handler handlerAfterCreation = new Handler();
+        // Bound to the current thread's looper if it already had one, otherwise to the main
+        // looper, so the delayed startup runs on a looper that is looping.
+        final Handler handlerAfterCreation = new Handler(hadLooper ? Looper.myLooper() : Looper.getMainLooper());
 
         // creating notification channel
         Thread thread = new Thread(new Runnable() {
@@ -371,11 +375,13 @@ public abstract class InjectingRef<T extends Injectable> {
      */
     public final T get(Context context) {
         T instance = this.instance;
-        if (instance == null) {
+        if (instance == null || !ready) {
             synchronized (this) {
                 instance = this.instance;
                 if (instance == null) {
+                    ready = false;
                     instance = init(context);
+                    ready = true;
                 }
             }
         }
@@ -615,7 +621,9 @@ public abstract class InjectingRef<T extends Injectable> {
             refs.clear();
             registered.clear();
             this.whileDestroy = false;
-            map.remove(context);
+            synchronized (map) {
+                map.remove(context);
+            }
         }
     }
 }
