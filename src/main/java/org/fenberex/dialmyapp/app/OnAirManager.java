@@ -45,9 +45,13 @@ public class OnAirManager extends DiscoverableSubsystem {
      */
     public void saveOnAirAndNotify(boolean value) {
         preferences.putBoolean("onAir", value);
-        for (Runnable listener : listeners) {
+        List<Runnable> pending;
+        synchronized (listeners) {
+            pending = new ArrayList<Runnable>(listeners);
+            listeners.clear();
+        }
+        for (Runnable listener : pending) {
             listener.run();
         }
-        listeners.clear();
     }
 }
