@@ -116,6 +116,7 @@ public class SharedExecutor extends Subsystem {
         // Pending tasks are drained first because shutdown alone would leave scheduled or
         // UI-posted tasks holding the count.
         awaitIdle();
+        scheduler.shutdown();
         executor.shutdown();
         try {
             executor.awaitTermination(1, TimeUnit.MINUTES);
