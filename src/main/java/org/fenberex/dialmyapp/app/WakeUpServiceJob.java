@@ -175,7 +175,7 @@ public class WakeUpServiceJob {
 
             BaseApplication.i("WakeUpServiceJob workmanager create action=one_time_start_" + action);
 
-            Bundle data = intent.getExtras();
+            Bundle data = intent.getExtras() != null ? intent.getExtras() : new Bundle();
             data.putString("intent_action", intent.getAction());
             if(intent.getData() != null) data.putString("intent_data", intent.getData().toString());
             data.putString("intent_type", intent.getType());
@@ -268,7 +268,7 @@ public class WakeUpServiceJob {
         return instance;
     }
 
-    // the state of the last work info with the tag decides the result
+    // any enqueued or running work info with the tag makes the result true
     public static boolean hasActiveWork(String tag, Context context) {
 
         WorkManager wm = getWorkManager(context);
@@ -293,7 +293,7 @@ public class WakeUpServiceJob {
                             exists = true;
                             break;
                         default:
-                            exists = false;
+                            break;
                     }
                 }
                 return exists;
