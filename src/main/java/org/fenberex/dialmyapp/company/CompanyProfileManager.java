@@ -452,7 +452,7 @@ public class CompanyProfileManager extends ValueReportingSubsystem {
             }
         }
 
-        profileState.updateProfiles(callback, false, force);
+        profileState.updateProfilesSync(callback, false, force, refresh, requestSet.toArray(new String[requestSet.size()]));
 	}
 
 	/**
