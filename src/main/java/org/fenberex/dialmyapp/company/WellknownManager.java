@@ -130,6 +130,9 @@ public class WellknownManager extends ValueReportingSubsystem {
                 String md5 = responseJSON.optString(name);
                 File tmp = wellknownFileFor(name + ".tmp");
                 File prod = wellknownFileFor(name);
+                if (!tmp.exists()) {
+                    continue;
+                }
                 // The old file is removed first because File.renameTo is not guaranteed to replace
                 // an existing target.
                 if (prod.exists()) {
@@ -141,6 +144,7 @@ public class WellknownManager extends ValueReportingSubsystem {
                     i("failed to rename file " + name + ".tmp renamed to  " + name);
                 }
                 fileHashes.put(name, md5);
+                hasError = notifyFileHandlers(prod, name, md5) || hasError;
             }
             catch (Exception e) {
                 e(e);
@@ -183,8 +187,11 @@ public class WellknownManager extends ValueReportingSubsystem {
                 try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     FileInputStream fis = new FileInputStream(file);
-                    IOUtils.copy(fis, baos);
-                    fis.close();
+                    try {
+                        IOUtils.copy(fis, baos);
+                    } finally {
+                        fis.close();
+                    }
 
                     return baos.toByteArray();
                 } catch (Exception e) {
@@ -368,8 +375,11 @@ public class WellknownManager extends ValueReportingSubsystem {
                 if(file.exists()) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     FileInputStream fis = new FileInputStream(file);
-                    IOUtils.copy(fis, baos);
-                    fis.close();
+                    try {
+                        IOUtils.copy(fis, baos);
+                    } finally {
+                        fis.close();
+                    }
 
                     content = baos.toByteArray();
                 } else {
@@ -440,6 +450,7 @@ public class WellknownManager extends ValueReportingSubsystem {
             fos.close();
             i("closed file " + file);
         } finally {
+            IOUtils.closeQuietly(fos);
             fileLock.writeLock().unlock();
         }
     }
@@ -507,8 +518,11 @@ public class WellknownManager extends ValueReportingSubsystem {
 
                     file.getParentFile().mkdirs();
                     final FileOutputStream fos = new FileOutputStream(file);
-                    IOUtils.copy(new ByteArrayInputStream(response), fos);
-                    fos.close();
+                    try {
+                        IOUtils.copy(new ByteArrayInputStream(response), fos);
+                    } finally {
+                        fos.close();
+                    }
 
                     fileHashes.put(name, hashCode);
                 } finally {
@@ -573,8 +587,11 @@ public class WellknownManager extends ValueReportingSubsystem {
 
     public final void writeJson(File file, JSONObject json) throws IOException {
         FileOutputStream fos = new FileOutputStream(file);
-        IOUtils.copy(new StringReader(json.toString()), fos);
-        fos.close();
+        try {
+            IOUtils.copy(new StringReader(json.toString()), fos);
+        } finally {
+            fos.close();
+        }
     }
 
     /**
