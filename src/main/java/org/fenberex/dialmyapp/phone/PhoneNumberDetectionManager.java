@@ -352,9 +352,9 @@ public class PhoneNumberDetectionManager extends ValueReportingSubsystem {
             if (!TextUtils.isEmpty(value)) {
                 int minLength = application.getPreferences().getInt("DMA_MIN_MSISDN_LENGTH_PNDM", 5);
                 int maxLength = application.getPreferences().getInt("DMA_MAX_MSISDN_LENGTH_PNDM", 15);
-                if (value.length() > minLength && value.length() < maxLength) {
+                String digits = value.replaceAll("[^0-9]", "");
+                if (digits.length() >= minLength && digits.length() <= maxLength) {
                     BaseApplication.i("validateMSISDN length OK " + value);
-                    String digits = value.replaceAll("[^0-9]", "");
                     BaseApplication.i("validateMSISDN only numbers " + value);
                     if (!TextUtils.isEmpty(value)) {
                         BaseApplication.i("validatedMSISDN " + digits);
