@@ -28,6 +28,16 @@ public class PhoneCallTrap extends CordovaPlugin {
     }
 
     @Override
+    public void onDestroy() {
+        if(phoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) cordova.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         // Every action, whatever its name or arguments, is handled the same way: the latest
         // callback goes to the listener and true is returned.
