@@ -43,6 +43,7 @@ public class HttpPlugin extends PlatformPlugin {
                     EventBus.getDefault().register(this);
                 }
 
+                callbackContext = context;
                 String eventType = args.optString(1);
                 if("pageview".equals(eventType)){
                     gaManager.sendPageView(args.optString(2));
