@@ -33,11 +33,12 @@ public class IncommingCallService extends Service {
     /**
      * stopSerive clears this flag, which ends the polling loop.
      */
-    public boolean                 mIsServiceStarted = true;
+    public volatile boolean        mIsServiceStarted = true;
     public TelephonyManager        mTelephonyManager;
     public String                  mPhoneNumber = "";
     public AppReceiver             mBroadcastReceiver;
     public Handler                 mStopServerHandler = new Handler();
+    public Thread                  mPollingThread;
     public Runnable                mStopService = new Runnable() {
         @Override
         public void run() {
@@ -78,6 +79,8 @@ public class IncommingCallService extends Service {
 
     @Override
     public void onDestroy() {
+        mIsServiceStarted = false;
+        mStopServerHandler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
@@ -89,8 +92,12 @@ public class IncommingCallService extends Service {
             sendBroadcastBack();
             stopSerive();
         } else {
-            // Polls the call state until a ringing or active call goes back to idle
-            new Thread(new Runnable() {
+            // Polls the call state until a ringing or active call goes back to idle. A poll still
+            // running reports the latest number, so no second one starts.
+            if (mPollingThread != null && mPollingThread.isAlive()) {
+                return;
+            }
+            mPollingThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Starting at 0 makes the first pass sample right away.
@@ -131,7 +138,8 @@ public class IncommingCallService extends Service {
                         }
                     }
                 }
-            }).start();
+            });
+            mPollingThread.start();
         }
     }
 
@@ -166,6 +174,8 @@ public class IncommingCallService extends Service {
         if(intent != null) {
             IntentFilter filter = new IntentFilter("org.fenberex.dialmyapp.SERVICE_CALL_STATE");
 
+            if (mBroadcastReceiver != null)
+                LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mBroadcastReceiver);
             mBroadcastReceiver = new AppReceiver();
             serviceStart = System.currentTimeMillis();
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mBroadcastReceiver, filter);
