@@ -125,7 +125,8 @@ public class ZipCacheManager extends AppAware<BaseApplication> {
                 if (entry == null) {
                     return null;
                 }
-                return new ByteArrayInputStream(StreamUtils.getStreamBytes(zip.getInputStream(entry)));
+                final byte[] bytes = StreamUtils.getStreamBytes(zip.getInputStream(entry));
+                return bytes != null ? new ByteArrayInputStream(bytes) : null;
             } finally {
                 zip.close();
             }
