@@ -54,6 +54,9 @@ public abstract class BaseFragment extends Fragment implements MVPView {
 
     @Override
     public void showLoading(String title, String message) {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = ProgressDialog.show(getContext(), title, message, true, false);
     }
 

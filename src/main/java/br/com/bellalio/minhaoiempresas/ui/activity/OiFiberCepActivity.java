@@ -146,8 +146,11 @@ public class OiFiberCepActivity extends AppCompatActivity implements OiFiberCepV
 
     @Override
     public void showLoading(String title, String message) {
-        // The dialog is indeterminate. Each call replaces the field, so hideLoading and
-        // changeLoadingMessage act only on the dialog shown last.
+        // The dialog is indeterminate. A dialog still showing is dismissed first, so hideLoading
+        // and changeLoadingMessage act on the only one.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = ProgressDialog.show(this, title, message, true);
     }
 

@@ -168,8 +168,11 @@ public class ValidateDocumentActivity extends AppCompatActivity implements Valid
 
     @Override
     public void showLoading(String title, String message) {
-        // Each call creates a new indeterminate dialog and replaces the reference, so hideLoading
-        // dismisses only the latest one.
+        // Each call creates a new indeterminate dialog, after dismissing one still showing, so
+        // hideLoading leaves none behind.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = ProgressDialog.show(this, title, message, true);
     }
 

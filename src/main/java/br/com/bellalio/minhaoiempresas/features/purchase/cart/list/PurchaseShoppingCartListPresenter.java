@@ -117,9 +117,9 @@ public class PurchaseShoppingCartListPresenter extends Presenter<PurchaseShoppin
         if (products != null) {
             for (PurchaseProductRequest purchaseProductRequest : products) {
                 try {
-                    // Prices are parsed with a comma decimal separator after dropping the "R$ "
-                    // prefix. For example, "R$ 12,50" gives 12.5.
-                    Number number = NumberFormat.getInstance(Locale.FRANCE).parse(purchaseProductRequest.getProduct().getPrice().replace("R$ ", ""));
+                    // Prices are parsed with a comma decimal separator and a dot thousands
+                    // separator after dropping the "R$ " prefix. For example, "R$ 1.012,50" gives 1012.5.
+                    Number number = NumberFormat.getInstance(new Locale("pt", "BR")).parse(purchaseProductRequest.getProduct().getPrice().replace("R$ ", ""));
                     floatTotalPrice += number.floatValue();
                 } catch (ParseException e) {
                     // Unparseable prices are left out of the total
