@@ -246,13 +246,12 @@ public class OnlineAccountActiveAdapter extends ExpandableRecyclerAdapter<Online
 
     /**
      * Finds the ticket with equals and copies only the token onto the stored instance. If several
-     * match, the last match's position is notified. If none match, position (0, 0) is still
-     * notified.
+     * match, the last match's position is notified. If none match, nothing is notified.
      */
     public void updateOnlineAccountTicket(OnlineAccountTicket onlineAccountTicket) {
 
-        int parentIntex = 0;
-        int childIndex = 0;
+        int parentIntex = -1;
+        int childIndex = -1;
 
         for (int i = 0; i < getParentList().size(); i++) {
 
@@ -272,6 +271,7 @@ public class OnlineAccountActiveAdapter extends ExpandableRecyclerAdapter<Online
             }
         }
 
+        if (parentIntex < 0) return;
         notifyChildChanged(parentIntex, childIndex);
     }
 
