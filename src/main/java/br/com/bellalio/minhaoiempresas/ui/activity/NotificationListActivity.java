@@ -47,7 +47,9 @@ public class NotificationListActivity extends BaseActivity implements Notificati
         AnalyticsUtils.sendTracker(getApplication(), "Screen Servi\u00e7os - Notifica\u00e7\u00f5es");
         showUpNavigation();
         // The tracking callback runs before the presenter is created and started.
-        loadArguments();
+        if (savedInstanceState == null) {
+            loadArguments();
+        }
         // Created in onCreate because onStart, onResume, onStop and onDestroy all call the
         // presenter.
         mPresenter = new NotificationListPresenter();

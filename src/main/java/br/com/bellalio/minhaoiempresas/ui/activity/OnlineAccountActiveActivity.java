@@ -46,7 +46,10 @@ public class OnlineAccountActiveActivity extends BaseActivity implements Activit
 
         showUpNavigation();
 
-        loadArguments();
+        if (savedInstanceState == null)
+        {
+            loadArguments();
+        }
     }
 
     private void loadArguments() {

@@ -35,7 +35,7 @@ public class OnlineAccountActivity extends BaseActivity {
 
 		// This has to run before the fragment is built, because mOnlineAccountOrigin goes into its
 		// arguments.
-		loadArguments();
+		loadArguments(savedInstanceState);
 
 		if (savedInstanceState == null) {
 			Fragment fragment = OnlineAccountFragment.newInstance();
@@ -49,13 +49,13 @@ public class OnlineAccountActivity extends BaseActivity {
 		showUpNavigation();
 	}
 
-	private void loadArguments() {
+	private void loadArguments(Bundle savedInstanceState) {
 
 		if (getIntent() != null && getIntent().getExtras() != null) {
 
 			String trackingId = getIntent().getStringExtra("PARAM_TRACKING_ID");
 
-			if (trackingId != null && !TextUtils.isEmpty(trackingId)) {
+			if (savedInstanceState == null && trackingId != null && !TextUtils.isEmpty(trackingId)) {
 				new NGTUtils(getContext()).notificationCallback(trackingId, NGTUtils.NotificationAction.CLICKED);
 			}
 

@@ -75,10 +75,10 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
 
-        loadArguments();
+        loadArguments(savedInstanceState);
     }
 
-    private void loadArguments() {
+    private void loadArguments(Bundle savedInstanceState) {
         // The permission request is asynchronous, so the tracking callback below still runs during
         // this same onCreate.
         checkPermissions();
@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
 
                 // The notification click is reported only when the launching intent carries a
                 // non-empty tracking id.
-                if (trackingId != null && !TextUtils.isEmpty(trackingId)) {
+                if (savedInstanceState == null && trackingId != null && !TextUtils.isEmpty(trackingId)) {
                     NGTUtils ngtUtils = new NGTUtils(this.getContext());
                     ngtUtils.notificationCallback(trackingId, NGTUtils.NotificationAction.CLICKED);
                 }

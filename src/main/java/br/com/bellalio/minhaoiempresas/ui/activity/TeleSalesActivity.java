@@ -31,7 +31,9 @@ public class TeleSalesActivity extends BaseActivity {
         }
 
         showUpNavigation();
-        loadArguments();
+        if (savedInstanceState == null) {
+            loadArguments();
+        }
     }
 
     private void loadArguments() {

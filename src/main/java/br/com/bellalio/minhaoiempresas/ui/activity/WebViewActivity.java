@@ -70,7 +70,9 @@ public class WebViewActivity extends BaseActivity {
 
         mWbvMainContent.loadUrl(urlWebView);
 
-        loadArguments();
+        if (savedInstanceState == null) {
+            loadArguments();
+        }
     }
 
     private void loadArguments() {

@@ -50,7 +50,7 @@ public class PurchaseListActivity extends BaseActivity {
         AnalyticsUtils.sendTracker(getApplication(), "Screen Quero Comprar - Compre Agora");
         setToolbarTitle(getString(R.string.purchase_toolbar_title));
 
-        loadExtras();
+        loadExtras(savedInstanceState);
 
         // After recreation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
@@ -63,13 +63,13 @@ public class PurchaseListActivity extends BaseActivity {
     /**
      * A missing key becomes an empty string. A notification's tracking id is reported as CLICKED.
      */
-    private void loadExtras() {
+    private void loadExtras(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
         mDocument = extras != null && extras.containsKey("PARAM_DOCUMENT") ? extras.getString("PARAM_DOCUMENT") : "";
         mPostalCode = extras != null && extras.containsKey("PARAM_POSTAL_CODE") ? extras.getString("PARAM_POSTAL_CODE") : "";
 
         String trackingId = extras != null ? extras.getString("PARAM_TRACKING_ID") : null;
-        if (!TextUtils.isEmpty(trackingId)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(trackingId)) {
             new NGTUtils(getContext()).notificationCallback(trackingId, NGTUtils.NotificationAction.CLICKED);
         }
     }
