@@ -238,7 +238,6 @@ public class PurchaseCheckBillingAddressPresenter extends Presenter<PurchaseChec
         super.onNetworkError(e);
     }
 
-    @Subscribe
     @Override
     public void onBadRequest(BadRequestException e) {
         super.onBadRequest(e);

@@ -153,7 +153,6 @@ public class PurchaseProductVerificationAddressPresenter extends Presenter<Purch
         super.onNetworkError(exception);
     }
 
-    @Subscribe
     @Override
     public void onBadRequest(BadRequestException exception) {
         super.onBadRequest(exception);

@@ -166,7 +166,6 @@ public class PurchaseProductVerificationPhonePresenter extends Presenter<Purchas
     }
 
     @Override
-    @Subscribe
     public void onBadRequest(BadRequestException exception) {
         super.onBadRequest(exception);
     }
