@@ -176,6 +176,14 @@ public class AttendanceActivityTest extends AppTest {
         assertTrue(checklist.isFinishing());
         shadowOf(repair).receiveResult(started.intent, shadowOf(checklist).getResultCode(), null);
         assertTrue(waitFor(() -> repair.findViewById(R.id.attendance_new_request_btn_confirm) != null));
+
+        // Its link to leave without a request, taken before a page has finished loading.
+        Activity left = start(started.intent);
+        android.webkit.WebView leftPage = left.findViewById(R.id.attendance_new_request_checklist_wbv_content);
+        assertTrue(shadowOf(leftPage).getWebViewClient().shouldOverrideUrlLoading(leftPage,
+                "https://static.example/static/clreparo/VOZFIXA/cl_fixo_semchamado.html"));
+        assertTrue(left.isFinishing());
+        assertEquals(1000, shadowOf(left).getResultCode());
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -59,6 +60,16 @@ public class ValidateDocumentActivityTest extends AppTest {
         assertTrue(waitFor(() -> message() != null));
         assertEquals("Este CNPJ não pertence a um cliente empresarial.", message());
         assertEquals(null, shadowOf(screen).peekNextStartedActivityForResult());
+    }
+
+    /** A user who denied the phone permission is identified without the line number. */
+    @Test
+    public void companyIsIdentifiedWithoutThePhonePermission() {
+        Activity screen = documentScreen();
+        shadowOf(app().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        type(screen, R.id.login_edt_cnpj, "11222333000181");
+        click(screen, R.id.login_btn_continue);
+        assertEquals(LoginActivity.class, start(started(screen)).getClass());
     }
 
     /** The document screen as the start leaves it, the permissions granted. */

@@ -38,7 +38,7 @@ public class PurchaseShoppingCartListPresenterTest extends AppTest {
         PreferencesWrapper.getInstance().clearLogin();
         long now = System.currentTimeMillis();
 
-        cart("44555666000181", now - 72 * HOUR, now - 49 * HOUR);
+        cart("44555666000181", "R$ 59,90", now - 72 * HOUR, now - 49 * HOUR);
         Activity expired = open("44555666000181");
         assertNull(PurchaseCartUtils.getCart("44555666000181"));
         assertFalse(expired.findViewById(R.id.telesales_shopping_cart_btn_checkout).isEnabled());
@@ -50,7 +50,7 @@ public class PurchaseShoppingCartListPresenterTest extends AppTest {
         assertEquals(now - 49 * HOUR, log.get("dataUltimaAlteracao").getAsLong());
         assertEquals("[{\"id\":7}]", log.get("produtos").toString());
 
-        cart("11222333000181", now - 72 * HOUR, now - 47 * HOUR);
+        cart("11222333000181", "R$ 59,90", now - 72 * HOUR, now - 47 * HOUR);
         Activity kept = open("11222333000181");
         assertNotNull(PurchaseCartUtils.getCart("11222333000181"));
         assertTrue(kept.findViewById(R.id.telesales_shopping_cart_btn_checkout).isEnabled());
@@ -59,11 +59,22 @@ public class PurchaseShoppingCartListPresenterTest extends AppTest {
         assertEquals(1, logs().size());
     }
 
+    /** A price of a thousand or more is written with a dot between thousands and counts whole. */
+    @Test
+    public void totalCountsThousands() {
+        PreferencesWrapper.getInstance().clearLogin();
+        long now = System.currentTimeMillis();
+        cart("11222333000181", "R$ 1.059,90", now - HOUR, now - HOUR);
+        Activity screen = open("11222333000181");
+        assertTrue(texts(screen).contains("1059"));
+        assertTrue(texts(screen).contains(",90"));
+    }
+
     /** A cart holding one fixed line, as adding it from the product's page leaves it. */
-    private static void cart(String document, long creation, long lastUpdate) {
+    private static void cart(String document, String price, long creation, long lastUpdate) {
         PurchaseProductNormalized product = new PurchaseProductNormalized(7);
         product.setName("Fixo Ilimitado Brasil");
-        product.setPrice("R$ 59,90");
+        product.setPrice(price);
         Address address = new Address("Avenida Rio Branco", "Centro", "20040002", "RJ", "Rio de Janeiro", "77", "");
         product.setInstalationAddress(address);
         PurchaseProductRequest item = new PurchaseProductRequest();
