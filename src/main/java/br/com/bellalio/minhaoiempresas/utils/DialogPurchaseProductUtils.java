@@ -150,7 +150,7 @@ public class DialogPurchaseProductUtils {
      * Reuses the confirmation layout to warn that the cart has another postal code. Only the
      * change and OK buttons remain.
      */
-    public static void showDifferentPostalCodeDialog(final Activity activity, ViewGroup root, final String cartPostalCode, String title, final PurchaseProductDetailPresenter.postalCodeCartWarnDialogInterface postalCodeCartWarnDialogInterface) {
+    public static void showDifferentPostalCodeDialog(final Activity activity, ViewGroup root, final String cartPostalCode, String newPostalCode, final PurchaseProductDetailPresenter.postalCodeCartWarnDialogInterface postalCodeCartWarnDialogInterface) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.dialog_purchase_address_confirmation, root, false);
 

@@ -209,17 +209,17 @@ public class AttendanceNewRequestDuplicateAccountMobilePresenter extends Present
      * Invalid input shows a warning and sends nothing. Only the single selected plan and period go
      * into the request, each wrapped in a one-element list.
      */
-    public void onSendForm(String name, String phone, String fullAdress) {
-        if (!isValidForm(phone, fullAdress)) {
+    public void onSendForm(String description, String contactName, String contactPhone) {
+        if (!isValidForm(contactName, contactPhone)) {
             return;
         }
         mView.showLoading(null, mView.getContext().getString(R.string.attendance_new_request_text_sending));
         mCreateNewRequestUseCase.retrieveInvoice(
                 mProductKeySelected,
                 mMotiveSelected,
-                name,
-                phone,
-                fullAdress,
+                description,
+                contactName,
+                contactPhone,
                 //Add apenas o plano de tal msisdn
                 Arrays.asList(new Plan[]{mPlanSelected}),
                 //Add apenas o período de tal msisdn

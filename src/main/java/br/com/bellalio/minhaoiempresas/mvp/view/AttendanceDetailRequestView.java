@@ -34,7 +34,7 @@ public interface AttendanceDetailRequestView extends MVPView {
      * requestId is a boxed Long. alertShowAgainChecked passes the caller's flag on to the evaluate
      * screen.
      */
-    public void goToEvaluate(RequestDetail requestDetail, Long requestId, boolean alertShowAgainChecked);
+    public void goToEvaluate(RequestDetail requestDetail, Long requestId, boolean problemWasSolved);
 
     public void setAddress(Address address);
 

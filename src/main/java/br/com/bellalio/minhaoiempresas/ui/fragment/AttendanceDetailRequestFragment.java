@@ -313,10 +313,10 @@ public class AttendanceDetailRequestFragment extends BaseFragment implements Att
     }
 
     @Override
-    public void goToEvaluate(RequestDetail requestDetail, Long storeId, boolean allowAtHome) {
+    public void goToEvaluate(RequestDetail requestDetail, Long requestId, boolean problemWasSolved) {
         // The evaluation screen replaces this one as the main fragment, through the listener
         // inherited from BaseFragment.
-        Fragment fragment = AttendanceEvaluateRequestFragment.newInstance(requestDetail, storeId, allowAtHome);
+        Fragment fragment = AttendanceEvaluateRequestFragment.newInstance(requestDetail, requestId, problemWasSolved);
         mOnMainFragmentNeedChangeListener.replaceMainFragment(fragment);
     }
 

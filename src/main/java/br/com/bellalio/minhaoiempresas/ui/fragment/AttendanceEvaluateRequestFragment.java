@@ -232,11 +232,11 @@ public class AttendanceEvaluateRequestFragment extends BaseFragment implements A
     }
 
     @Override
-    public void showSuccessMessage(String message, String title) {
+    public void showSuccessMessage(String title, String message) {
         if(mPresenter.mProblemWasSolved){
             AnalyticsUtils.sendTracker(getActivity().getApplication(), "Screen Atendimento - Concorda Obrigado");
         }
-        DialogUtils.createDialog(getContext(), message, title, new DialogInterface.OnClickListener() {
+        DialogUtils.createDialog(getContext(), title, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -125,10 +125,10 @@ public class PurchaseCheckoutListFragment extends BaseFragment implements Purcha
     }
 
     @Override
-    public void showSuccessDialog(String formattedPurchaseNumber, String formattedContentText, String formattedProductsForAnalytics) {
+    public void showSuccessDialog(String title, String message, String postalCode) {
 
         AnalyticsUtils.sendTracker(getActivity().getApplication(), "Screen Quero Comprar - Sucesso - Compra Ok");
-        DialogNewRequestUtils.showSuccessMessagePurchase(getActivity(), mContainer, formattedPurchaseNumber, formattedContentText, mDocument, formattedProductsForAnalytics);
+        DialogNewRequestUtils.showSuccessMessagePurchase(getActivity(), mContainer, title, message, mDocument, postalCode);
     }
 
     @Override

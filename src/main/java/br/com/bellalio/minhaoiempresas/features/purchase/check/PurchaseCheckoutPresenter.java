@@ -149,14 +149,14 @@ public class PurchaseCheckoutPresenter extends Presenter<PurchaseCheckoutView> {
 
     public void postDocumentOnePhoto(String token) {
         mView.changeLoadingMessage(getPicturesCountMessage());
-        String cpfUrl = PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getDocumentOneImage();
-        mMakePurchaseUseCase.postImageWithToken(cpfUrl, mDocument, token);
+        String documentOneUrl = PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getDocumentOneImage();
+        mMakePurchaseUseCase.postImageWithToken(documentOneUrl, mDocument, token);
     }
 
     public void postDocumentTwoPhoto(String token) {
         mView.changeLoadingMessage(getPicturesCountMessage());
-        String cpfUrl = PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getDocumentTwoImage();
-        mMakePurchaseUseCase.postImageWithToken(cpfUrl, mDocument, token);
+        String documentTwoUrl = PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getDocumentTwoImage();
+        mMakePurchaseUseCase.postImageWithToken(documentTwoUrl, mDocument, token);
     }
 
 
@@ -414,26 +414,26 @@ public class PurchaseCheckoutPresenter extends Presenter<PurchaseCheckoutView> {
             if (requestCode == PurchaseCheckoutAdapter.DocumentTypeEnum.POSITION_TAKE_RG_BACK_SIDE_PICTURE.getCode()) {
                 AnalyticsUtils.sendEvent(mApplication, "quero\u2010comprar_foto\u2010rg",
                     AnalyticsUtils.LabelWithUf("clicou_btn_remover"));
-                File frontPhoto = new File(PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getBackDocumentPhotoUrl());
-                frontPhoto.delete();
+                File backPhoto = new File(PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getBackDocumentPhotoUrl());
+                backPhoto.delete();
                 PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).setBackDocumentPhotoUrl(null);
             } else if (requestCode == PurchaseCheckoutAdapter.DocumentTypeEnum.POSITION_TAKE_RG_PICTURE.getCode()) {
                 AnalyticsUtils.sendEvent(mApplication, "quero\u2010comprar_foto\u2010rg",
                     AnalyticsUtils.LabelWithUf("clicou_btn_remover"));
-                File backPhoto = new File(PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getFrontDocumentPhotoUrl());
-                backPhoto.delete();
+                File frontPhoto = new File(PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getFrontDocumentPhotoUrl());
+                frontPhoto.delete();
                 PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).setFrontDocumentPhotoUrl(null);
             } else if (requestCode == PurchaseCheckoutAdapter.DocumentTypeEnum.POSITION_CPF_PICTURE.getCode()) {
-                File backPhoto = new File(PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getCpfImage());
-                backPhoto.delete();
+                File photo = new File(PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getCpfImage());
+                photo.delete();
                 PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).setCpfImage(null);
             } else if (requestCode == PurchaseCheckoutAdapter.DocumentTypeEnum.POSITION_DOCUMENT_1_PICTURE.getCode()) {
-                File backPhoto = new File(PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getDocumentOneImage());
-                backPhoto.delete();
+                File photo = new File(PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getDocumentOneImage());
+                photo.delete();
                 PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).setDocumentOneImage(null);
             } else if (requestCode == PurchaseCheckoutAdapter.DocumentTypeEnum.POSITION_DOCUMENT_2_PICTURE.getCode()) {
-                File backPhoto = new File(PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getDocumentTwoImage());
-                backPhoto.delete();
+                File photo = new File(PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).getDocumentTwoImage());
+                photo.delete();
                 PurchasePhotosUrlCache.getInstance().getPhotos(mDocument).setDocumentTwoImage(null);
             }
             // Runs for every request code, including non-photo items, marking the item not done.

@@ -440,8 +440,8 @@ public class PurchaseProductDetailFragment extends BaseFragment implements Purch
     }
 
     @Override
-    public void showDifferentPostalCodeDialog(String mSearchedPostalCode, String postalCode) {
-        DialogPurchaseProductUtils.showDifferentPostalCodeDialog(getActivity(), mContainer, mSearchedPostalCode, postalCode, this);
+    public void showDifferentPostalCodeDialog(String currentPostalCode, String newPostalCode) {
+        DialogPurchaseProductUtils.showDifferentPostalCodeDialog(getActivity(), mContainer, currentPostalCode, newPostalCode, this);
     }
 
     @Override
