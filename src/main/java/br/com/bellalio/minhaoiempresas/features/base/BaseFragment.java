@@ -89,8 +89,8 @@ public abstract class BaseFragment extends Fragment implements MVPView {
     }
 
     @Override
-    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener noOkListener) {
-        DialogUtils.createRatingDialog(getContext(), title, message, okListener, negativeListener, noOkListener).show();
+    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener positiveListener) {
+        DialogUtils.createRatingDialog(getContext(), title, message, negativeListener, neutralListener, positiveListener).show();
     }
 
     @Override

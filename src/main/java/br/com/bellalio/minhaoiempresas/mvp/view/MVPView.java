@@ -28,10 +28,10 @@ public interface MVPView {
 
     void showMessage(String title, String message);
     /**
-     * Rating dialog with one listener for each answer: solved, unresolved or somewhat solved.
+     * Rating dialog with one listener for each button: "Nunca", "Mais tarde" and "Avaliar agora".
      */
     void showRatingMessage(String title, String message,
-                           DialogInterface.OnClickListener listenerSolved,
-                           DialogInterface.OnClickListener listenerUnresolved,
-                           DialogInterface.OnClickListener listenerSomewhatSolved);
+                           DialogInterface.OnClickListener negativeListener,
+                           DialogInterface.OnClickListener neutralListener,
+                           DialogInterface.OnClickListener positiveListener);
 }

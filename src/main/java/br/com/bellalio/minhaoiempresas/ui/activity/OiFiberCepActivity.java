@@ -200,7 +200,7 @@ public class OiFiberCepActivity extends AppCompatActivity implements OiFiberCepV
     }
 
     @Override
-    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener) {
+    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener positiveListener) {
     }
 
     @Override

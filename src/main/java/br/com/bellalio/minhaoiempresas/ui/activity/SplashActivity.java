@@ -343,7 +343,7 @@ public class SplashActivity extends AppCompatActivity implements SplashView,
     }
 
     @Override
-    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener positiveCallback, DialogInterface.OnClickListener negativeCallback, DialogInterface.OnClickListener neutralCallback) {
+    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener positiveListener) {
         // Not implemented
     }
 

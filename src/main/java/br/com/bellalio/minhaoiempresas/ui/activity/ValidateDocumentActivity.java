@@ -231,7 +231,7 @@ public class ValidateDocumentActivity extends AppCompatActivity implements Valid
     }
 
     @Override
-    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener positiveCallback, DialogInterface.OnClickListener negativeCallback, DialogInterface.OnClickListener neutralCallback) {
+    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener positiveListener) {
         // Not implemented
     }
 }

@@ -311,15 +311,15 @@ public class OnlineAccountFragment extends BaseFragment implements OnlineAccount
     }
 
     @Override
-    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener negativeListener) {
+    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener positiveListener) {
         // Creates the listener for the message
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Runs the given listener of the pressed button, in the order BaseFragment puts
                 // them on the buttons: "Nunca", "Mais tarde", then "Avaliar agora"
-                DialogInterface.OnClickListener given = which == DialogInterface.BUTTON_NEGATIVE ? positiveListener
-                        : which == DialogInterface.BUTTON_NEUTRAL ? neutralListener : negativeListener;
+                DialogInterface.OnClickListener given = which == DialogInterface.BUTTON_NEGATIVE ? negativeListener
+                        : which == DialogInterface.BUTTON_NEUTRAL ? neutralListener : positiveListener;
                 if (given != null) given.onClick(dialog, which);
                 dialog.dismiss();
 

@@ -295,9 +295,9 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
     }
 
     @Override
-    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener neutral, DialogInterface.OnClickListener negative) {
+    public void showRatingMessage(String title, String message, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener positiveListener) {
         AnalyticsUtils.sendTracker(getContext(), "Screen Conta Online Adesão - Tela Desvio");
-        super.showRatingMessage(title, message, positive, neutral, negative);
+        super.showRatingMessage(title, message, negativeListener, neutralListener, positiveListener);
     }
 
     @Override
