@@ -316,8 +316,7 @@ public class OnlineAccountFragment extends BaseFragment implements OnlineAccount
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Runs the given listener of the pressed button, in the order BaseFragment puts
-                // them on the buttons: "Nunca", "Mais tarde", then "Avaliar agora"
+                // Runs the given listener of the pressed button
                 DialogInterface.OnClickListener given = which == DialogInterface.BUTTON_NEGATIVE ? negativeListener
                         : which == DialogInterface.BUTTON_NEUTRAL ? neutralListener : positiveListener;
                 if (given != null) given.onClick(dialog, which);
