@@ -31,6 +31,7 @@ import br.com.bellalio.minhaoiempresas.model.rest.exception.NetworkErrorExceptio
 import br.com.bellalio.minhaoiempresas.model.rest.exception.NetworkUnavailable;
 import br.com.bellalio.minhaoiempresas.model.rest.exception.NotFoundException;
 import br.com.bellalio.minhaoiempresas.utils.AnalyticsUtils;
+import br.com.bellalio.minhaoiempresas.utils.PermissionUtils;
 import br.com.bellalio.minhaoiempresas.utils.PreferencesWrapper;
 import br.com.bellalio.minhaoiempresas.utils.RatingUtils;
 import br.com.bellalio.minhaoiempresas.utils.StringUtils;
@@ -133,7 +134,7 @@ public class DuplicateAccountActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 995: {
+            case PermissionUtils.REQUEST_EXTERNAL_STORAGE: {
 
                 // If request is cancelled, the result arrays are empty.
                 boolean isPermitted = grantResults.length != 0;

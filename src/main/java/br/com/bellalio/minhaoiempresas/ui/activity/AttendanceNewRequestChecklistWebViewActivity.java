@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import br.com.bellalio.minhaoiempresas.R;
 import br.com.bellalio.minhaoiempresas.features.base.BaseActivity;
 import br.com.bellalio.minhaoiempresas.utils.AnalyticsUtils;
+import br.com.bellalio.minhaoiempresas.utils.Constants;
 import br.com.bellalio.minhaoiempresas.utils.RatingUtils;
 
 import butterknife.BindView;
@@ -201,13 +202,13 @@ public class AttendanceNewRequestChecklistWebViewActivity extends BaseActivity {
                     }
 
                     // The result is set before finish so the caller receives the code.
-                    setResult(1000);
+                    setResult(Constants.ResultCodeActivity.NEW_REQUEST_CHECKLIST_BACK_TO_LIST);
                     finish();
 
                     return true;
                 } else if (url.contains("_chamado.html")) {
 
-                    setResult(1001);
+                    setResult(Constants.ResultCodeActivity.NEW_REQUEST_CHECKLIST_OPEN_REQUEST);
                     finish();
 
                     return true;

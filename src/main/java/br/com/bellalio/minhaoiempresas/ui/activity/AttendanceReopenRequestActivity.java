@@ -13,6 +13,7 @@ import br.com.bellalio.minhaoiempresas.mvp.presenter.AttendanceReopenRequestPres
 import br.com.bellalio.minhaoiempresas.mvp.view.AttendanceReopenRequestView;
 import br.com.bellalio.minhaoiempresas.ui.listener.ApplyMaskPhoneWatcher;
 import br.com.bellalio.minhaoiempresas.utils.AnalyticsUtils;
+import br.com.bellalio.minhaoiempresas.utils.Constants;
 import br.com.bellalio.minhaoiempresas.utils.DialogUtils;
 
 import butterknife.BindView;
@@ -119,8 +120,8 @@ public class AttendanceReopenRequestActivity extends BaseActivity implements Att
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        // The result 8889 is set before finish so the caller sees it.
-                        setResult(8889);
+                        // The result REOPEN_REQUEST_OK is set before finish so the caller sees it.
+                        setResult(Constants.ResultCodeActivity.REOPEN_REQUEST_OK);
                         finish();
                     }
                 }, "Ok").show();

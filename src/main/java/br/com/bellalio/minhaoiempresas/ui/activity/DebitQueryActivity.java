@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import br.com.bellalio.minhaoiempresas.features.base.BaseActivity;
 import br.com.bellalio.minhaoiempresas.ui.fragment.DebitQueryFragment;
+import br.com.bellalio.minhaoiempresas.utils.PermissionUtils;
 
 /**
  * Hosts DebitQueryFragment and resumes its download after a permission result.
@@ -44,7 +45,7 @@ public class DebitQueryActivity extends BaseActivity implements ActivityCompat.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Retries the pending download once the permission is granted
-        if (requestCode == 995 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionUtils.REQUEST_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Any failure in the retry, including the casts, is printed and swallowed.
             try {
                 ((DebitQueryFragment) fragment).executeDownload(((DebitQueryFragment) fragment).getSelectedDebit());

@@ -12,6 +12,7 @@ import br.com.bellalio.minhaoiempresas.features.base.BaseActivity;
 import br.com.bellalio.minhaoiempresas.ui.fragment.OnlineAccountActiveFragment;
 import br.com.bellalio.minhaoiempresas.utils.AnalyticsUtils;
 import br.com.bellalio.minhaoiempresas.utils.NGTUtils;
+import br.com.bellalio.minhaoiempresas.utils.PermissionUtils;
 
 /**
  * OnlineAccountActiveActivity
@@ -73,7 +74,7 @@ public class OnlineAccountActiveActivity extends BaseActivity implements Activit
         switch (requestCode)
         {
             // This must match the request code used when the permission was asked for.
-            case 995:
+            case PermissionUtils.REQUEST_EXTERNAL_STORAGE:
                 // An empty grantResults means the request was cancelled, and nothing is retried.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {

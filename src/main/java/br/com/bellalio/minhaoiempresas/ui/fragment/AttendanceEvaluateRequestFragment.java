@@ -27,6 +27,7 @@ import br.com.bellalio.minhaoiempresas.ui.utils.OnBackPressed;
 import br.com.bellalio.minhaoiempresas.ui.widget.EvaluateSeekBar;
 import br.com.bellalio.minhaoiempresas.utils.ActivityActionsUtils;
 import br.com.bellalio.minhaoiempresas.utils.AnalyticsUtils;
+import br.com.bellalio.minhaoiempresas.utils.Constants;
 import br.com.bellalio.minhaoiempresas.utils.DialogUtils;
 
 import butterknife.BindView;
@@ -258,7 +259,7 @@ public class AttendanceEvaluateRequestFragment extends BaseFragment implements A
         intent.putExtra("PARAM_REQUEST_EVALUATION", requestEvaluation);
         intent.putExtra("PARAM_REQUEST_EVALUATION_OBSERVATION", observation);
         // The result of this launch is handled in onActivityResult under the same code.
-        startActivityForResult(intent, 8888);
+        startActivityForResult(intent, Constants.RequestCodeActivity.REOPEN_REQUEST);
     }
 
     @OnClick(R.id.attendance_evaluate_request_unsolved_btn_no)
@@ -312,10 +313,10 @@ public class AttendanceEvaluateRequestFragment extends BaseFragment implements A
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 8888 must match the one used in goToReopen. Only result code 8889 from the
-        // reopen screen closes this screen and restarts the attendance activity; any other result,
-        // including a cancel, leaves the user here.
-        if (requestCode == 8888 && resultCode == 8889) {
+        // Request code REOPEN_REQUEST must match the one used in goToReopen. Only result code
+        // REOPEN_REQUEST_OK from the reopen screen closes this screen and restarts the attendance
+        // activity; any other result, including a cancel, leaves the user here.
+        if (requestCode == Constants.RequestCodeActivity.REOPEN_REQUEST && resultCode == Constants.ResultCodeActivity.REOPEN_REQUEST_OK) {
             // finish() only schedules the activity's teardown, so getContext() is still usable on
             // the next line. The same order is used in the success dialog.
             getActivity().finish();

@@ -17,6 +17,7 @@ import br.com.bellalio.minhaoiempresas.mvp.presenter.AttendanceNewRequestCheckli
 import br.com.bellalio.minhaoiempresas.mvp.view.AttendanceNewRequestChecklistRepairView;
 import br.com.bellalio.minhaoiempresas.ui.activity.AttendanceNewRequestChecklistWebViewActivity;
 import br.com.bellalio.minhaoiempresas.utils.AnalyticsUtils;
+import br.com.bellalio.minhaoiempresas.utils.Constants;
 
 import butterknife.OnClick;
 
@@ -69,8 +70,8 @@ public class AttendanceNewRequestChecklistRepairFragment extends BaseFragment im
     public void goToChecklist(String checkListUrl) {
         Intent intent = new Intent(getContext(), AttendanceNewRequestChecklistWebViewActivity.class);
         intent.putExtra("PARAM_URL_CHECKLIST", checkListUrl);
-        // Request code 9999 is the one onActivityResult checks. Both must change together.
-        startActivityForResult(intent, 9999);
+        // Request code NEW_REQUEST_CHECKLIST is the one onActivityResult checks.
+        startActivityForResult(intent, Constants.RequestCodeActivity.NEW_REQUEST_CHECKLIST);
     }
 
     @Override
@@ -89,10 +90,10 @@ public class AttendanceNewRequestChecklistRepairFragment extends BaseFragment im
         super.onActivityResult(requestCode, resultCode, data);
 
         // Checklist screen result: 1000 leaves this screen, 1001 opens the default form
-        if(requestCode == 9999){
-            if(resultCode == 1000){
+        if(requestCode == Constants.RequestCodeActivity.NEW_REQUEST_CHECKLIST){
+            if(resultCode == Constants.ResultCodeActivity.NEW_REQUEST_CHECKLIST_BACK_TO_LIST){
                 getActivity().onBackPressed();
-            } else if (resultCode == 1001){
+            } else if (resultCode == Constants.ResultCodeActivity.NEW_REQUEST_CHECKLIST_OPEN_REQUEST){
                 mPresenter.openDefaultForm();
             }
         }

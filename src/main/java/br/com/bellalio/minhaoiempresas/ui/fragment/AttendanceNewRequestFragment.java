@@ -32,6 +32,7 @@ import br.com.bellalio.minhaoiempresas.ui.adapter.NothingSelectedSpinnerAdapter;
 import br.com.bellalio.minhaoiempresas.ui.utils.OnBackPressed;
 import br.com.bellalio.minhaoiempresas.utils.ActivityActionsUtils;
 import br.com.bellalio.minhaoiempresas.utils.AnalyticsUtils;
+import br.com.bellalio.minhaoiempresas.utils.PermissionUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -423,9 +424,9 @@ public class AttendanceNewRequestFragment extends BaseFragment implements Attend
     * */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 995 is handled, and only the first grant result is checked. Any
-        // exception from the cast or the download is printed and then dropped.
-        if (requestCode == 995 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only request code REQUEST_EXTERNAL_STORAGE is handled, and only the first grant result is
+        // checked. Any exception from the cast or the download is printed and then dropped.
+        if (requestCode == PermissionUtils.REQUEST_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 ((AttendanceNewRequestDuplicateAccountMobileFragment) fragment).downloadPdf();
             } catch (Exception e) {
