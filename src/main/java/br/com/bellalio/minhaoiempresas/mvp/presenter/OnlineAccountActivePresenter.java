@@ -197,7 +197,7 @@ public class OnlineAccountActivePresenter extends Presenter<OnlineAccountActiveV
                     }
                 };
                 AnalyticsUtils.sendTracker(mView.getContext(), "Screen Conta Online - Enviar Por Email Desvio");
-                mView.showRatingMessage(title, message, onNeverClickListener, onRateClickListener, onLaterClickListener);
+                mView.showRatingMessage(title, message, onNeverClickListener, onLaterClickListener, onRateClickListener);
             } else {
                 mView.showMessage(title, message);
             }
@@ -248,7 +248,7 @@ public class OnlineAccountActivePresenter extends Presenter<OnlineAccountActiveV
                 }
             };
             AnalyticsUtils.sendTracker(mView.getContext(), "Screen Conta Online - Download Desvio");
-            mView.showRatingMessage("Feito!", message, onNeverClickListener, onRateClickListener, onLaterClickListener);
+            mView.showRatingMessage("Feito!", message, onNeverClickListener, onLaterClickListener, onRateClickListener);
         } else {
             // Without a rating prompt, the picker opens directly and no message is shown.
             if (downloadPdfSuccessfully.getUri() != null) {

@@ -114,7 +114,7 @@ public class OnlineAccountPresenter extends Presenter<OnlineAccountView> {
                                     AnalyticsUtils.sendEvent(mView.getContext(), "dados_cadastrais_conta-online", AnalyticsUtils.LabelWithUf("cart_mais-tarde"));
                                 }
                             };
-                            mView.showRatingMessage(title, message, onNeverClickListener, onRateClickListener, onLaterClickListener);
+                            mView.showRatingMessage(title, message, onNeverClickListener, onLaterClickListener, onRateClickListener);
 
                         } else {
                             mView.showDialog(title, message);

@@ -240,7 +240,7 @@ public class RegisterPresenter extends Presenter<RegisterView> {
                     };
 
                     //Exibir a popup de avaliação do APP
-                    mView.showRatingMessage(title, message, onNeverClickListener, onRateClickListener, onNowClickListener);
+                    mView.showRatingMessage(title, message, onNeverClickListener, onNowClickListener, onRateClickListener);
                 } else {
                     //Apenas exibe a popup com a mensagem da conta online.
                     mView.showDialog(title, message);
