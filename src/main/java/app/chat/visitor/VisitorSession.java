@@ -33,8 +33,8 @@ public class VisitorSession extends LpAccountInfo {
     public String prechatSurveyUrl;
     public String offlineSurveyUrl;
 
-    public VisitorSession(BaseApplication application, String serviceHost, String svdr, String accountNumberOrName) {
-        super(application, serviceHost, svdr, accountNumberOrName);
+    public VisitorSession(BaseApplication application, String accountId, String host, String appKey) {
+        super(application, accountId, host, appKey);
     }
 
     /**
