@@ -13,73 +13,74 @@ import java.util.List;
  */
 public interface CreateNewRequestUseCase {
 
-    void create(String cnpj,
+    void create(String productKey,
                        Motive motive,
-                       String userNumber,
                        String description,
-                       String fileToken,
+                       String contactName,
+                       String contactPhone,
                        List<Plan> plans);
 
     /**
      * Takes the same parameters as create, in the same order, with the periods list added at the
      * end.
      */
-    void retrieveInvoice(String cnpj,
+    void retrieveInvoice(String productKey,
                            Motive motive,
-                           String userNumber,
                            String description,
-                           String fileToken,
+                           String contactName,
+                           String contactPhone,
                            List<Plan> plans,
                            List<Period> periods);
 
-    void informPayment(String cnpj,
+    void informPayment(String productKey,
                          Motive motive,
-                         String userNumber,
                          String description,
-                         String fileToken,
+                         String contactName,
+                         String contactPhone,
                          List<Plan> plans,
                          List<Period> periods);
 
     /**
-     * Here plans and dueDate come before userNumber, unlike in create. The four trailing arguments
-     * are all Strings, so a swapped order still compiles.
+     * Here plans come before description, and newDueDate sits between description and the
+     * contact, unlike in create. The four trailing arguments are all Strings, so a swapped order
+     * still compiles.
      */
-    void changeDueDate(String cnpj,
+    void changeDueDate(String productKey,
                          Motive motive,
                          List<Plan> plans,
-                         String dueDate,
-                         String userNumber,
                          String description,
-                         String fileToken);
+                         String newDueDate,
+                         String contactName,
+                         String contactPhone);
 
     /**
-     * Takes only a description, with no plans, user number or file token.
+     * Takes only the address to send to (emailTo), with no plans, description or contact.
      */
-    void changeAddress(String cnpj,
+    void changeAddress(String productKey,
                        Motive motive,
-                       String description);
+                       String emailTo);
 
     /**
-     * Plans and address come before userNumber here. The last three Strings can be swapped without
-     * a compile error.
+     * Plans and address come before description here. The last three Strings can be swapped
+     * without a compile error.
      */
-    void changeBillingAddress(String cnpj,
+    void changeBillingAddress(String productKey,
                               Motive motive,
                               List<Plan> plans,
                               Address address,
-                              String userNumber,
                               String description,
-                              String fileToken);
+                              String contactName,
+                              String contactPhone);
 
-    void changeOwnerCnpj(String cnpj,
+    void changeOwnerCnpj(String productKey,
                               Motive motive,
-                              String description);
+                              String emailTo);
 
-    void disagreeAccountValue(String cnpj,
+    void disagreeAccountValue(String productKey,
                               Motive motive,
-                              String userNumber,
                               String description,
-                              String fileToken,
+                              String contactName,
+                              String contactPhone,
                               List<Plan> plans,
                               List<Period> periods);
 }

@@ -30,8 +30,8 @@ public class CreateNewRequestUseCaseImpl extends BaseUseCase implements CreateNe
 
 
     @Override
-    public void create(String period, Motive motive, String comment, String email, String cnpj, List<Plan> plans) {
-        NewRequest request = CreateNewRequestUtils.build(period, motive, comment, email, cnpj, plans);
+    public void create(String productKey, Motive motive, String description, String contactName, String contactPhone, List<Plan> plans) {
+        NewRequest request = CreateNewRequestUtils.build(productKey, motive, description, contactName, contactPhone, plans);
 
         RestClient.getInstance().getRestApi().createNewRequest(request, new CallbackResponse<BaseResponse<NewRequestResponse>>(mBus) {
             @Override
@@ -42,10 +42,10 @@ public class CreateNewRequestUseCaseImpl extends BaseUseCase implements CreateNe
     }
 
     @Override
-    public void retrieveInvoice(String period, Motive motive, String comment, String email, String cnpj, List<Plan> plans, List<Period> periods) {
+    public void retrieveInvoice(String productKey, Motive motive, String description, String contactName, String contactPhone, List<Plan> plans, List<Period> periods) {
         // Invoice retrieval, payment notice and value disagreement all build the same request with
         // periods. Only the endpoint differs.
-        NewRequest request = CreateNewRequestUtils.build(period, motive, comment, email, cnpj, plans, periods);
+        NewRequest request = CreateNewRequestUtils.build(productKey, motive, description, contactName, contactPhone, plans, periods);
 
         RestClient.getInstance().getRestApi().retrieveInvoice(request, new CallbackResponse<BaseResponse<NewRequestResponse>>(mBus) {
             @Override
@@ -56,8 +56,8 @@ public class CreateNewRequestUseCaseImpl extends BaseUseCase implements CreateNe
     }
 
     @Override
-    public void informPayment(String period, Motive motive, String comment, String email, String cnpj, List<Plan> plans, List<Period> periods) {
-        NewRequest request = CreateNewRequestUtils.build(period, motive, comment, email, cnpj, plans, periods);
+    public void informPayment(String productKey, Motive motive, String description, String contactName, String contactPhone, List<Plan> plans, List<Period> periods) {
+        NewRequest request = CreateNewRequestUtils.build(productKey, motive, description, contactName, contactPhone, plans, periods);
 
         RestClient.getInstance().getRestApi().createNewRequestInformPayment(request, new CallbackResponse<BaseResponse<NewRequestResponse>>(mBus) {
             @Override
@@ -68,8 +68,8 @@ public class CreateNewRequestUseCaseImpl extends BaseUseCase implements CreateNe
     }
 
     @Override
-    public void disagreeAccountValue(String period, Motive motive, String comment, String email, String cnpj, List<Plan> plans, List<Period> periods) {
-        NewRequest request = CreateNewRequestUtils.build(period, motive, comment, email, cnpj, plans, periods);
+    public void disagreeAccountValue(String productKey, Motive motive, String description, String contactName, String contactPhone, List<Plan> plans, List<Period> periods) {
+        NewRequest request = CreateNewRequestUtils.build(productKey, motive, description, contactName, contactPhone, plans, periods);
 
         RestClient.getInstance().getRestApi().createNewRequestDisagreeAccountValue(request, new CallbackResponse<BaseResponse<NewRequestResponse>>(mBus) {
             @Override
@@ -80,10 +80,10 @@ public class CreateNewRequestUseCaseImpl extends BaseUseCase implements CreateNe
     }
 
     @Override
-    public void changeBillingAddress(String period, Motive motive, List<Plan> plans, Address address, String comment, String email, String cnpj) {
-        // The signature lists plans before comment, but build takes comment first and the address
-        // last. Keep this argument order when editing.
-        NewRequest request = CreateNewRequestUtils.build(period, motive, comment, email, cnpj, plans, address);
+    public void changeBillingAddress(String productKey, Motive motive, List<Plan> plans, Address address, String description, String contactName, String contactPhone) {
+        // The signature lists plans before description, but build takes description first and the
+        // address last. Keep this argument order when editing.
+        NewRequest request = CreateNewRequestUtils.build(productKey, motive, description, contactName, contactPhone, plans, address);
 
         RestClient.getInstance().getRestApi().createNewRequestChangeBillingAddress(request, new CallbackResponse<BaseResponse<NewRequestResponse>>(mBus) {
             @Override
@@ -94,10 +94,10 @@ public class CreateNewRequestUseCaseImpl extends BaseUseCase implements CreateNe
     }
 
     @Override
-    public void changeDueDate(String period, Motive motive, List<Plan> plans, String comment, String dueDate, String email, String cnpj) {
+    public void changeDueDate(String productKey, Motive motive, List<Plan> plans, String description, String newDueDate, String contactName, String contactPhone) {
         // The due date is passed last, which selects the build overload taking a String after
         // plans.
-        NewRequest request = CreateNewRequestUtils.build(period, motive, comment, email, cnpj, plans, dueDate);
+        NewRequest request = CreateNewRequestUtils.build(productKey, motive, description, contactName, contactPhone, plans, newDueDate);
 
         RestClient.getInstance().getRestApi().createNewRequestChangeDueDate(request, new CallbackResponse<BaseResponse<NewRequestResponse>>(mBus) {
             @Override
@@ -108,9 +108,10 @@ public class CreateNewRequestUseCaseImpl extends BaseUseCase implements CreateNe
     }
 
     @Override
-    public void changeOwnerCnpj(String period, Motive motive, String comment) {
-        // Only period, motive and comment are sent. No email, CNPJ or plans go with this request.
-        NewRequest request = CreateNewRequestUtils.build(period, motive, comment);
+    public void changeOwnerCnpj(String productKey, Motive motive, String emailTo) {
+        // Only productKey, motive and emailTo are sent. No description, contact or plans go with
+        // this request.
+        NewRequest request = CreateNewRequestUtils.build(productKey, motive, emailTo);
 
         RestClient.getInstance().getRestApi().changeOwnerCnpj(request, new CallbackResponse<BaseResponse<NewRequestResponse>>(mBus) {
             @Override
@@ -121,9 +122,9 @@ public class CreateNewRequestUseCaseImpl extends BaseUseCase implements CreateNe
     }
 
     @Override
-    public void changeAddress(String period, Motive motive, String comment) {
-       // As with changeOwnerCnpj, only period, motive and comment are sent.
-       NewRequest request = CreateNewRequestUtils.build(period, motive, comment);
+    public void changeAddress(String productKey, Motive motive, String emailTo) {
+       // As with changeOwnerCnpj, only productKey, motive and emailTo are sent.
+       NewRequest request = CreateNewRequestUtils.build(productKey, motive, emailTo);
 
         RestClient.getInstance().getRestApi().changeAddress(request, new CallbackResponse<BaseResponse<NewRequestResponse>>(mBus) {
 
