@@ -28,14 +28,14 @@ import java.util.ArrayList;
  * padrão de recyclerview.
  */
 public class PurchaseDetailPresenter extends Presenter<PurchaseDetailView> {
-    private GetPurchaseDetailUseCase mGetPurchaseShoppingCartListUseCase;
+    private GetPurchaseDetailUseCase mGetPurchaseDetailUseCase;
 
     private PurchaseStatus mPurchase;
 
     public PurchaseDetailPresenter(PurchaseStatus purchase) {
         // The use case gets the presenter's bus. Results come back as bus events handled by the
         // @Subscribe methods below.
-        mGetPurchaseShoppingCartListUseCase = new GetPurchaseDetailUseCaseImpl(mBus);
+        mGetPurchaseDetailUseCase = new GetPurchaseDetailUseCaseImpl(mBus);
         mPurchase = purchase;
     }
 
@@ -64,7 +64,7 @@ public class PurchaseDetailPresenter extends Presenter<PurchaseDetailView> {
      */
     public void makeRequest() {
         mView.showLoading(null, null);
-        mGetPurchaseShoppingCartListUseCase.getPurchaseDetail(String.valueOf(mPurchase.getId()));
+        mGetPurchaseDetailUseCase.getPurchaseDetail(String.valueOf(mPurchase.getId()));
     }
 
     /**

@@ -33,7 +33,7 @@ import java.util.Locale;
  */
 public class PurchaseProductDetailPresenter extends Presenter<PurchaseProductDetailView> {
 
-    private GetPurchaseProductDetailUseCase mGetRequestDetailUseCase = new GetPurchaseProductDetailUseCaseImpl(mBus);
+    private GetPurchaseProductDetailUseCase mGetPurchaseProductDetailUseCase = new GetPurchaseProductDetailUseCaseImpl(mBus);
     private RetrievePossibleDueDatesUseCase mRetrievePossibleDueDatesUseCase = new RetrievePossibleDueDatesUseCase();
 
     private PurchaseProductNormalized mProduct;
@@ -97,7 +97,7 @@ public class PurchaseProductDetailPresenter extends Presenter<PurchaseProductDet
 
     public void makeRequest(){
         mView.showLoading(null, null);
-        mGetRequestDetailUseCase.getPurchaseProductDetail(String.valueOf(mProduct.getId()));
+        mGetPurchaseProductDetailUseCase.getPurchaseProductDetail(String.valueOf(mProduct.getId()));
     }
 
     /**

@@ -36,7 +36,7 @@ public class PurchaseProductListPresenter extends Presenter<PurchaseProductListV
 
     private String mPostalCode;
     private String mDocument;
-    private GetPurchaseProductListUseCase mGetRequestListUseCase;
+    private GetPurchaseProductListUseCase mGetPurchaseProductListUseCase;
     /**
      * Postal code of the request in progress. It is copied to mPostalCode only on success, so
      * error paths can put back the last code that loaded.
@@ -50,7 +50,7 @@ public class PurchaseProductListPresenter extends Presenter<PurchaseProductListV
 
     public PurchaseProductListPresenter(String document, String postalCode) {
         super();
-        mGetRequestListUseCase = new GetPurchaseProductListUseCaseImpl(mBus);
+        mGetPurchaseProductListUseCase = new GetPurchaseProductListUseCaseImpl(mBus);
         mRetrievePossibleDueDatesUseCase = new RetrievePossibleDueDatesUseCase();
         mPostalCode = postalCode;
         mDocument = document;
@@ -131,7 +131,7 @@ public class PurchaseProductListPresenter extends Presenter<PurchaseProductListV
         mTempoPostalCode = postalCode;
 
         mView.setPostalCodeText(postalCode);
-        mGetRequestListUseCase.getPurchaseProductList(postalCode, mDocument);
+        mGetPurchaseProductListUseCase.getPurchaseProductList(postalCode, mDocument);
     }
 
     /**
