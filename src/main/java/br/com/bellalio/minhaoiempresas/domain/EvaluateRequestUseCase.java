@@ -4,12 +4,13 @@ import br.com.bellalio.minhaoiempresas.model.entities.RequestDetail;
 
 public interface EvaluateRequestUseCase {
 
-    void evaluationSolved(Long id, int evaluation, String phone);
+    void evaluationSolved(Long id, int rating, String observation);
 
     /**
-     * activeProtocol comes before phone here but after it in evaluateWithReopen. Both are Strings.
+     * reason comes before observation here, as in evaluateWithReopen. Both are Strings, so a
+     * swapped order still compiles.
      */
-    void evaluationUnsolved(Long id, String activeProtocol, String phone);
+    void evaluationUnsolved(Long id, String reason, String observation);
 
-    void evaluateWithReopen(RequestDetail requestDetail, String phone, String activeProtocol);
+    void evaluateWithReopen(RequestDetail requestDetail, String reason, String observation);
 }

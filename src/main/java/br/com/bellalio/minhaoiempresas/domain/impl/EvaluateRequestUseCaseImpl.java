@@ -30,12 +30,12 @@ public class EvaluateRequestUseCaseImpl extends BaseUseCase implements EvaluateR
      * reason selects the unsolved form of RequestEvaluation.
      */
     @Override
-    public void evaluationUnsolved(Long id, String reason, String obs) {
+    public void evaluationUnsolved(Long id, String reason, String observation) {
         final String companyDocument = PreferencesWrapper.getInstance().getString("COMPANY_DOCUMENT");
         RequestDetail detail = new RequestDetail();
         detail.setId(id);
         detail.setCompany(new Company(companyDocument, null));
-        RequestEvaluation evaluation = new RequestEvaluation(detail, reason, obs);
+        RequestEvaluation evaluation = new RequestEvaluation(detail, reason, observation);
 
         RestClient.getInstance().getRestApi().evaluateRequest(evaluation, new
                 CallbackResponse<BaseResponse>(mBus) {
@@ -48,16 +48,16 @@ public class EvaluateRequestUseCaseImpl extends BaseUseCase implements EvaluateR
     }
 
     /**
-     * Same endpoint as evaluationUnsolved, but the int evaluationNumber selects the solved form of
+     * Same endpoint as evaluationUnsolved, but the int rating selects the solved form of
      * RequestEvaluation.
      */
     @Override
-    public void evaluationSolved(Long id, int evaluationNumber, String obs) {
+    public void evaluationSolved(Long id, int rating, String observation) {
         final String companyDocument = PreferencesWrapper.getInstance().getString("COMPANY_DOCUMENT");
         RequestDetail detail = new RequestDetail();
         detail.setId(id);
         detail.setCompany(new Company(companyDocument, null));
-        RequestEvaluation evaluation = new RequestEvaluation(detail, evaluationNumber, obs);
+        RequestEvaluation evaluation = new RequestEvaluation(detail, rating, observation);
         RestClient.getInstance().getRestApi().evaluateRequest(evaluation, new
                 CallbackResponse<BaseResponse>(mBus) {
 
@@ -69,21 +69,21 @@ public class EvaluateRequestUseCaseImpl extends BaseUseCase implements EvaluateR
     }
 
     /**
-     * Only id, description, contact name and contact phone are copied from requestId into a fresh
+     * Only id, description, contact name and contact phone are copied from requestDetail into a fresh
      * detail, so other fields are not sent. Company and register email come from preferences.
      */
     @Override
-    public void evaluateWithReopen(RequestDetail requestId, String systemId, String obs) {
+    public void evaluateWithReopen(RequestDetail requestDetail, String reason, String observation) {
         final String companyDocument = PreferencesWrapper.getInstance().getString("COMPANY_DOCUMENT");
         final String email = PreferencesWrapper.getInstance().getString("REGISTER_EMAIL");
         RequestDetail detail = new RequestDetail();
-        detail.setId(requestId.getId());
-        detail.setDescription(requestId.getDescription());
-        detail.setContactName(requestId.getContactName());
-        detail.setContactPhone(requestId.getContactPhone());
+        detail.setId(requestDetail.getId());
+        detail.setDescription(requestDetail.getDescription());
+        detail.setContactName(requestDetail.getContactName());
+        detail.setContactPhone(requestDetail.getContactPhone());
         detail.setCompany(new Company(companyDocument, null));
         detail.setRegister(new Register(email));
-        RequestEvaluation evaluation = new RequestEvaluation(detail, systemId, obs);
+        RequestEvaluation evaluation = new RequestEvaluation(detail, reason, observation);
         RestClient.getInstance().getRestApi().reopenRequest(evaluation, new
                 CallbackResponse<BaseResponse>(mBus) {
 
