@@ -6,5 +6,5 @@ public interface FilterPlanUseCase {
     /**
      * Unlike most use cases here, this returns its result directly as an array.
      */
-    Plan[] filterPlans(String productId, String productName);
+    Plan[] filterPlans(String ddd, String productKey);
 }

@@ -13,25 +13,25 @@ import java.util.List;
 public class FilterPlanUseCaseImpl implements FilterPlanUseCase {
 
     /**
-     * Returns null when system is empty, otherwise a possibly empty array. An empty terminal
-     * matches every DDD. For example, terminal "21" and system "X" keep only products with ddd
+     * Returns null when productKey is empty, otherwise a possibly empty array. An empty ddd
+     * matches every DDD. For example, ddd "21" and productKey "X" keep only products with ddd
      * "21" and key "X".
      */
     @Override
-    public Plan[] filterPlans(String terminal, String system) {
-        if (StringUtils.isEmpty(system)) {
+    public Plan[] filterPlans(String ddd, String productKey) {
+        if (StringUtils.isEmpty(productKey)) {
             return null;
         }
         Home home = PreferencesWrapper.getInstance().getHome();
         List<Plan> plans = new ArrayList<>();
         for (Product product : home.getCompany().getProducts()) {
-            if (StringUtils.isNotEmpty(terminal)) {
-                if (terminal.equals(product.getDdd()) && system.equals(product.getKey())) {
+            if (StringUtils.isNotEmpty(ddd)) {
+                if (ddd.equals(product.getDdd()) && productKey.equals(product.getKey())) {
                     Plan plan = new Plan(product.getIdPlan(), product.getNumber(), product.getDdd());
                     plans.add(plan);
                 }
             } else {
-                if (system.equals(product.getKey())) {
+                if (productKey.equals(product.getKey())) {
                     Plan plan = new Plan(product.getIdPlan(), product.getNumber(), product.getDdd());
                     plans.add(plan);
                 }
