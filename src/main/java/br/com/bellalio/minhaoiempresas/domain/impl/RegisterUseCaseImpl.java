@@ -28,14 +28,14 @@ public class RegisterUseCaseImpl extends BaseUseCase implements RegisterUseCase 
     }
 
     @Override
-    public void makeRegister(String email, String confirmEmail, String phone, String fullPassword) {
+    public void makeRegister(String document, String name, String email, String phone) {
         // A null id selects the create form of Register.
-        makeOrUpdateRegister(null, email, confirmEmail, phone, fullPassword);
+        makeOrUpdateRegister(null, document, name, email, phone);
     }
 
     @Override
-    public void updateRegister(Long id, String email, String confirmEmail, String phone, String fullPassword) {
-        makeOrUpdateRegister(id, email, confirmEmail, phone, fullPassword);
+    public void updateRegister(Long id, String document, String name, String email, String phone) {
+        makeOrUpdateRegister(id, document, name, email, phone);
     }
 
     /**
@@ -62,12 +62,12 @@ public class RegisterUseCaseImpl extends BaseUseCase implements RegisterUseCase 
      * With a null id the Register is built without one; otherwise the id is included. Both forms
      * go to the same makeRegister call.
      */
-    private void makeOrUpdateRegister(Long id, String email, String confirmEmail, String phone, String fullPassword) {
+    private void makeOrUpdateRegister(Long id, String document, String name, String email, String phone) {
         Register register;
         if (id == null)
-            register = new Register(email, confirmEmail, fullPassword, phone);
+            register = new Register(document, name, phone, email);
         else
-            register = new Register(id, email, confirmEmail, fullPassword, phone);
+            register = new Register(id, document, name, phone, email);
 
         // Only success is overridden. The server's title, message and target are reposted as a
         // Message, and failures use the base callback handling.
