@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface MakeSalesUseCase {
     /**
-     * Channels are Integer values here, while filterChannels yields a Set of Strings.
+     * productIds are the Integer ids of the chosen products. Each one is sent as a LeadingProduct.
      */
-    void makeSales(String name, String microRegion, String email, String cnpj, List<Integer> channels);
+    void makeSales(String document, String name, String email, String phone, List<Integer> productIds);
 }

@@ -21,20 +21,20 @@ public class MakeSalesUseCaseImpl extends BaseUseCase implements MakeSalesUseCas
     }
 
     @Override
-    public void makeSales(String companyName, String contactName, String phoneNumber,
-                          String email, List<Integer> products) {
+    public void makeSales(String document, String name, String email,
+                          String phone, List<Integer> productIds) {
         // Each product id becomes one LeadingProduct, keeping list order. For example, [3, 7]
         // gives [LeadingProduct(3), LeadingProduct(7)], and an empty list gives an empty array.
-        LeadingProduct[] leadingProducts = new LeadingProduct[products.size()];
+        LeadingProduct[] leadingProducts = new LeadingProduct[productIds.size()];
         int i = 0;
 
-        for (Integer product : products) {
+        for (Integer product : productIds) {
             leadingProducts[i] = new LeadingProduct(product);
             i++;
         }
 
         MakeSalesRequest makeSalesRequest =
-                new MakeSalesRequest(companyName, contactName, phoneNumber, email, leadingProducts);
+                new MakeSalesRequest(document, name, email, phone, leadingProducts);
 
         RestClient.getInstance().getRestApi().makeSales(
                 makeSalesRequest,
