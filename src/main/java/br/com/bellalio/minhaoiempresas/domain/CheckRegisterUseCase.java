@@ -4,7 +4,8 @@ import android.content.Context;
 
 public interface CheckRegisterUseCase {
     /**
-     * Needs an Android Context along with the CNPJ and phone, and returns nothing.
+     * Needs an Android Context along with the company document and the register email, and
+     * returns nothing.
      */
-    void checkRegister(Context context, String cnpj, String phone);
+    void checkRegister(Context context, String document, String email);
 }

@@ -27,8 +27,8 @@ public class CheckRegisterUseCaseImpl extends BaseUseCase implements CheckRegist
     }
 
     @Override
-    public void checkRegister(final Context context, String email, String cnpj) {
-        Register register = new Register(email, cnpj);
+    public void checkRegister(final Context context, String document, String email) {
+        Register register = new Register(document, email);
 
         RestClient.getInstance().getRestApi().validateRegister(register, new CallbackResponse<BaseResponse>(mBus) {
             @Override
