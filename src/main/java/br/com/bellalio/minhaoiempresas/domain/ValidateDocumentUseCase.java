@@ -2,7 +2,8 @@ package br.com.bellalio.minhaoiempresas.domain;
 
 public interface ValidateDocumentUseCase {
     /**
-     * Both arguments are Strings, with the document first and the caller second.
+     * Both arguments are Strings, with the document number first and the phone line's msisdn
+     * second.
      */
-    void makeValidation(String document, String caller);
+    void makeValidation(String documentNumber, String msisdn);
 }

@@ -24,8 +24,8 @@ public class ValidateDocumentUseCaseImpl extends BaseUseCase implements Validate
     }
 
     @Override
-    public void makeValidation(String documentNumber, String documentType) {
-        Document document = new Document(documentNumber, documentType);
+    public void makeValidation(String documentNumber, String msisdn) {
+        Document document = new Document(documentNumber, msisdn);
         RestClient.getInstance().getRestApi().validateDocument(document, new CallbackResponse<ValidateDocumentResponse>(mBus) {
             @Override
             public void success(ValidateDocumentResponse validateDocumentResponse, Response response) {
