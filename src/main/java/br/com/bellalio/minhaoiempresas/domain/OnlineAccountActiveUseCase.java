@@ -9,15 +9,15 @@ import br.com.bellalio.minhaoiempresas.model.entities.SharePdfRequest;
 public interface OnlineAccountActiveUseCase {
     void getGroupers();
 
-    void checkPdfAvailable(OnlineAccountTicket ticket, String username);
+    void checkPdfAvailable(OnlineAccountTicket ticket, String period);
 
     /**
-     * Unlike DebitQueryUseCase.downloadPdf, this takes a Period and a url instead of a CNPJ and a
-     * base URL.
+     * Unlike DebitQueryUseCase.downloadPdf, this takes the period as a Period rather than a
+     * String. The token is the ticket's.
      */
-    void downloadPdf(Context context,  Period period, String url);
+    void downloadPdf(Context context,  Period period, String token);
 
-    void sendPdfByEmail(String title);
+    void sendPdfByEmail(String token);
 
-    void sharePdfCallback(SharePdfRequest sharePdfCallback);
+    void sharePdfCallback(SharePdfRequest request);
 }
