@@ -3,8 +3,8 @@ package br.com.bellalio.minhaoiempresas.domain;
 public interface GetHomeUseCase {
 
     /**
-     * The phone number comes before the CNPJ, which is the reverse of the login use cases.
+     * The CNPJ comes first, as in the login use cases, followed by the register email.
      */
-    void getHome(String phoneNumber, String cnpj);
+    void getHome(String cnpj, String email);
 
 }

@@ -3,7 +3,8 @@ package br.com.bellalio.minhaoiempresas.domain;
 public interface GetRequestListUseCase {
 
     /**
-     * The phone number comes before the CNPJ, matching GetHomeUseCase but not the login calls.
+     * The company document number comes first, then the status key to filter by. An empty
+     * status is sent as no filter.
      */
-    void getRequests(String phoneNumber, String cnpj);
+    void getRequests(String documentNumber, String status);
 }
