@@ -123,9 +123,9 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
 
     @Override
     public void onReceive(ReceivingManager receivingManager, AppReceiver receiver, Intent intent) {
-        String phone2 = getPhoneFromIntent(intent);
-        info("OnReceive: " + intent.getAction() + " phone: " + phone2 + " state: " + this.telephonyManager.getCallState());
-        if (TextUtils.isEmpty(phone2)) {
+        String rawPhone = getPhoneFromIntent(intent);
+        info("OnReceive: " + intent.getAction() + " phone: " + rawPhone + " state: " + this.telephonyManager.getCallState());
+        if (TextUtils.isEmpty(rawPhone)) {
             info("OnReceive: 0  Phone is null, quit from processing");
             return;
         }
@@ -142,7 +142,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         if (getCallState() == 0) {
             info("OnReceive: 4");
             info("OnReceive: 5");
-            if (isSameCallWithinLimit(phone2)) {
+            if (isSameCallWithinLimit(rawPhone)) {
                 return;
             }
             info("OnReceive: 6");
@@ -152,14 +152,14 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         // broadcast.
         String numberDialedLast = this.phoneManager.dialedNumber.getAndSet(null);
         info("OnReceive: 8");
-        String numberDialedLast2 = trimPhoneSuffix(numberDialedLast);
+        String trimmedNumberDialedLast = trimPhoneSuffix(numberDialedLast);
         info("OnReceive: 9");
-        if (this.application.getConfiguration().shouldFilterUserPhoneNumber() && phone2 != null && !phone2.startsWith("**") && !ConfigurationDataManager.isPhoneInScope(this.application, phone2) && !ConfigurationDataManager.isScopeUnrestricted(this.application)) {
+        if (this.application.getConfiguration().shouldFilterUserPhoneNumber() && rawPhone != null && !rawPhone.startsWith("**") && !ConfigurationDataManager.isPhoneInScope(this.application, rawPhone) && !ConfigurationDataManager.isScopeUnrestricted(this.application)) {
             BaseApplication.info("phone out of scope");
             return;
         }
         info("OnReceive: 10");
-        if (TextUtils.isEmpty(phone2) || phone2.equals(numberDialedLast2) || trimPhoneSuffix(phone2).equals(numberDialedLast2)) {
+        if (TextUtils.isEmpty(rawPhone) || rawPhone.equals(trimmedNumberDialedLast) || trimPhoneSuffix(rawPhone).equals(trimmedNumberDialedLast)) {
             return;
         }
         info("OnReceive: 11");
@@ -170,33 +170,33 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         // "<country>:*123". Codes starting with "**" stay as they are. Numbers without "+" are
         // normalized with the SIM country. A "+55" number on a BR SIM is normalized only when the
         // Brazil DDD check is on.
-        if (phone2.startsWith("*")) {
-            if (!phone2.startsWith("**")) {
-                phone = simCountry + ":" + phone2;
+        if (rawPhone.startsWith("*")) {
+            if (!rawPhone.startsWith("**")) {
+                phone = simCountry + ":" + rawPhone;
             } else {
-                phone = phone2;
+                phone = rawPhone;
             }
-        } else if (!phone2.startsWith("+")) {
-            phone = PhoneNumberNormalizer.normalize(phone2, simCountry, this.application.getApplicationContext());
-        } else if (AppDefaults.checkBrazilDdd && phone2.startsWith("+55") && "BR".equalsIgnoreCase(simCountry)) {
-            phone = PhoneNumberNormalizer.normalize(phone2, simCountry, this.application.getApplicationContext());
+        } else if (!rawPhone.startsWith("+")) {
+            phone = PhoneNumberNormalizer.normalize(rawPhone, simCountry, this.application.getApplicationContext());
+        } else if (AppDefaults.checkBrazilDdd && rawPhone.startsWith("+55") && "BR".equalsIgnoreCase(simCountry)) {
+            phone = PhoneNumberNormalizer.normalize(rawPhone, simCountry, this.application.getApplicationContext());
         } else {
-            phone = phone2;
+            phone = rawPhone;
         }
         info("Phone: " + phone);
         onPhoneResolved(phone);
         // The trimmed form is kept for the final dialed-number comparison below.
-        String tmpPhone = trimPhoneSuffix(phone);
+        String trimmedPhone = trimPhoneSuffix(phone);
         info("OnReceive: 13");
         Map<String, Interceptor> interceptors = loadInterceptors(this.application);
         // Interceptors are keyed by the raw number from the intent, not the normalized one.
         String interceptorKey = getPhoneFromIntent(intent);
         if (interceptors.containsKey(interceptorKey)) {
             info("Custom interceptor found simCountryIsoCode=" + simCountry);
-            Interceptor itc = interceptors.get(interceptorKey);
+            Interceptor interceptor = interceptors.get(interceptorKey);
             // An interceptor with an intent applies when its label is null or equals the SIM country.
-            if (itc != null && itc.getIntent() != null && (simCountry != null && simCountry.equals(itc.getLabel()) || itc.getLabel() == null)) {
-                Intent intentToStart = itc.getIntent();
+            if (interceptor != null && interceptor.getIntent() != null && (simCountry != null && simCountry.equals(interceptor.getLabel()) || interceptor.getLabel() == null)) {
+                Intent intentToStart = interceptor.getIntent();
                 boolean isLocationService = intentToStart != null && intentToStart.getComponent() != null && "org.fenberex.dialmyapp.services.LocationService".equalsIgnoreCase(intentToStart.getComponent().getClassName());
                 // A LocationService target with getCallState() 0 and the location service enabled
                 // starts that service instead. Every other target is started directly.
@@ -272,24 +272,24 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                         HashSet<String> simCarriersInfosSet = new HashSet<>();
                         int uniquePhones = 0;
                         for (int i5 = 0; i5 < subScriptionList.size(); i5++) {
-                            SubscriptionInfo info2 = subScriptionList.get(i5);
-                            int tmpMcc = info2.getMcc();
-                            int tmpMnc = info2.getMnc();
+                            SubscriptionInfo subscriptionInfo = subScriptionList.get(i5);
+                            int mcc = subscriptionInfo.getMcc();
+                            int mnc = subscriptionInfo.getMnc();
                             // Builds the MCC and MNC key, padding a one-digit MNC with a zero. For
                             // example, 310 and 5 give "31005", and 310 and 260 give "310260". The
-                            // key is joined to the raw number phone2, not the normalized one.
-                            String networkNamePN = tmpMcc + (tmpMnc < 10 ? "0" : "") + tmpMnc;
-                            info("getNumber " + info2.getNumber());
-                            info("network name : " + networkNamePN);
-                            info("getCountryIso " + info2.getCountryIso());
-                            info("checking phone number: " + networkNamePN + ":" + phone2);
-                            info("carrierName=" + info2.getCarrierName());
-                            if (!this.companyProfileManager.bloomerManager.doesNotContain(networkNamePN + ":" + phone2)) {
-                                if (!TextUtils.isEmpty(info2.getCarrierName())) {
-                                    simCarriersInfosSet.add(info2.getCarrierName().toString());
+                            // key is joined to rawPhone, not to the normalized phone.
+                            String mccMnc = mcc + (mnc < 10 ? "0" : "") + mnc;
+                            info("getNumber " + subscriptionInfo.getNumber());
+                            info("network name : " + mccMnc);
+                            info("getCountryIso " + subscriptionInfo.getCountryIso());
+                            info("checking phone number: " + mccMnc + ":" + rawPhone);
+                            info("carrierName=" + subscriptionInfo.getCarrierName());
+                            if (!this.companyProfileManager.bloomerManager.doesNotContain(mccMnc + ":" + rawPhone)) {
+                                if (!TextUtils.isEmpty(subscriptionInfo.getCarrierName())) {
+                                    simCarriersInfosSet.add(subscriptionInfo.getCarrierName().toString());
                                 }
                                 uniquePhones++;
-                                phone = networkNamePN + ":" + phone2;
+                                phone = mccMnc + ":" + rawPhone;
                             }
                         }
                         // When several SIMs match with more than one distinct non-empty carrier
@@ -312,10 +312,10 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                             return;
                         }
                         info("found a phone for processing for the SIM card:" + phone);
-                    } else if (this.companyProfileManager.bloomerManager.doesNotContain(this.telephonyManager.getNetworkOperator() + ":" + phone2)) {
+                    } else if (this.companyProfileManager.bloomerManager.doesNotContain(this.telephonyManager.getNetworkOperator() + ":" + rawPhone)) {
                         return;
                     } else {
-                        phone = this.telephonyManager.getNetworkOperator() + ":" + phone2;
+                        phone = this.telephonyManager.getNetworkOperator() + ":" + rawPhone;
                         info("found a phone for processing for the SIM card:" + phone);
                     }
                 } catch (Throwable th2) {
@@ -370,9 +370,9 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                 // priority order. For example, packages ["a","self"], rules [[0,1]] and
                 // phone_rule_map [0] skip the call if "a" is installed. Otherwise walking the rule
                 // reaches this package and the flow goes on.
-                String fileUri = this.application.getPreferences().getString("shared_profiles_per_app_priority");
-                if (!TextUtils.isEmpty(fileUri)) {
-                    JSONObject configJson = new JSONObject(fileUri);
+                String priorityConfig = this.application.getPreferences().getString("shared_profiles_per_app_priority");
+                if (!TextUtils.isEmpty(priorityConfig)) {
+                    JSONObject configJson = new JSONObject(priorityConfig);
                     JSONArray phonesArray = configJson.optJSONArray("phones");
                     int pos = -1;
                     if (phonesArray != null) {
@@ -413,7 +413,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         info("OnReceive: 20");
         // Compares again with the trimmed normalized number, because normalization can make it
         // equal the dialed number.
-        if (numberDialedLast2 != null && tmpPhone.equals(numberDialedLast2)) {
+        if (trimmedNumberDialedLast != null && trimmedPhone.equals(trimmedNumberDialedLast)) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 23) {
@@ -475,11 +475,11 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         } else {
             // Before API 23 the profile is loaded with a callback, and ProfileCallback carries out
             // the interception.
-            ProfileAction action2 = this.companyProfileManager.loadProfile(phone, new ProfileCallback(this, intent, phone));
-            info("@AbstractCallReceiver CompanyPhone = " + action2);
-            // With a non-null action2, markCallHandled runs once here. If it returns false and the
+            ProfileAction action = this.companyProfileManager.loadProfile(phone, new ProfileCallback(this, intent, phone));
+            info("@AbstractCallReceiver CompanyPhone = " + action);
+            // With a non-null action, markCallHandled runs once here. If it returns false and the
             // filter lists the number, it runs again.
-            if ((action2 == null || !markCallHandled()) && !this.companyProfileManager.bloomerManager.doesNotContain(phone)) {
+            if ((action == null || !markCallHandled()) && !this.companyProfileManager.bloomerManager.doesNotContain(phone)) {
                 markCallHandled();
                 return;
             }
@@ -580,13 +580,13 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
      * Matches the argument against each active SIM's carrier name, ignoring case, and returns true
      * only when that SIM is roaming.
      */
-    public final boolean isCarrierRoaming(Context context, String phoneNumber) {
+    public final boolean isCarrierRoaming(Context context, String carrierName) {
         if (Build.VERSION.SDK_INT >= 22) {
             SubscriptionManager manager = SubscriptionManager.from(context);
             for (SubscriptionInfo subscriptionInfo : manager.getActiveSubscriptionInfoList()) {
                 String carrier = subscriptionInfo.getCarrierName().toString();
                 boolean isRoaming = manager.isNetworkRoaming(subscriptionInfo.getSubscriptionId());
-                if (phoneNumber.equalsIgnoreCase(carrier) && isRoaming) {
+                if (carrierName.equalsIgnoreCase(carrier) && isRoaming) {
                     return true;
                 }
             }
@@ -598,14 +598,13 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
      * Pre-API-22 or single-SIM devices use the device roaming flag, and multi-SIM devices use the
      * carrier match. Any exception counts as not roaming.
      */
-    public final boolean isRoamingForPhone(Context context, String phoneNumber) {
+    public final boolean isRoamingForPhone(Context context, String carrierName) {
         try {
-            String roamingPhone = phoneNumber;
             if (Build.VERSION.SDK_INT < 22 || SubscriptionManager.from(context).getActiveSubscriptionInfoCount() <= 1) {
                 if (((TelephonyManager) this.application.getSystemService("phone")).isNetworkRoaming()) {
                     return true;
                 }
-            } else if (isCarrierRoaming(context, roamingPhone)) {
+            } else if (isCarrierRoaming(context, carrierName)) {
                 return true;
             }
             return false;
@@ -685,10 +684,10 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         }
     }
 
-    public static void resetSameCallCounter(BaseApplication application2) {
-        application2.getPreferences().putInt("DMA_SAME_CALL_WITHIN_LAST_MINUTES_COUNTER", 0);
-        application2.getPreferences().putLong("DMA_SAME_CALL_FIRST_CALL_TIME", 0);
-        application2.getPreferences().putString("DMA_SAME_CALL_LAST_CALL_PHONE_NUMBER", "");
+    public static void resetSameCallCounter(BaseApplication application) {
+        application.getPreferences().putInt("DMA_SAME_CALL_WITHIN_LAST_MINUTES_COUNTER", 0);
+        application.getPreferences().putLong("DMA_SAME_CALL_FIRST_CALL_TIME", 0);
+        application.getPreferences().putString("DMA_SAME_CALL_LAST_CALL_PHONE_NUMBER", "");
     }
 
     /**
