@@ -1,9 +1,8 @@
 package br.com.bellalio.minhaoiempresas.domain;
 
 /**
- * levelMinhaOi is a boxed Integer and may be null, while isPrimeiroAcesso is a primitive and
- * cannot be.
+ * plantId is a boxed Integer and may be null, while installed is a primitive and cannot be.
  */
 public interface AnalyticsUseCase {
-    void logTecnicoVirtualEvent(String tecnicoVirtualArrivedFrom, Integer levelMinhaOi, boolean isPrimeiroAcesso);
+    void logTecnicoVirtualEvent(String msisdn, Integer plantId, boolean installed);
 }

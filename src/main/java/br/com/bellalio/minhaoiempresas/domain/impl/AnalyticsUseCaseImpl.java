@@ -26,10 +26,10 @@ public class AnalyticsUseCaseImpl extends BaseUseCase implements AnalyticsUseCas
     }
 
     @Override
-    public void logTecnicoVirtualEvent(String id, Integer plantId, boolean instalado) {
+    public void logTecnicoVirtualEvent(String msisdn, Integer plantId, boolean installed) {
         LogTecnicoVirtualRequest request = new LogTecnicoVirtualRequest();
         // The action is "INSTALADO" when installed and "LINK_LOJA" otherwise.
-        request.setAcao(instalado ? "INSTALADO" : "LINK_LOJA");
+        request.setAcao(installed ? "INSTALADO" : "LINK_LOJA");
         request.setIdPlanta(plantId);
         restApi.logTecnicoVirtualEvent(request, new CallbackResponse<BaseResponse>(mBus) {
 

@@ -85,12 +85,12 @@ public class AttendanceNewRequestRepairTecnicoVirtualPresenter extends Presenter
 	/**
 	 * No event is logged when no company product matches the selected key and number.
 	 */
-	public void logTecnicoVirtualEvent(final String action, final boolean isFirst) {
+	public void logTecnicoVirtualEvent(final String msisdn, final boolean installed) {
 		final Product product = getSelectedProduct();
 		
 		if (product != null) {
 			final Integer idPlan = product.getIdPlan();
-			mAnalyticsUseCase.logTecnicoVirtualEvent(action, idPlan, isFirst);
+			mAnalyticsUseCase.logTecnicoVirtualEvent(msisdn, idPlan, installed);
 		}
 	}
 	

@@ -20,5 +20,5 @@ public interface AttendanceNewRequestRepairTecnicoVirtualView extends MVPView {
 
     public void hideConfirmLayout();
 
-    public void goToTecnicoVirtual(String ddd, String number);
+    public void goToTecnicoVirtual(String msisdn, String cnpj);
 }
