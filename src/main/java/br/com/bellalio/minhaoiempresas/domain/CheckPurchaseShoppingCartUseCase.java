@@ -4,5 +4,5 @@ public interface CheckPurchaseShoppingCartUseCase {
     /**
      * Returns nothing, so this call does not hand the outcome of the check back.
      */
-    void checkCart(String type);
+    void checkCart(String cnpj);
 }

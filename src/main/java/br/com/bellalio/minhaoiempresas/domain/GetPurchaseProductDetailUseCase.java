@@ -3,8 +3,8 @@ package br.com.bellalio.minhaoiempresas.domain;
 public interface GetPurchaseProductDetailUseCase {
 
     /**
-     * Keyed by a cart id rather than a product id.
+     * Keyed by the product's id, passed as a String.
      */
-    void getPurchaseProductDetail(String cartId);
+    void getPurchaseProductDetail(String productId);
 
 }

@@ -8,9 +8,9 @@ public interface GetPurchaseShoppingCartListUseCase {
     /**
      * This is the only method in this interface that returns its result. The other two are void.
      */
-    PurchaseCart getPurchaseShoppingCartList(String cartId);
+    PurchaseCart getPurchaseShoppingCartList(String cnpj);
 
-    void removePurchaseShoppingCartList(String cartId);
+    void removePurchaseShoppingCartList(String cnpj);
 
     void postPurchaseCartLog(PurchaseCartLogRequest purchaseCartLogRequest);
 

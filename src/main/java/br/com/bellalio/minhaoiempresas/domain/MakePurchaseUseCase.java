@@ -6,10 +6,10 @@ public interface MakePurchaseUseCase {
 
     void postPurchase(PurchaseRequest purchaseRequest);
 
-    void postImage(String filePath, String phoneNumber);
+    void postImage(String filePath, String documentNumber);
 
     /**
-     * Same as postImage, with an extra token String appended after the phone number.
+     * Same as postImage, with an extra token String appended after the document number.
      */
-    void postImageWithToken(String filePath, String phoneNumber, String token);
+    void postImageWithToken(String filePath, String documentNumber, String token);
 }

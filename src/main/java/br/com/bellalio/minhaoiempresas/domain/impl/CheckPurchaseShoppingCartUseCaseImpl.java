@@ -27,19 +27,19 @@ public class CheckPurchaseShoppingCartUseCaseImpl extends BaseUseCase implements
     }
 
     @Override
-    public void checkCart(String cart) {
+    public void checkCart(String cnpj) {
         // Only each product's id is sent, along with the cart's CNPJ. Other product fields are
         // dropped.
-        PurchaseCart c = PurchaseCartUtils.getCart(cart);
+        PurchaseCart cart = PurchaseCartUtils.getCart(cnpj);
 
-        List<PurchaseProductNormalized> purchases = new ArrayList<>(c.getPurchases().size());
-        for (PurchaseProductRequest source : c.getPurchases()) {
+        List<PurchaseProductNormalized> purchases = new ArrayList<>(cart.getPurchases().size());
+        for (PurchaseProductRequest source : cart.getPurchases()) {
             PurchaseProductNormalized purchase = new PurchaseProductNormalized();
             purchase.setId(source.getProduct().getId());
             purchases.add(purchase);
         }
 
-        PurchaseCheckProductsRequest request = new PurchaseCheckProductsRequest(c.getCnpj(), purchases);
+        PurchaseCheckProductsRequest request = new PurchaseCheckProductsRequest(cart.getCnpj(), purchases);
 
         RestClient.getInstance().getRestApi().postPurchaseCheckProducts(request, new CallbackResponse<BaseResponse>(mBus) {
             @Override
@@ -62,8 +62,8 @@ public class CheckPurchaseShoppingCartUseCaseImpl extends BaseUseCase implements
                 } else {
                     // erro de negocio
                     try {
-                        PurchaseCheckProductsResponse r = (PurchaseCheckProductsResponse) error.getBodyAs(PurchaseCheckProductsResponse.class);
-                        mBus.post(r);
+                        PurchaseCheckProductsResponse checkResponse = (PurchaseCheckProductsResponse) error.getBodyAs(PurchaseCheckProductsResponse.class);
+                        mBus.post(checkResponse);
                     } catch (RuntimeException e) {
                         super.failure(error);
                     }

@@ -21,9 +21,9 @@ public class GetPurchaseProductListUseCaseImpl extends BaseUseCase implements
     }
 
     @Override
-    public void getPurchaseProductList(String requestUrl, final String category) {
-        RestClient.getInstance().getRestApi().getPurchaseProductList(requestUrl,
-                new PurchaseProductListRequest(category),
+    public void getPurchaseProductList(String cep, final String cnpj) {
+        RestClient.getInstance().getRestApi().getPurchaseProductList(cep,
+                new PurchaseProductListRequest(cnpj),
                 new CallbackResponse<PurchaseProductCategoryList>(mBus) {
                     @Override
                     public void success(PurchaseProductCategoryList baseResponse, Response response) {

@@ -19,21 +19,20 @@ public class GetPurchaseShoppingCartListUseCaseImpl extends BaseUseCase implemen
     }
 
     /**
-     * Read synchronously from the local PurchaseCartCache, keyed by category. No network call is
-     * made.
+     * Read synchronously from the local PurchaseCartCache, keyed by CNPJ. No network call is made.
      */
     @Override
-    public PurchaseCart getPurchaseShoppingCartList(String category) {
+    public PurchaseCart getPurchaseShoppingCartList(String cnpj) {
         return PurchaseCartCache.getInstance()
-                .getPurchaseKart(category);
+                .getPurchaseKart(cnpj);
     }
 
     /**
-     * Deletes only the cached cart stored under this category.
+     * Deletes only the cached cart stored under this CNPJ.
      */
     @Override
-    public void removePurchaseShoppingCartList(String category) {
-        PurchaseCartCache.getInstance().delete(category);
+    public void removePurchaseShoppingCartList(String cnpj) {
+        PurchaseCartCache.getInstance().delete(cnpj);
     }
 
     /**
