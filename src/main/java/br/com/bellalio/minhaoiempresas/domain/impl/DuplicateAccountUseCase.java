@@ -54,8 +54,8 @@ public class DuplicateAccountUseCase extends BaseUseCase {
      * Builds the request for a single plan and posts only the body of the server response. Errors
      * other than those handled below go to the default CallbackResponse handling.
      */
-    public void getInfo(String terminal, Motive motive, Plan plan, Period period) {
-        final NewRequest request = CreateNewRequestUtils.build(terminal,
+    public void getInfo(String productKey, Motive motive, Plan plan, Period period) {
+        final NewRequest request = CreateNewRequestUtils.build(productKey,
                 motive, Arrays.asList(plan), period);
         RestClient.getInstance().getRestApi().getDuplicateAccountInfo(request, new
                 CallbackResponse<BaseResponse<ResponseDuplicateAccountInfo>>(mBus) {
@@ -182,7 +182,7 @@ public class DuplicateAccountUseCase extends BaseUseCase {
      * cnpj and the registered email are read from preferences and sent with the request. Failures
      * use the default CallbackResponse handling.
      */
-    public void getGroupers(String code, String terminal, String period, boolean isPaid) {
+    public void getGroupers(String productType, String terminal, String period, boolean isPaid) {
         RestApi api = RestClient.getInstance().getRestApi();
         ConsultSecondSendRequest request = new ConsultSecondSendRequest();
         request.setTerminal(terminal);
@@ -192,7 +192,7 @@ public class DuplicateAccountUseCase extends BaseUseCase {
 
         String cnpj = PreferencesWrapper.getInstance().getHome().getCompany().getCnpj();
         String mail = PreferencesWrapper.getInstance().getString("REGISTER_EMAIL");
-        api.getDuplicateAccountItemGroupers(code, request, cnpj, mail,
+        api.getDuplicateAccountItemGroupers(productType, request, cnpj, mail,
                 new CallbackResponse<DuplicateAccountResponse>(mBus) {
                     @Override
                     public void success(DuplicateAccountResponse duplicateAccountResponse,
@@ -240,24 +240,24 @@ public class DuplicateAccountUseCase extends BaseUseCase {
     }
 
     /**
-     * bill is sent in the terminal field and value in periodo. value is also passed on as the
-     * period used to name the saved file.
+     * terminal is sent in the terminal field and period in periodo. period is also passed on to
+     * name the saved file.
      */
-    public void downloadItemPdf(final Context context, String extra, String bill,
-                                final String value) {
+    public void downloadItemPdf(final Context context, String productType, String terminal,
+                                final String period) {
 
         RestApi api = RestClient.getInstance().getRestApi();
         ConsultSecondSendRequest request = new ConsultSecondSendRequest();
-        request.setTerminal(bill);
-        request.setPeriodo(value);
+        request.setTerminal(terminal);
+        request.setPeriodo(period);
         String cnpj = PreferencesWrapper.getInstance().getHome().getCompany().getCnpj();
         String mail = PreferencesWrapper.getInstance().getString("REGISTER_EMAIL");
-        api.downloadDuplicateAccountItemPdf(extra, request, cnpj, mail,
+        api.downloadDuplicateAccountItemPdf(productType, request, cnpj, mail,
                 new CallbackResponse<Response>(mBus) {
 
                     @Override
                     public void success(Response response, Response response2) {
-                        new AsyncItemPdfStream(context, value, response2).execute();
+                        new AsyncItemPdfStream(context, period, response2).execute();
                     }
 
                     @Override
@@ -309,11 +309,11 @@ public class DuplicateAccountUseCase extends BaseUseCase {
     }
 
     /**
-     * password goes to the API as its first argument. cnpj and the registered email come from
-     * preferences, and a 404 body is posted as a BaseResponse.
+     * productType goes to the API as its first argument, the URL path. cnpj and the registered
+     * email come from preferences, and a 404 body is posted as a BaseResponse.
      */
-    public void sendItemPdfToEmail(String password, SendEmailBody body) {
-        RestClient.getInstance().getRestApi().sendDuplicateAccountItemPdfToEmail(password, body,
+    public void sendItemPdfToEmail(String productType, SendEmailBody body) {
+        RestClient.getInstance().getRestApi().sendDuplicateAccountItemPdfToEmail(productType, body,
                 PreferencesWrapper.getInstance().getHome().getCompany().getCnpj(),
                 PreferencesWrapper.getInstance().getString("REGISTER_EMAIL"),
                 new CallbackResponse<BaseResponse>(mBus) {
