@@ -23,13 +23,13 @@ public class PurchaseCartUtils {
      * Removes only the first item whose purchaseId matches. The break right after remove() keeps
      * the for-each from continuing over a modified list.
      */
-    public static void removeItem(String purchaseCartId, int installationPlaceId) {
+    public static void removeItem(String purchaseCartId, int purchaseId) {
         PurchaseCart purchaseKart = PurchaseCartCache.getInstance().getPurchaseKart(purchaseCartId);
 
         if (purchaseKart != null) {
             int i = 0;
             for (PurchaseProductRequest productRequest : purchaseKart.getPurchases()) {
-                if (installationPlaceId == productRequest.getPurchaseId()) {
+                if (purchaseId == productRequest.getPurchaseId()) {
                     purchaseKart.getPurchases().remove(i);
                     break;
                 }
@@ -39,7 +39,7 @@ public class PurchaseCartUtils {
         PurchaseCartCache.getInstance().write(purchaseKart);
     }
 
-    public static boolean addItem(String purchaseCartId, int quantityOfItemsToAdd, Address homologation, Address validation,
+    public static boolean addItem(String purchaseCartId, int quantityOfItemsToAdd, Address installationAddress, Address billingAddress,
                                   PurchaseProductNormalized product) {
 
         boolean added = false;
@@ -47,7 +47,7 @@ public class PurchaseCartUtils {
 
         // The cart is touched only when the installation address has both a CEP and a region.
         // Otherwise false is returned and the cache is unchanged.
-        if (canAddToCart(homologation)) {
+        if (canAddToCart(installationAddress)) {
             Date now = new Date();
             PurchaseCart cart = PurchaseCartCache.getInstance().getPurchaseKart(purchaseCartId);
             if (cart == null) {
@@ -62,8 +62,8 @@ public class PurchaseCartUtils {
             // timestamp.
             for (int i = 0; i < quantityOfItemsToAdd; i++) {
                 PurchaseProductRequest purchaseItem = new PurchaseProductRequest();
-                purchaseItem.setInstalationAddress(homologation);
-                purchaseItem.setBillingAddress(validation);
+                purchaseItem.setInstalationAddress(installationAddress);
+                purchaseItem.setBillingAddress(billingAddress);
                 purchaseItem.setProduct(product);
                 purchaseItem.setDate(now);
                 // Item ids are random, not sequential. removeItem finds items by this value.
@@ -82,9 +82,9 @@ public class PurchaseCartUtils {
         return added;
     }
 
-    private static boolean canAddToCart(Address homologation) {
+    private static boolean canAddToCart(Address installationAddress) {
         boolean result = false;
-        if (!StringUtils.isEmpty(homologation.getCep()) && !StringUtils.isEmpty(homologation.getRegion())) {
+        if (!StringUtils.isEmpty(installationAddress.getCep()) && !StringUtils.isEmpty(installationAddress.getRegion())) {
             result = true;
         }
 
