@@ -28,7 +28,7 @@ public interface AttendanceEvaluateRequestView extends MVPView {
     public String getObservationText();
 
     /**
-     * Opens the reopen screen with the request's detail, name and thread.
+     * Opens the reopen screen with the request's detail, the chosen motive and the observation.
      */
-    public void goToReopen(RequestDetail requestDetail, String requestName, String requestThread);
+    public void goToReopen(RequestDetail requestDetail, String motive, String observation);
 }

@@ -15,9 +15,9 @@ public interface AttendanceNewRequestDuplicateAccountMobileView extends MVPView 
     public void loadPlans(Plan[] plans);
 
     /**
-     * period is the entry to preselect among periods.
+     * hint is the text of the placeholder row shown before a period is chosen.
      */
-    public void loadPeriods(Period[] periods, String period);
+    public void loadPeriods(Period[] periods, String hint);
 
     public void loadDdds(String[] ddds);
 

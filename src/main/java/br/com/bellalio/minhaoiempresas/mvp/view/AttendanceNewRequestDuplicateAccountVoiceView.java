@@ -13,7 +13,7 @@ public interface AttendanceNewRequestDuplicateAccountVoiceView extends MVPView {
 
     void loadPlans(Plan[] plans);
 
-    void loadPeriods(Period[] periods, String period);
+    void loadPeriods(Period[] periods, String hint);
 
     void loadDdds(String[] ddds);
 

@@ -41,9 +41,9 @@ public interface AttendanceNewRequestView extends MVPView {
     void showDuplicateAccountVelox(Motive.TemplateScreen templateScreen, String categoryCode, Motive motive);
     void showChangeAddressForm(Motive.TemplateScreen templateScreen, String categoryCode, Motive motive);
     /**
-     * Click-to-call takes the phone number to dial, not a template screen.
+     * Click-to-call takes the selected product key, not a template screen.
      */
-    void showClickToCall(String phone, Motive motive);
+    void showClickToCall(String productKey, Motive motive);
     void showChangeDueDate(Motive.TemplateScreen templateScreen, String categoryCode, Motive motive);
     void showSendEmailForm(Motive.TemplateScreen templateScreen, String categoryCode, Motive motive);
     /**

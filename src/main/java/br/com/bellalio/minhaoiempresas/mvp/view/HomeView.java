@@ -23,11 +23,11 @@ public interface HomeView extends MVPView {
     void goToNewOiFiber();
 
     /**
-     * Telesales receives the CNPJ and company name it shows and sends.
+     * Telesales receives the company's CNPJ and CEP.
      */
-    void goToTelesales(String cnpj, String companyName);
+    void goToTelesales(String cnpj, String cep);
 
-    void goToDebitQuery(String cnpj);
+    void goToDebitQuery(String title);
 
     void showTippingAlert();
 }

@@ -13,10 +13,10 @@ import java.util.ArrayList;
  */
 public interface OnlineAccountActiveView extends MVPView {
     /**
-     * period is the entry to preselect among periods.
+     * hint is the text of the placeholder row shown before a period is chosen.
      */
-    void loadPeriods(ArrayList<Period> periods, String period);
-    void updateGroupers(ArrayList<OnlineAccountTicketGrouper> groupers, String period);
+    void loadPeriods(ArrayList<Period> periods, String hint);
+    void updateGroupers(ArrayList<OnlineAccountTicketGrouper> groupers, String message);
     void updateTicket(OnlineAccountTicket ticket);
 
     void showMessageFooter(String lastUpdateInvoice);
