@@ -49,11 +49,11 @@ public interface AttendanceNewRequestDuplicateAccountMobileView extends MVPView 
     public void showPdfUnavailableMessage(String title, String message);
 
     /**
-     * Rating dialogs for the download and email outcomes. Each takes one listener per answer:
-     * solved, unresolved or somewhat solved.
+     * Rating dialogs for the download and email outcomes. Each takes one listener per button, as
+     * MVPView.showRatingMessage does: "Nunca", "Mais tarde" and "Avaliar agora".
      */
-    public void showDownloadPdfRating(String title, String message, DialogInterface.OnClickListener listenerSolved, DialogInterface.OnClickListener listenerUnresolved, DialogInterface.OnClickListener listenerSomewhatSolved);
+    public void showDownloadPdfRating(String title, String message, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener positiveListener);
 
-    public void showEmailPdfRating(String title, String message, DialogInterface.OnClickListener listenerSolved, DialogInterface.OnClickListener listenerUnresolved, DialogInterface.OnClickListener listenerSomewhatSolved);
+    public void showEmailPdfRating(String title, String message, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener positiveListener);
 
 }
