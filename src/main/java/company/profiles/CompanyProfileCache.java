@@ -305,7 +305,7 @@ public class CompanyProfileCache {
 	private void requestPhoneWithRetry(final String originalPhone, final int retries) {
         // The server receives the SHA-256 hex of the number. The cache and the logs keep the raw
         // number.
-        final String phone = sha256(originalPhone);
+        final String phoneHash = sha256(originalPhone);
 
         manager.i("requesting " + originalPhone);
 		// Delay grows with retries: 1 ms, then 51, 101 and 151 ms.
@@ -313,7 +313,7 @@ public class CompanyProfileCache {
                 new Runnable() {
 			@Override
 			public void run() {
-				final String url = "/phone.check?profile=" + URLEncoder.encode(phone);
+				final String url = "/phone.check?profile=" + URLEncoder.encode(phoneHash);
 				manager.i("checking " + originalPhone);
 				manager.i("start downloadUrl for phone number " + originalPhone);
 				JSONObject jsonObject = manager.restClient.downloadUrl(url, new JsonResponseParser());
@@ -505,24 +505,24 @@ public class CompanyProfileCache {
             ) {
 
         String host = RestClientConfiguration.getAPIServerHost(manager.application.getPreferences());
-        String update3 = "https://" +
+        String profileListUrl = "https://" +
                 RestClientConfiguration.getStorageServerHost(manager.application) +
                 "/phone.address3" +
                 "?osVersion=" + Build.VERSION.RELEASE +
                 "&host=" + host.replace(".vendor.example","");
 
-        HttpRequest request = manager.restClient.createRequest(HttpRequest.HttpMethod.GET, update3, new JsonResponseParser());
+        HttpRequest request = manager.restClient.createRequest(HttpRequest.HttpMethod.GET, profileListUrl, new JsonResponseParser());
         String eTag = manager.application.getPreferences().getString("DMA_PROFILES_ETAG_KEY");
         BaseApplication.i("CompanyProfileManager: etag in preferences=" + eTag);
         // Sending the stored ETag lets the server answer 304 when the list has not changed.
         if (eTag != null){
             request.addHeader("If-None-Match", eTag);
         }
-        final HttpResponse tryExecute = request.tryExecute();
+        final HttpResponse response = request.tryExecute();
 
-        if (tryExecute != null) {
-            String responseEtag = tryExecute.headers.get("ETag");
-            String statusCode = String.valueOf(tryExecute.getStatusCode());
+        if (response != null) {
+            String responseEtag = response.headers.get("ETag");
+            String statusCode = String.valueOf(response.getStatusCode());
             BaseApplication.i("responsecode for GET phone.address3=" + statusCode);
 			final JsonResponseParser parser = new JsonResponseParser();
 
@@ -530,8 +530,8 @@ public class CompanyProfileCache {
 				String dataString;
 				// A fresh body and its ETag are stored together, so a later 304 can reuse the
 				// body.
-				if (tryExecute.getStatusCode() != 304) {
-                    dataString = tryExecute.getText();
+				if (response.getStatusCode() != 304) {
+                    dataString = response.getText();
                     manager.application.getPreferences().putString("DMA_PROFILES_ETAG_KEY", responseEtag);
                     manager.application.getPreferences().putString("DMA_PROFILES_ETAG_VALUE", dataString);
                 }else {
@@ -974,14 +974,14 @@ public class CompanyProfileCache {
 		JSONArray profiles = jsonObject.optJSONArray("profiles");
 		if (profiles != null){
 			for (int i = 0, count = profiles.length(); i != count; i++){
-				JSONObject isOk = profiles.optJSONObject(i);
+				JSONObject profileJson = profiles.optJSONObject(i);
 				// Entries for which selectProfile returns null are dropped.
-				isOk = createProfile(isOk);
+				profileJson = createProfile(profileJson);
 
-				if (isOk!=null) {
-					String profile = isOk.optString("profile");
+				if (profileJson!=null) {
+					String profile = profileJson.optString("profile");
 					if (profile != null) {
-						CompanyProfile companyProfile = new CachedCompanyProfile(manager, isOk, version);
+						CompanyProfile companyProfile = new CachedCompanyProfile(manager, profileJson, version);
 						String name = companyProfile.getProfileKey();
 						if (name != null) {
                             this.profiles.put(name, companyProfile);
@@ -1015,8 +1015,8 @@ public class CompanyProfileCache {
 		if (profiles != null) {
 			final int profileCount = profiles.length();
 
-			final int listVersion = jsonObject.optInt("format");
-			switch (listVersion){
+			final int format = jsonObject.optInt("format");
+			switch (format){
 				// Format 0 carries full profiles, which are merged through a temporary cache so
 				// that they are prefetched and saved.
 				case 0:
@@ -1051,11 +1051,11 @@ public class CompanyProfileCache {
 					if (allPhones!=null){
 						Iterator<String> iterator = allPhones.keys();
 						while (iterator.hasNext()){
-							String next = iterator.next();
-							String phoneValue= allPhones.optString(next);
+							String phone = iterator.next();
+							String profileKey= allPhones.optString(phone);
 							// Values are restored as profile keys. Pending lists and NONE were
 							// never saved.
-							phones.put(next, phoneValue);
+							phones.put(phone, profileKey);
 						}
 					}
 					break;
