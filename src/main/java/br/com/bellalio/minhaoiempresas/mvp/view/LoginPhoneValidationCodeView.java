@@ -5,13 +5,13 @@ package br.com.bellalio.minhaoiempresas.mvp.view;
  */
 public interface LoginPhoneValidationCodeView extends MVPView {
 
-    public void setTextTitle(String phoneNumber);
+    public void setTextTitle(String title);
 
-    public void setTitleNameWithCnpj(String companyName);
+    public void setTitleNameWithCnpj(String nameWithCnpj);
 
-    void setRepeatMessage(String phoneNumber);
+    void setRepeatMessage(String message);
 
-    void showMessageSuccess(String phoneNumber);
+    void showMessageSuccess(String message);
 
     public void addTextChangedListenerInEditTextCode();
 

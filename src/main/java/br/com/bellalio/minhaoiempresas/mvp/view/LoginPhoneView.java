@@ -5,11 +5,11 @@ package br.com.bellalio.minhaoiempresas.mvp.view;
  */
 public interface LoginPhoneView extends MVPView {
 
-    public void setTitleNameWithCnpj(String companyName);
+    public void setTitleNameWithCnpj(String nameWithCnpj);
 
     public void hideKeyboard();
 
-    public void showMessageSuccess(String phoneNumber);
+    public void showMessageSuccess(String message);
 
     public void initializeListeners();
 
