@@ -33,9 +33,9 @@ public class OnlineAccountUseCaseImpl extends BaseUseCase implements OnlineAccou
         Company company = new Company(home.getCompany().getDocument());
         Register register = new Register(home.getRegister().getId());
         // The request carries "ATIVAR" to activate and "DESATIVAR" to deactivate.
-        String path = activate ? "ATIVAR" : "DESATIVAR";
+        String action = activate ? "ATIVAR" : "DESATIVAR";
 
-        OnlineAccountActivationRequest request = new OnlineAccountActivationRequest(company, register, path, source);
+        OnlineAccountActivationRequest request = new OnlineAccountActivationRequest(company, register, action, source);
         // Only success is overridden, so failures go through CallbackResponse's own failure
         // handling.
         RestClient.getInstance().getRestApi().putOnlineAccountActivation(request, new CallbackResponse<OnlineAccountActivationResponse>(mBus) {

@@ -47,9 +47,9 @@ public class RegisterUseCaseImpl extends BaseUseCase implements RegisterUseCase 
         Home home = PreferencesWrapper.getInstance().getHome();
         Company company = new Company(home.getCompany().getDocument());
         Register register = new Register(home.getRegister().getId());
-        String path = activate ? "ATIVAR" : "DESATIVAR";
+        String action = activate ? "ATIVAR" : "DESATIVAR";
 
-        OnlineAccountActivationRequest request = new OnlineAccountActivationRequest(company, register, path, source);
+        OnlineAccountActivationRequest request = new OnlineAccountActivationRequest(company, register, action, source);
         RestClient.getInstance().getRestApi().putOnlineAccountActivation(request, new CallbackResponse<OnlineAccountActivationResponse>(mBus) {
             @Override
             public void success(OnlineAccountActivationResponse onlineAccountActivationResponse, Response response) {
