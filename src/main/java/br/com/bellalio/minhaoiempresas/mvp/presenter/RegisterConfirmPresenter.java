@@ -97,15 +97,15 @@ public class RegisterConfirmPresenter extends Presenter<RegisterConfirmView> {
     }
 
     @Subscribe
-    public void onHomeRequestedSuccessfully(BaseResponse<Home> healthCheckBaseResponse) {
-        Home home = healthCheckBaseResponse.getBody();
+    public void onHomeRequestedSuccessfully(BaseResponse<Home> homeResponse) {
+        Home home = homeResponse.getBody();
 
         // The home is stored before IS_LOGGED is set, so this handler never sets the login flag
         // without a stored home.
         PreferencesWrapper.getInstance().putHome(home);
         PreferencesWrapper wrapper = PreferencesWrapper.getInstance();
         wrapper.putBoolean("IS_LOGGED", true);
-        wrapper.putString("SCREEN_HOME_TARGET", healthCheckBaseResponse.getTarget());
+        wrapper.putString("SCREEN_HOME_TARGET", homeResponse.getTarget());
 
         // The cart and the photo cache are keyed by the document from the returned home, not by
         // the COMPANY_DOCUMENT preference.

@@ -145,8 +145,8 @@ public class SplashPresenter extends Presenter<SplashView> {
     }
 
     @Subscribe
-    public void onHomeRequestedSuccessfully(BaseResponse<Home> healthCheckBaseResponse) {
-        Home home = healthCheckBaseResponse.getBody();
+    public void onHomeRequestedSuccessfully(BaseResponse<Home> homeResponse) {
+        Home home = homeResponse.getBody();
 
 
         PreferencesWrapper wrapper = PreferencesWrapper.getInstance();
@@ -155,7 +155,7 @@ public class SplashPresenter extends Presenter<SplashView> {
 
         wrapper = PreferencesWrapper.getInstance();
         wrapper.putBoolean("IS_LOGGED", true);
-        wrapper.putString("SCREEN_HOME_TARGET", healthCheckBaseResponse.getTarget());
+        wrapper.putString("SCREEN_HOME_TARGET", homeResponse.getTarget());
 
         mView.goToHome();
 
