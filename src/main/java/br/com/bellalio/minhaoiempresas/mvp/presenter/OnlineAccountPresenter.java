@@ -76,8 +76,8 @@ public class OnlineAccountPresenter extends Presenter<OnlineAccountView> {
      * The result arrives in onToggleOnlineAccountActivationReceived or in one of the exception
      * handlers below. Each of them hides the loading indicator.
      */
-    public void toggleOnlineAccountActivation(boolean requestActivation, OnlineAccountOriginEnum athManager) {
-        mOnlineAccountUseCase.toggleOnlineAccountActivation(requestActivation, athManager);
+    public void toggleOnlineAccountActivation(boolean requestActivation, OnlineAccountOriginEnum origin) {
+        mOnlineAccountUseCase.toggleOnlineAccountActivation(requestActivation, origin);
     }
 
     @Subscribe

@@ -232,7 +232,7 @@ public class RegisterPresenter extends Presenter<RegisterView> {
                         }
                     };
 
-                    DialogInterface.OnClickListener onNowClickListener = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener onLaterClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AnalyticsUtils.sendEvent(mView.getContext(), "dados_cadastrais_conta-online_adesao", AnalyticsUtils.LabelWithUf("cart_mais-tarde"));
@@ -240,7 +240,7 @@ public class RegisterPresenter extends Presenter<RegisterView> {
                     };
 
                     //Exibir a popup de avaliação do APP
-                    mView.showRatingMessage(title, message, onNeverClickListener, onNowClickListener, onRateClickListener);
+                    mView.showRatingMessage(title, message, onNeverClickListener, onLaterClickListener, onRateClickListener);
                 } else {
                     //Apenas exibe a popup com a mensagem da conta online.
                     mView.showDialog(title, message);
