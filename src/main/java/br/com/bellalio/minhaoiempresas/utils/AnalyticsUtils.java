@@ -121,13 +121,13 @@ public class AnalyticsUtils {
      * Envia o nome da tela
      * para o Firebase Analytics
      *
-     * @param firebaseAnalytics
+     * @param application
      * @param screenName
      */
-    public static void sendTracker(Application firebaseAnalytics, String screenName) {
+    public static void sendTracker(Application application, String screenName) {
         // Goes through the application's base context. The Context overload below logs the same
         // event with the same parameter.
-        final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(firebaseAnalytics.getBaseContext());
+        final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(application.getBaseContext());
         Bundle bundle = new Bundle();
         bundle.putString(SCREEN_NAME, screenName);
         // "screenView" is a custom name, not Firebase's reserved screen_view event, so reports
@@ -139,12 +139,12 @@ public class AnalyticsUtils {
      * Faz o envio de duas string representando uma ação e label
      * para o Firebase Analytics
      *
-     * @param firebaseAnalytics
+     * @param application
      * @param Action
      * @param Label
      */
-    public static void sendEvent(Application firebaseAnalytics, String Action, String Label) {
-        final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(firebaseAnalytics.getBaseContext());
+    public static void sendEvent(Application application, String Action, String Label) {
+        final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(application.getBaseContext());
         Bundle bundle = new Bundle();
         // The category is fixed for every event, and only action and label vary per call.
         bundle.putString(E_CATEGORY, Category.B2B_APP_OI_MAIS_EMPRESAS);
