@@ -56,7 +56,7 @@ public class PictureUtils {
 
     public static Bitmap decodeBitmapFromFile(String file, int reqWidth, int reqHeigth, int orientation){
 
-        Bitmap xoco;
+        Bitmap bitmap;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass only fills options.outWidth and outHeight and allocates no pixels.
         options.inJustDecodeBounds = true;
@@ -64,17 +64,17 @@ public class PictureUtils {
         int sampleSize = calculateInSampleSize(options, reqWidth, reqHeigth);
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-        xoco = BitmapFactory.decodeFile(file, options);
+        bitmap = BitmapFactory.decodeFile(file, options);
         // EXIF orientation 6 (ORIENTATION_ROTATE_90) needs a 90° clockwise turn to display
         // upright. Other values are left as decoded.
         if (orientation == 6) {
             Matrix matrix = new Matrix();
-            matrix.setRotate(90, (float) xoco.getWidth() / 2, (float) xoco.getHeight() / 2);
+            matrix.setRotate(90, (float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
             // After the full decode, outWidth and outHeight hold the sampled bitmap's size, not
             // the file's.
-            xoco = Bitmap.createBitmap(xoco, 0, 0, options.outWidth, options.outHeight, matrix, true);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);
         }
-        return xoco;
+        return bitmap;
 
     }
 
