@@ -67,7 +67,7 @@ public class PictureUtils {
         bitmap = BitmapFactory.decodeFile(file, options);
         // EXIF orientation 6 (ORIENTATION_ROTATE_90) needs a 90° clockwise turn to display
         // upright. Other values are left as decoded.
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             Matrix matrix = new Matrix();
             matrix.setRotate(90, (float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
             // After the full decode, outWidth and outHeight hold the sampled bitmap's size, not
