@@ -61,8 +61,7 @@ public class PictureUtils {
         // This first pass only fills options.outWidth and outHeight and allocates no pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file, options);
-        int sampleSize = calculateInSampleSize(options, reqWidth, reqHeigth);
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeigth);
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(file, options);
         // EXIF orientation 6 (ORIENTATION_ROTATE_90) needs a 90° clockwise turn to display
