@@ -96,7 +96,7 @@ public class AttendanceNewRequestDuplicateAccountVoicePresenter extends Presente
 
         mDuplicateAccountItemGroupers.clear();
         mPagination = null;
-        ((AttendanceNewRequestDuplicateAccountVoiceView) mView).updateGroupers(mDuplicateAccountItemGroupers, false);
+        mView.updateGroupers(mDuplicateAccountItemGroupers, false);
         mView.loadPeriods(mRetrievePeriodUseCase.getPeriodsDuplicateAccount(mPlanSelected), "");
     }
 
@@ -111,7 +111,7 @@ public class AttendanceNewRequestDuplicateAccountVoicePresenter extends Presente
 
             // Mês com dois dígitos, no formato AAAAMM
             String selectedMonth = String.valueOf(period.getMonth()).length() == 1 ? "0" + period.getMonth() : String.valueOf(period.getMonth());
-            ((AttendanceNewRequestDuplicateAccountVoiceView) mView).updateGroupers(mDuplicateAccountItemGroupers, false);
+            mView.updateGroupers(mDuplicateAccountItemGroupers, false);
 
             getDuplicateAccountGroupers(period.getYear() + selectedMonth);
         }
@@ -156,7 +156,7 @@ public class AttendanceNewRequestDuplicateAccountVoicePresenter extends Presente
         // More pages exist only when pagination has a non-empty next value. Example: a next of
         // null or "" marks the last page and turns loading-more off in the view.
         boolean isLastPage = (mPagination == null) || (mPagination.getNext() == null) || (mPagination.getNext().isEmpty());
-        ((AttendanceNewRequestDuplicateAccountVoiceView) mView).updateGroupers(mDuplicateAccountItemGroupers, !isLastPage);
+        mView.updateGroupers(mDuplicateAccountItemGroupers, !isLastPage);
     }
 
     /**

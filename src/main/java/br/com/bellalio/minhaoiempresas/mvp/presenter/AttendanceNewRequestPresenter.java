@@ -205,7 +205,7 @@ public class AttendanceNewRequestPresenter extends Presenter<AttendanceNewReques
         int productIndexSelected = 0;
         if  (productKey != null) {
             for(int i = 0; i < mProducts.length; i++) {
-                Product product = (Product) mProducts[i];
+                Product product = mProducts[i];
                 if (product.getKey().equals(productKey)) {
                     productSelected = product;
                     productIndexSelected = i;
@@ -228,7 +228,7 @@ public class AttendanceNewRequestPresenter extends Presenter<AttendanceNewReques
 		int motiveIndexSelected = 0;
 		if  (motiveKey != null) {
 			for(int i = 0; i < mMotives.length; i++) {
-				Motive motive = (Motive) mMotives[i];
+				Motive motive = mMotives[i];
 				if (motive.getKey().equals(motiveKey)) {
 					motiveSelected = motive;
 					motiveIndexSelected = i;
