@@ -54,8 +54,7 @@ public class RegisterNotificationUseCaseImpl extends BaseUseCase implements Regi
 
             @Override
             protected void onPostExecute(Object token) {
-                String dsToken = (String) token;
-                makeRegister(context, dsToken);
+                makeRegister(context, (String) token);
             }
         }.execute(null, null, null);
     }

@@ -36,8 +36,7 @@ public class RetrievePossibleDueDatesUseCase {
                 // Configurations are checked in stored order, and the first match wins.
                 if (configExpirationDates.getProductType().contains(productType) &&
                         (configExpirationDates.getRegion().equals(productRegion) || configExpirationDates.isToAllRegions())) {
-                    String[] possibleDates = configExpirationDates.getPossibleDates();
-                    return possibleDates;
+                    return configExpirationDates.getPossibleDates();
                 }
             }
         }
@@ -69,8 +68,7 @@ public class RetrievePossibleDueDatesUseCase {
 
                 if (configExpirationDates.getProductType().contains(productType) &&
                         (configExpirationDates.getRegion().equals(region) || configExpirationDates.isToAllRegions())) {
-                    String[] possibleDates = configExpirationDates.getPossibleDates();
-                    return possibleDates;
+                    return configExpirationDates.getPossibleDates();
                 }
             }
         }

@@ -153,9 +153,7 @@ public class AttendanceNewRequestRepairTecnicoVirtualPresenter extends Presenter
 				Plan[] plans = mFilterPlanUseCase.filterPlans(ddd, mProductKeySelected);
 				
 				if (plans != null && plans.length >= 1) {
-					String name = plans[0].getName();
-					
-					return name;
+					return plans[0].getName();
 				}
 			}
 		} 
