@@ -35,17 +35,18 @@ public class DialogUtils {
     }
 
     /**
-     * listener goes with the negative button and listener2 with the positive one.
+     * A negative and a positive button, each with its own listener. Neither back nor a tap
+     * outside cancels the dialog.
      */
     public static AlertDialog createDialog(Context context, String title, String message,
-                                           DialogInterface.OnClickListener listener,
-                                           String negativeBtn, DialogInterface.OnClickListener listener2,
+                                           DialogInterface.OnClickListener negativeListener,
+                                           String negativeBtn, DialogInterface.OnClickListener positiveListener,
                                            String positiveBtn) {
         return new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .setNegativeButton(negativeBtn, listener)
-                .setPositiveButton(positiveBtn, listener2)
+                .setNegativeButton(negativeBtn, negativeListener)
+                .setPositiveButton(positiveBtn, positiveListener)
                 .setCancelable(false)
                 .create();
     }
