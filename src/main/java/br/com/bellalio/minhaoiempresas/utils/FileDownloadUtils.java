@@ -98,15 +98,15 @@ public class FileDownloadUtils extends FileProvider {
      * Creates the directory if it is missing. A null name throws NullPointerException with the
      * given message.
      */
-    private static String getDestinationPath(String destionationDir, String dirName) {
+    private static String getDestinationPath(String destionationDir, String fileName) {
         File mainFolder = new File(destionationDir);
         if (!mainFolder.exists() || !mainFolder.isDirectory()) {
             mainFolder.mkdirs();
         }
 
-        dirName = Objects.requireNonNull(dirName, "File Name cannot be null");
+        fileName = Objects.requireNonNull(fileName, "File Name cannot be null");
 
-        return new File(destionationDir, dirName).getAbsolutePath();
+        return new File(destionationDir, fileName).getAbsolutePath();
     }
 
     public static String getFilePathWithName(Context context, String fileName){
