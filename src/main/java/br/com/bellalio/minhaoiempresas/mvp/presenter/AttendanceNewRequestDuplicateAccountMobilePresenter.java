@@ -322,7 +322,7 @@ public class AttendanceNewRequestDuplicateAccountMobilePresenter extends Present
                         }
                     };
 
-                    mView.showEmailPdfRating(title, message, onClickListenerNever, onClickListenerRateNow, onClickListenerLater);
+                    mView.showEmailPdfRating(title, message, onClickListenerNever, onClickListenerLater, onClickListenerRateNow);
                 } else {
                     mView.showSuccessMessage(title, message);
                 }
@@ -383,7 +383,7 @@ public class AttendanceNewRequestDuplicateAccountMobilePresenter extends Present
                 }
             };
 
-            mView.showDownloadPdfRating("Feito!", message, onClickListenerNever, onClickListenerRateNow, onClickListenerLater);
+            mView.showDownloadPdfRating("Feito!", message, onClickListenerNever, onClickListenerLater, onClickListenerRateNow);
         } else {
             if (pdfSuccessfully.getUri() != null)
                 mView.showPdfPicker(pdfSuccessfully.getUri());
