@@ -16,17 +16,17 @@ public class CaptureImageTask extends CaptureTask {
 	 * Sends its result straight from run(), using the media file that getMediaFile returns for
 	 * "Capture.jpg".
 	 */
-	public CaptureImageTask(final Capture self, final CallbackContext callbackContext) {
-		super(self, callbackContext);
+	public CaptureImageTask(final Capture capture, final CallbackContext callbackContext) {
+		super(capture, callbackContext);
 	}
 
 	@Override
 	public void run() {
 		// Answers at once with a one-element JSON array describing that file; the File itself goes
 		// to toJson.
-		File ex_mediaFile = MediaPluginsUtils.getMediaFile(capture.webView.getContext(), "Capture.jpg");
+		File mediaFile = MediaPluginsUtils.getMediaFile(capture.webView.getContext(), "Capture.jpg");
 					JSONArray mediaFiles = new JSONArray();
-					mediaFiles.put(toJson(ex_mediaFile));
+					mediaFiles.put(toJson(mediaFile));
 					PluginResult result = new PluginResult(PluginResult.Status.OK, mediaFiles);
 					sendResult(result);
 	}

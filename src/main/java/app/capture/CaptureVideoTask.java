@@ -12,8 +12,8 @@ import org.fenberex.dialmyapp.plugins.mediacapture.Capture;
  * This class represents capture of media video.
  */
 public class CaptureVideoTask extends CaptureTask {
-    public CaptureVideoTask(final Capture self, final CallbackContext callbackContext) {
-        super(self, callbackContext);
+    public CaptureVideoTask(final Capture capture, final CallbackContext callbackContext) {
+        super(capture, callbackContext);
     }
 
     @Override

@@ -754,9 +754,9 @@ public class HttpRequest<T>
 		}
 	}
 
-	public void addParam(String n, String v)
+	public void addParam(String name, String value)
 	{
-		params.add(new NameValuePair(n, v));
+		params.add(new NameValuePair(name, value));
 	}
 
 	/**

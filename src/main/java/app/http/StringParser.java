@@ -10,8 +10,8 @@ public class StringParser extends StringResponseHandler<String> {
 	 * Passes the body text through unchanged, as StringResponseHandler supplies it.
 	 */
 	@Override
-	public String parseBody(String responshextText) {
-		return responshextText;
+	public String parseBody(String text) {
+		return text;
 	}
 
 }

@@ -8,10 +8,10 @@ import org.fenberex.dialmyapp.util.ITypedCallback;
 public class ProfileCallback extends ITypedCallback<ProfileAction> {
     public final String phoneNumber;
     public final Intent intent;
-    public final AbstractCallReceiver outer;
+    public final AbstractCallReceiver receiver;
 
     public ProfileCallback(AbstractCallReceiver receiver, Intent intent, String phone) {
-        this.outer = receiver;
+        this.receiver = receiver;
         this.intent = intent;
         this.phoneNumber = phone;
     }
@@ -20,9 +20,9 @@ public class ProfileCallback extends ITypedCallback<ProfileAction> {
     public void onSucceed(ProfileAction action) {
         if (action != null) {
             if (!"OFFHOOK".equalsIgnoreCase(this.intent.getStringExtra("state")) || !action.profile2.skipsStateBasedMethod()) {
-                this.outer.application.runOnUiThread(new ProfileInterceptRunnable(this, action));
+                this.receiver.application.runOnUiThread(new ProfileInterceptRunnable(this, action));
             } else {
-                this.outer.info("not using state based method for this profile, quiting");
+                this.receiver.info("not using state based method for this profile, quiting");
             }
         }
     }

@@ -14,8 +14,8 @@ public class ProfileInterceptRunnable implements Runnable {
 
     @Override
     public void run() {
-        AbstractCallReceiver outer = this.callback.outer;
-        BaseApplication application = outer.application;
-        outer.interceptCall(application, outer.networkManager.ifCallInterceptionIsEnabled(), this.callback.phoneNumber, this.action, this.callback.intent);
+        AbstractCallReceiver receiver = this.callback.receiver;
+        BaseApplication application = receiver.application;
+        receiver.interceptCall(application, receiver.networkManager.ifCallInterceptionIsEnabled(), this.callback.phoneNumber, this.action, this.callback.intent);
     }
 }

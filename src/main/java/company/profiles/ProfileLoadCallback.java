@@ -18,9 +18,9 @@ class ProfileLoadCallback extends ITypedCallback{
         // If the name is not a profile key, it is looked up as a phone number and the owning
         // profile is returned. If neither matches, the callback is not called.
         if (profileLoader.cache.getProfile2(profileLoader.profileName) == null){
-            ProfileAction cphone = profileLoader.cache.getPhone(profileLoader.profileName);
-            if (cphone!=null){
-                profileLoader.callback.onSucceed(cphone.profile2);
+            ProfileAction action = profileLoader.cache.getPhone(profileLoader.profileName);
+            if (action!=null){
+                profileLoader.callback.onSucceed(action.profile2);
             }
         } else {
             profileLoader.callback.onSucceed(profileLoader.cache.getProfile2(profileLoader.profileName));
