@@ -23,7 +23,7 @@ public class CaptureVideoTask extends CaptureTask {
         // itself.
         Uri data = Uri.fromFile(  MediaPluginsUtils.getMediaFile(capture.webView.getContext(),  "Capture.mp4" ));
         if (data == null) {
-            getPlugin().fail(CaptureError.create(3));
+            getPlugin().fail(CaptureError.create(CaptureError.CAPTURE_NO_MEDIA_FILES));
         } else {
             // Success is always a one-element array, the same shape as the image task sends.
             JSONArray mediaFiles = new JSONArray();

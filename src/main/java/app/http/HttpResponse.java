@@ -63,11 +63,11 @@ public class HttpResponse {
 	 * Only 200 counts as OK; a 201 or 204 does not.
 	 */
 	public boolean isOk() {
-		return (statusCode == 200);
+		return (statusCode == HttpURLConnection.HTTP_OK);
 	}
 
 	public boolean isUnavailable() {
-		return (statusCode == 503);
+		return (statusCode == HttpURLConnection.HTTP_UNAVAILABLE);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AsyncPlayer;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -139,7 +140,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
             return;
         }
         info("OnReceive: 3");
-        if (getCallState() == 0) {
+        if (getCallState() == TelephonyManager.CALL_STATE_IDLE) {
             info("OnReceive: 4");
             info("OnReceive: 5");
             if (isSameCallWithinLimit(rawPhone)) {
@@ -198,9 +199,9 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
             if (interceptor != null && interceptor.getIntent() != null && (simCountry != null && simCountry.equals(interceptor.getLabel()) || interceptor.getLabel() == null)) {
                 Intent intentToStart = interceptor.getIntent();
                 boolean isLocationService = intentToStart != null && intentToStart.getComponent() != null && "org.fenberex.dialmyapp.services.LocationService".equalsIgnoreCase(intentToStart.getComponent().getClassName());
-                // A LocationService target with getCallState() 0 and the location service enabled
+                // A LocationService target with an idle call state and the location service enabled
                 // starts that service instead. Every other target is started directly.
-                if (!isLocationService || getCallState() != 0 || !AppDefaults.locationServiceEnabled) {
+                if (!isLocationService || getCallState() != TelephonyManager.CALL_STATE_IDLE || !AppDefaults.locationServiceEnabled) {
                     startActivity(intentToStart);
                     // The call is ended after the preference delay (default 500 ms), except when
                     // the target is LoadProfileActivity.
@@ -213,7 +214,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                             }
                         }, (long) delay, TimeUnit.MILLISECONDS);
                         if (this.application.getConfiguration().shouldPlayFirstSoundDuringInterception()) {
-                            getFirstSoundPlayer().play(this.application, Settings.System.DEFAULT_NOTIFICATION_URI, false, 5);
+                            getFirstSoundPlayer().play(this.application, Settings.System.DEFAULT_NOTIFICATION_URI, false, AudioManager.STREAM_NOTIFICATION);
                         }
                     }
                     return;
@@ -221,7 +222,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                     Intent locationServiceIntent = new Intent();
                     locationServiceIntent.setClassName(this.application, "org.fenberex.dialmyapp.services.LocationService");
                     if (AppDefaults.locationServiceEnabled) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             this.application.startForegroundService(locationServiceIntent);
                         } else {
                             this.application.startService(locationServiceIntent);
@@ -266,7 +267,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                         info("checkSIMBasedPhoneNumber is not setup, quitting");
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Try the number prefixed with the MCC/MNC of every active SIM card
                         List<SubscriptionInfo> subScriptionList = ((SubscriptionManager) this.application.getSystemService(SubscriptionManager.class)).getActiveSubscriptionInfoList();
                         HashSet<String> simCarriersInfosSet = new HashSet<>();
@@ -416,7 +417,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         if (trimmedNumberDialedLast != null && trimmedPhone.equals(trimmedNumberDialedLast)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ProfileAction action = this.companyProfileManager.findProfile(phone);
             if (action != null) {
                 // With an OFFHOOK state extra, profiles that skip the state-based method are not
@@ -440,7 +441,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                     info("not using state based method for this profile, quiting");
                     return;
                 }
-            } else if (getCallState() == 2) {
+            } else if (getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
                 info("will not start LoadProfileActivity for FinishCallReceiver, as phone should be already present");
                 return;
             } else {
@@ -459,8 +460,8 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                         @Override
                         public void run() {
                             Intent serviceIntent = new Intent(AbstractCallReceiver.this.application, StartActivityService.class);
-                            serviceIntent.putExtra("activityIntentString", startActIntent.toUri(1));
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            serviceIntent.putExtra("activityIntentString", startActIntent.toUri(Intent.URI_INTENT_SCHEME));
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 AbstractCallReceiver.this.application.startForegroundService(serviceIntent);
                             } else {
                                 AbstractCallReceiver.this.application.startService(serviceIntent);
@@ -496,7 +497,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                 // For profiles that open after the call finishes, a "duration" extra above the
                 // limit skips the profile. The limit comes from the profile, or from the
                 // preference (default 15000) when it is 0 or less.
-                if (action.hasOutgoingAfterFinish() && getCallState() == 2) {
+                if (action.hasOutgoingAfterFinish() && getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
                     long max_time_ms = action.getMaxTimeAfterFinish();
                     if (max_time_ms <= 0) {
                         max_time_ms = this.application.getPreferences().getLong("DMA_MAX_TIME_SHOW_PROFILE_AFTER_FINISH", 15000);
@@ -505,7 +506,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                         return;
                     }
                 }
-                if (action.isSilentMode() && getCallState() == 2) {
+                if (action.isSilentMode() && getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
                     long callDuration = intent2.getLongExtra("duration", 0);
                     long increment = action.getSilentModeRp();
                     if (increment != 0) {
@@ -532,7 +533,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                         b.putString("profile json", action2.profile2.getJsonString());
                         WakeUpServiceJob.scheduleOneTimeOnMain("StartProfileIfCallInProgress_" + System.currentTimeMillis(), action.getOpenAfterDelay() * 1000, 10000, b, this.application);
                         return;
-                    } else if (!action.hasOutgoingAfterFinish() && getCallState() == 2) {
+                    } else if (!action.hasOutgoingAfterFinish() && getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
                         return;
                     } else {
                         JSONObject intentJS = null;
@@ -581,7 +582,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
      * only when that SIM is roaming.
      */
     public final boolean isCarrierRoaming(Context context, String carrierName) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager manager = SubscriptionManager.from(context);
             for (SubscriptionInfo subscriptionInfo : manager.getActiveSubscriptionInfoList()) {
                 String carrier = subscriptionInfo.getCarrierName().toString();
@@ -600,8 +601,8 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
      */
     public final boolean isRoamingForPhone(Context context, String carrierName) {
         try {
-            if (Build.VERSION.SDK_INT < 22 || SubscriptionManager.from(context).getActiveSubscriptionInfoCount() <= 1) {
-                if (((TelephonyManager) this.application.getSystemService("phone")).isNetworkRoaming()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 || SubscriptionManager.from(context).getActiveSubscriptionInfoCount() <= 1) {
+                if (((TelephonyManager) this.application.getSystemService(Context.TELEPHONY_SERVICE)).isNetworkRoaming()) {
                     return true;
                 }
             } else if (isCarrierRoaming(context, carrierName)) {
@@ -654,7 +655,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         postAction.sendMessageDelayed(msg, (long) delayInterception);
         BaseApplication.info("in doIntercept 5");
         if (this.application.getConfiguration().shouldPlayFirstSoundDuringInterception()) {
-            getFirstSoundPlayer().play(this.application, Settings.System.DEFAULT_NOTIFICATION_URI, false, 5);
+            getFirstSoundPlayer().play(this.application, Settings.System.DEFAULT_NOTIFICATION_URI, false, AudioManager.STREAM_NOTIFICATION);
         }
     }
 
@@ -665,7 +666,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
      */
     public static Map<String, Interceptor> loadInterceptors(Context context) {
         Map<String, Interceptor> result = new HashMap<>();
-        PreferencesHolder preferences = new PreferencesHolder(context.getSharedPreferences(AbstractCallReceiver.class.getSimpleName() + "Preferences", 0));
+        PreferencesHolder preferences = new PreferencesHolder(context.getSharedPreferences(AbstractCallReceiver.class.getSimpleName() + "Preferences", Context.MODE_PRIVATE));
         try {
             String raw = preferences.getString("INTERCEPTORS_MAP", null);
             if (raw == null) {
@@ -731,7 +732,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         if (phone == null) {
             return false;
         }
-        String blockedPhones = new PreferencesHolder(this.application.getSharedPreferences("UserDataManager", 0)).getString("blockedPhoneNumber", (String) null);
+        String blockedPhones = new PreferencesHolder(this.application.getSharedPreferences("UserDataManager", Context.MODE_PRIVATE)).getString("blockedPhoneNumber", (String) null);
         if (blockedPhones == null) {
             return false;
         }

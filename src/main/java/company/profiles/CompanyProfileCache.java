@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -530,7 +531,7 @@ public class CompanyProfileCache {
 				String dataString;
 				// A fresh body and its ETag are stored together, so a later 304 can reuse the
 				// body.
-				if (response.getStatusCode() != 304) {
+				if (response.getStatusCode() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                     dataString = response.getText();
                     manager.application.getPreferences().putString("DMA_PROFILES_ETAG_KEY", responseEtag);
                     manager.application.getPreferences().putString("DMA_PROFILES_ETAG_VALUE", dataString);

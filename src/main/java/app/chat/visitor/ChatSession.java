@@ -6,6 +6,7 @@ import app.device.info.DeviceInfo;
 import app.device.info.UserData;
 import app.http.HttpResponse;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class ChatSession extends VisitorSession
 		try
 		{
 			final HttpResponse newSessionResponse = postRequest(new URI(withVersion(chatRequestUrl)), request.toString(), false);
-			if(newSessionResponse != null && newSessionResponse.getStatusCode() == 201)
+			if(newSessionResponse != null && newSessionResponse.getStatusCode() == HttpURLConnection.HTTP_CREATED)
 			{
 				final String location = newSessionResponse.connection.getHeader("Location");
 				if(location == null)
