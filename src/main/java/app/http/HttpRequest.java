@@ -165,8 +165,7 @@ public class HttpRequest<T>
 		// Any failure becomes null, so callers cannot tell a network error from other exceptions.
 		try
 		{
-			HttpResponse text = performRequest();
-			return text;
+			return performRequest();
 		}
 		catch(Exception e)
 		{

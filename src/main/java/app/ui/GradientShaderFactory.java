@@ -19,9 +19,8 @@ public class GradientShaderFactory extends ShapeDrawable.ShaderFactory {
     public Shader resize(int width, int height) {
         // Vertical gradient from y=0 to height, rebuilt on every resize. Colors are parsed here,
         // so a bad string fails when drawing, not at construction.
-        LinearGradient linearGradient = new LinearGradient(0, 0, 0,
+        return new LinearGradient(0, 0, 0,
                 height, Color.parseColor(startColor), Color.parseColor(endColor),
                 Shader.TileMode.MIRROR);
-        return linearGradient;
     }
 }

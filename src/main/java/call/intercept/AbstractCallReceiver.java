@@ -212,7 +212,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                             public void run() {
                                 AbstractCallReceiver.this.phoneManager.endCall();
                             }
-                        }, (long) delay, TimeUnit.MILLISECONDS);
+                        }, delay, TimeUnit.MILLISECONDS);
                         if (this.application.getConfiguration().shouldPlayFirstSoundDuringInterception()) {
                             getFirstSoundPlayer().play(this.application, Settings.System.DEFAULT_NOTIFICATION_URI, false, AudioManager.STREAM_NOTIFICATION);
                         }
@@ -236,22 +236,22 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         // Wait a limited number of times while the phone filter is still loading
         for (int i = 0; i <= 20 && this.companyProfileManager.bloomerManager.isNotLoaded(); i++) {
             try {
-                Thread.sleep((long) this.application.getPreferences().getInt("DMA_WAIT_TIME_BLOOM_NOT_LOADED_ACR", 20));
+                Thread.sleep(this.application.getPreferences().getInt("DMA_WAIT_TIME_BLOOM_NOT_LOADED_ACR", 20));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
         info("OnReceive: 15");
-        Boolean useDraftProfiles = this.application.getPreferences().getBoolean("USE_DRAFT_PROFILES", false);
+        boolean useDraftProfiles = this.application.getPreferences().getBoolean("USE_DRAFT_PROFILES", false);
         info("OnReceive: 16");
         boolean checkSimBasedPhoneNumber = this.application.getPreferences().getBoolean("DMA_checkSimBasedPhoneNumber", AppDefaults.checkSimBasedPhoneNumber);
         // Runs only when the filter has loaded, does not list the number, and draft profiles are
         // off. If the filter is still not loaded after the wait, the number goes on unchanged.
-        if (!this.companyProfileManager.bloomerManager.isNotLoaded() && this.companyProfileManager.bloomerManager.doesNotContain(phone) && !useDraftProfiles.booleanValue()) {
+        if (!this.companyProfileManager.bloomerManager.isNotLoaded() && this.companyProfileManager.bloomerManager.doesNotContain(phone) && !useDraftProfiles) {
             boolean foundWithDdd = false;
             // Brazilian numbers not in the filter are retried without the DDD. foundWithDdd is set
             // when that shorter form is listed, and it replaces phone.
-            if (Boolean.valueOf(this.application.getPreferences().getBoolean("dma_check_without_ddd_brazil", true)).booleanValue() && AppDefaults.checkBrazilDdd && phone.startsWith("+55") && "BR".equalsIgnoreCase(simCountry)) {
+            if (this.application.getPreferences().getBoolean("dma_check_without_ddd_brazil", true) && AppDefaults.checkBrazilDdd && phone.startsWith("+55") && "BR".equalsIgnoreCase(simCountry)) {
                 info("bloom does not contain this number, try to check phone number without DDD");
                 String phoneWithoutDddNumber = PhoneNumberNormalizer.normalize(phone, simCountry, this.application.getApplicationContext(), false);
                 if (!this.companyProfileManager.bloomerManager.doesNotContain(phoneWithoutDddNumber)) {
@@ -269,7 +269,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Try the number prefixed with the MCC/MNC of every active SIM card
-                        List<SubscriptionInfo> subScriptionList = ((SubscriptionManager) this.application.getSystemService(SubscriptionManager.class)).getActiveSubscriptionInfoList();
+                        List<SubscriptionInfo> subScriptionList = this.application.getSystemService(SubscriptionManager.class).getActiveSubscriptionInfoList();
                         HashSet<String> simCarriersInfosSet = new HashSet<>();
                         int uniquePhones = 0;
                         for (int i5 = 0; i5 < subScriptionList.size(); i5++) {
@@ -333,7 +333,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         if (AppDefaults.ignorePhonesPerApp) {
             try {
                 Set<String> phones = this.application.getPreferences().getStringSet("DMA_IGNORE_IF_APP_PH_LIST");
-                String[] phonesToIgnore = (String[]) phones.toArray(new String[phones.size()]);
+                String[] phonesToIgnore = phones.toArray(new String[phones.size()]);
                 String[] defaultPhones = AppDefaults.defaultIgnoredPhones;
                 boolean ignore = false;
                 // An empty stored set falls back to the default ignore list.
@@ -431,8 +431,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                     this.application.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AbstractCallReceiver abstractCallReceiver = AbstractCallReceiver.this;
-                            AbstractCallReceiver.this.interceptCall(abstractCallReceiver.application, AbstractCallReceiver.this.networkManager.ifCallInterceptionIsEnabled(), profilePhone, profileAction, intent2);
+                            AbstractCallReceiver.this.interceptCall(AbstractCallReceiver.this.application, AbstractCallReceiver.this.networkManager.ifCallInterceptionIsEnabled(), profilePhone, profileAction, intent2);
                         }
                     });
                     markCallHandled();
@@ -467,7 +466,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                                 AbstractCallReceiver.this.application.startService(serviceIntent);
                             }
                         }
-                    }, (long) milisecondsBeforeStartLoadProfileActivity, TimeUnit.MILLISECONDS);
+                    }, milisecondsBeforeStartLoadProfileActivity, TimeUnit.MILLISECONDS);
                     markCallHandled();
                     return;
                 }
@@ -489,11 +488,9 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
     }
 
     public final void interceptCall(final ContextWrapperEx context, boolean isNetworkDataInterceptionEnabled, final String phone, final ProfileAction action, Intent intent) {
-        ProfileAction action2 = action;
-        Intent intent2 = intent;
         info("phone found=" + action.getJson());
-        if (action2 != null) {
-            if (isProfileAvailable(action) && RhinoHelper.shouldDoInterception(this.application, phone, action2)) {
+        if (action != null) {
+            if (isProfileAvailable(action) && RhinoHelper.shouldDoInterception(this.application, phone, action)) {
                 // For profiles that open after the call finishes, a "duration" extra above the
                 // limit skips the profile. The limit comes from the profile, or from the
                 // preference (default 15000) when it is 0 or less.
@@ -502,12 +499,12 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                     if (max_time_ms <= 0) {
                         max_time_ms = this.application.getPreferences().getLong("DMA_MAX_TIME_SHOW_PROFILE_AFTER_FINISH", 15000);
                     }
-                    if (intent2.getLongExtra("duration", 0) > max_time_ms) {
+                    if (intent.getLongExtra("duration", 0) > max_time_ms) {
                         return;
                     }
                 }
                 if (action.isSilentMode() && getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
-                    long callDuration = intent2.getLongExtra("duration", 0);
+                    long callDuration = intent.getLongExtra("duration", 0);
                     long increment = action.getSilentModeRp();
                     if (increment != 0) {
                         // Rounds the duration with the profile step. For example, 65000 with step
@@ -515,7 +512,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                         // unchanged.
                         callDuration = ((callDuration / increment) / 1000 + 1) * increment;
                     }
-                    GAManager.trackEvent(this.application, action2.profile2.getJsonString(), "called " + phone, "" + callDuration, "", "");
+                    GAManager.trackEvent(this.application, action.profile2.getJsonString(), "called " + phone, "" + callDuration, "", "");
                     return;
                 } else if (action.isSilentMode()) {
                     return;
@@ -529,8 +526,8 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                         b.putString("contact_point", phone);
                         b.putBoolean("hangup_call", action.isHangup());
                         b.putString("url", url);
-                        b.putString("profile", action2.profile2.getJsonString());
-                        b.putString("profile json", action2.profile2.getJsonString());
+                        b.putString("profile", action.profile2.getJsonString());
+                        b.putString("profile json", action.profile2.getJsonString());
                         WakeUpServiceJob.scheduleOneTimeOnMain("StartProfileIfCallInProgress_" + System.currentTimeMillis(), action.getOpenAfterDelay() * 1000, 10000, b, this.application);
                         return;
                     } else if (!action.hasOutgoingAfterFinish() && getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
@@ -548,7 +545,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                             Bundle b2 = new Bundle();
                             b2.putBoolean("hangup_call", action.isHangup());
                             b2.putString("intent", intentJS.toString());
-                            sendInterceptMessage(this.application, b2, action2);
+                            sendInterceptMessage(this.application, b2, action);
                         } else {
                             String workingUrl = getWorkingUrl(action);
                             if (!TextUtils.isEmpty(workingUrl)) {
@@ -560,8 +557,8 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
                                     b3.putString("contact_point", phone);
                                     b3.putBoolean("hangup_call", action.isHangup());
                                     b3.putString("url", workingUrl);
-                                    b3.putString("profile json", action2.profile2.getJsonString());
-                                    sendInterceptMessage(this.application, b3, action2);
+                                    b3.putString("profile json", action.profile2.getJsonString());
+                                    sendInterceptMessage(this.application, b3, action);
                                     return;
                                 }
                                 info("Skipping call interception as the zip with the profile view is not available on the device yet - " + workingUrl);
@@ -627,7 +624,6 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
      * paths shown. onProfileReady runs before the message is sent.
      */
     public final void sendInterceptMessage(final ContextWrapperEx context, Bundle b, ProfileAction action) {
-        final ProfileAction profileAction = action;
         Handler postAction = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -635,7 +631,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
             }
         };
         BaseApplication.info("in doIntercept 1");
-        onProfileReady(profileAction, this.application);
+        onProfileReady(action, this.application);
         BaseApplication.info("in doIntercept 2");
         Message msg = postAction.obtainMessage(0, 0, 0, this.application);
         if (this instanceof CallReceiver) {
@@ -652,7 +648,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         }
         int delayInterception = this.application.getPreferences().getInt("DMA_DELAY_BEFORE_SEND_MESSAGE_HANDLER_ACR", 0);
         BaseApplication.info("in doIntercept 4");
-        postAction.sendMessageDelayed(msg, (long) delayInterception);
+        postAction.sendMessageDelayed(msg, delayInterception);
         BaseApplication.info("in doIntercept 5");
         if (this.application.getConfiguration().shouldPlayFirstSoundDuringInterception()) {
             getFirstSoundPlayer().play(this.application, Settings.System.DEFAULT_NOTIFICATION_URI, false, AudioManager.STREAM_NOTIFICATION);
@@ -714,7 +710,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
             if (sameCallWithinLastMinutesCounter + 1 <= accessGrantedCallsCount) {
                 return false;
             }
-            GAManager.trackEvent(this.application, "AllowCall", "phone", "Call [" + phone + "]", null, null, this.application.getPreferences().getString("DMA_GA_TRACKING_ID_AUX", (String) null));
+            GAManager.trackEvent(this.application, "AllowCall", "phone", "Call [" + phone + "]", null, null, this.application.getPreferences().getString("DMA_GA_TRACKING_ID_AUX", null));
             resetSameCallCounter(this.application);
             return true;
         }
@@ -732,7 +728,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
         if (phone == null) {
             return false;
         }
-        String blockedPhones = new PreferencesHolder(this.application.getSharedPreferences("UserDataManager", Context.MODE_PRIVATE)).getString("blockedPhoneNumber", (String) null);
+        String blockedPhones = new PreferencesHolder(this.application.getSharedPreferences("UserDataManager", Context.MODE_PRIVATE)).getString("blockedPhoneNumber", null);
         if (blockedPhones == null) {
             return false;
         }

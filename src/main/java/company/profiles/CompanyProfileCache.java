@@ -175,8 +175,7 @@ public class CompanyProfileCache {
 	public ProfileAction getPhone(final String phone) {
 		// The logged callback is always null here, because this path never waits for a response.
 		manager.i("getPhone phone="+phone+" callback " + null);
-		ProfileAction phoneInner = lookupPhone(phone, null);
-		return phoneInner;
+		return lookupPhone(phone, null);
 	}
 
 	/**
@@ -189,7 +188,7 @@ public class CompanyProfileCache {
 		manager.i("phones list START");
 
 		for (Map.Entry<String, Object> stringObjectEntry : phones.entrySet()) {
-			String key = (String)stringObjectEntry.getKey();
+			String key = stringObjectEntry.getKey();
 			Object value = stringObjectEntry.getValue();
 
 			manager.i("key = " + key);

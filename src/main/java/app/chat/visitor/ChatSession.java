@@ -484,7 +484,7 @@ public class ChatSession extends VisitorSession
 					&& Character.isSurrogatePair(ch, s.charAt(i))) {
 						int code = Character.toCodePoint(ch, s.charAt(i));
 						if (Character.isDefined(code)) {
-							str.append("&#").append((int)code).append(";");
+							str.append("&#").append(code).append(";");
 						}
 					}
 				} else if (Character.isLowSurrogate(ch)) {

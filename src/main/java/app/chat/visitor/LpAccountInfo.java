@@ -57,8 +57,7 @@ public class LpAccountInfo extends LpProtocolClient
 
     public JSONObject newInfo()
     {
-        final JSONObject info = new JSONObject();
-        return info;
+        return new JSONObject();
     }
 
     public void storeInfo(final JSONObject info)
