@@ -72,8 +72,8 @@ public class NotificationListActivity extends BaseActivity implements Notificati
         // The layout manager and adapter are replaced on every call, so a repeat load discards the
         // previous list.
         mRcvNotifications.setLayoutManager(new LinearLayoutManager(getContext()));
-        NotificationAdapter tutorialAdapter = new NotificationAdapter(notifications);
-        mRcvNotifications.setAdapter(tutorialAdapter);
+        NotificationAdapter notificationAdapter = new NotificationAdapter(notifications);
+        mRcvNotifications.setAdapter(notificationAdapter);
         mRcvNotifications.setHasFixedSize(true);
     }
 

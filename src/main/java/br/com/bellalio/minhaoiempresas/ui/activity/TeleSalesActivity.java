@@ -21,12 +21,12 @@ public class TeleSalesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final String lead = getIntent().getStringExtra("PARAM_DOCUMENT");
+        final String document = getIntent().getStringExtra("PARAM_DOCUMENT");
 
         // The fragment is added only on a fresh start; after recreation the fragment manager
         // restores it, and adding it again would duplicate it.
         if (savedInstanceState == null) {
-            final Fragment fragment = TeleSalesFragment.newInstance(lead);
+            final Fragment fragment = TeleSalesFragment.newInstance(document);
             setMainFragment(fragment);
         }
 

@@ -67,21 +67,21 @@ public class OnlineAccountActiveAdapter extends ExpandableRecyclerAdapter<Online
     @NonNull
     @Override
     public HeaderViewHolder onCreateParentViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        LayoutInflater recipeInflater = LayoutInflater.from(viewGroup.getContext());
-        View recipeView = recipeInflater.inflate(R.layout.item_purchase_product_header, viewGroup, false);
-        return new HeaderViewHolder(recipeView);
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        View view = inflater.inflate(R.layout.item_purchase_product_header, viewGroup, false);
+        return new HeaderViewHolder(view);
     }
 
     @NonNull
     @Override
     public OnlineAccountActiveItemViewHolder onCreateChildViewHolder(@NonNull ViewGroup childViewGroup, int viewType) {
-        LayoutInflater recipeInflater = LayoutInflater.from(childViewGroup.getContext());
-        View recipeView = recipeInflater.inflate(R.layout.item_online_account_active, childViewGroup, false);
-        return new OnlineAccountActiveItemViewHolder(recipeView);
+        LayoutInflater inflater = LayoutInflater.from(childViewGroup.getContext());
+        View view = inflater.inflate(R.layout.item_online_account_active, childViewGroup, false);
+        return new OnlineAccountActiveItemViewHolder(view);
     }
 
     @Override
-    public void onBindParentViewHolder(@NonNull HeaderViewHolder headerViewHolder, int i, @NonNull OnlineAccountTicketGrouper grouper) {
+    public void onBindParentViewHolder(@NonNull HeaderViewHolder headerViewHolder, int parentPosition, @NonNull OnlineAccountTicketGrouper grouper) {
 
         headerViewHolder.mTitle.setText(grouper.getName());
     }
@@ -255,18 +255,18 @@ public class OnlineAccountActiveAdapter extends ExpandableRecyclerAdapter<Online
 
         for (int i = 0; i < getParentList().size(); i++) {
 
-            OnlineAccountTicketGrouper it = getParentList().get(i);
+            OnlineAccountTicketGrouper grouper = getParentList().get(i);
 
-            for (int u = 0; u < it.getChildList().size(); u++) {
+            for (int j = 0; j < grouper.getChildList().size(); j++) {
 
-                OnlineAccountTicket onlineAccountTicket1 = getParentList().get(i).getChildList().get(u);
+                OnlineAccountTicket storedTicket = getParentList().get(i).getChildList().get(j);
 
-                if (onlineAccountTicket1.equals(onlineAccountTicket)) {
+                if (storedTicket.equals(onlineAccountTicket)) {
 
-                    onlineAccountTicket1.setToken(onlineAccountTicket.getToken());
+                    storedTicket.setToken(onlineAccountTicket.getToken());
 
                     parentIntex = i;
-                    childIndex = u;
+                    childIndex = j;
                 }
             }
         }

@@ -39,11 +39,11 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.ViewHold
         // After that, every row reuses the cached resource id.
         if (mBackground == null) {
 
-            TypedValue mTypedValue = new TypedValue();
+            TypedValue typedValue = new TypedValue();
 
-            parent.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
+            parent.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
 
-            mBackground = mTypedValue.resourceId;
+            mBackground = typedValue.resourceId;
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attendance_request, parent, false);

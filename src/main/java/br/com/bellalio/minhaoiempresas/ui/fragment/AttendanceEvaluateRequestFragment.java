@@ -91,10 +91,10 @@ public class AttendanceEvaluateRequestFragment extends BaseFragment implements A
         // Arguments exist only when the fragment was built through newInstance. Any other
         // construction fails here.
         RequestDetail requestSelected = (RequestDetail) getArguments().getSerializable("PARAM_REQUEST_SELECTED");
-        final long idRequestSelectedObj = getArguments().getLong("PARAM_ID_REQUEST_SELECTED");
+        final long idRequestSelected = getArguments().getLong("PARAM_ID_REQUEST_SELECTED");
         final boolean problemWasSolved = getArguments().getBoolean("PARAM_PROBLEM_WAS_SOLVED");
 
-        mPresenter = new AttendanceEvaluateRequestPresenter(requestSelected, idRequestSelectedObj, problemWasSolved);
+        mPresenter = new AttendanceEvaluateRequestPresenter(requestSelected, idRequestSelected, problemWasSolved);
 
         // The screen name sent depends on whether the user agreed the problem was solved.
         if(problemWasSolved){

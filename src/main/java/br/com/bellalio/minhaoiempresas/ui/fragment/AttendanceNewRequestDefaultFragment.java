@@ -123,10 +123,10 @@ public class AttendanceNewRequestDefaultFragment extends BaseFragment implements
         mMspnNumber.setItems(plans, getString(R.string.attendance_new_request_hint_number));
         mMspnNumber.setMultiSelectionListener(new MultiSelectionSpinner.MultiSelectionOnClickListener() {
             @Override
-            public void didFinish(String spinner) {
+            public void didFinish(String selectedText) {
 
                 // A null result sends no event.
-                if(spinner == null){
+                if(selectedText == null){
                     return;
                 }
 
@@ -134,7 +134,7 @@ public class AttendanceNewRequestDefaultFragment extends BaseFragment implements
 
                     // The label joins the formatted request type and the spinner's text, e.g.
                     // "clicou_drp-<type>-numero-<text>".
-                    String event = "clicou_drp-" + AnalyticsUtils.format(mPresenter.mNewRequestType.getValue()) + "-numero-" + spinner;
+                    String event = "clicou_drp-" + AnalyticsUtils.format(mPresenter.mNewRequestType.getValue()) + "-numero-" + selectedText;
                     AnalyticsUtils.sendEvent(getActivity().getApplication(), "atendimento_nova\u2010solicitacao", AnalyticsUtils.LabelWithUf(event));
 
                 }
@@ -214,9 +214,9 @@ public class AttendanceNewRequestDefaultFragment extends BaseFragment implements
     }
 
     @Override
-    public void showSuccessMessage(String protocol, String message) {
+    public void showSuccessMessage(String title, String message) {
         AnalyticsUtils.sendTracker(getActivity().getApplication(), "Screen Atendimento - Confirmar Solicita\u00e7\u00e3o");
-        DialogNewRequestUtils.showSuccessMessage(getActivity(), mContainer, protocol, message);
+        DialogNewRequestUtils.showSuccessMessage(getActivity(), mContainer, title, message);
     }
 
     @Override

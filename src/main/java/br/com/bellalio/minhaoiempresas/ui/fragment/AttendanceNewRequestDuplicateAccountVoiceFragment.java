@@ -150,13 +150,13 @@ public class AttendanceNewRequestDuplicateAccountVoiceFragment extends BaseFragm
     }
 
     @Override
-    public void updateGroupers(ArrayList<DuplicateAccountItemGrouper> duplicateAccountItem, boolean hasNext) {
+    public void updateGroupers(ArrayList<DuplicateAccountItemGrouper> groupers, boolean hasNext) {
         // This is stored because hideLoading reads it again later to decide whether the footer
         // shows.
         this.mHasNext = hasNext;
         // A new adapter is built on every call. The list shown is exactly the one passed in, and
         // the fragment keeps no earlier items.
-        this.mAdapter = new AttendanceNewRequestDuplicateAccountVoiceAdapter(duplicateAccountItem);
+        this.mAdapter = new AttendanceNewRequestDuplicateAccountVoiceAdapter(groupers);
         this.mAdapter.setOnClickListener(new AttendanceNewRequestDuplicateAccountVoiceAdapter.OnClickListener() {
             @Override
             public void onClick(DuplicateAccountItemGrouper duplicateAccountItemGrouper, DuplicateAccountItem duplicateAccountItem) {
@@ -170,7 +170,7 @@ public class AttendanceNewRequestDuplicateAccountVoiceFragment extends BaseFragm
         this.mRecyclerView.setHasFixedSize(true);
 
         // An empty list hides the footer even when hasNext is true.
-        if(duplicateAccountItem.size() == 0){
+        if(groupers.size() == 0){
             hideRecyclerView();
             hideFooter();
         }else{

@@ -147,10 +147,10 @@ public class AttendanceNewRequestFragment extends BaseFragment implements Attend
     }
 
     @Override
-    public void setProductSpinner(int productId) {
+    public void setProductSpinner(int position) {
         // Offset by one because the spinner adapter carries a hint entry ahead of the products.
-        // For example, productId 0 selects position 1.
-        this.mSpnProducts.setSelection(productId + 1);
+        // For example, position 0 selects the spinner's position 1.
+        this.mSpnProducts.setSelection(position + 1);
     }
 
     @Override
@@ -220,13 +220,13 @@ public class AttendanceNewRequestFragment extends BaseFragment implements Attend
     }
 
     @Override
-    public void showChecklist(Channel.Type channelType, String screenType, Motive motive) {
-        loadMainContent(AttendanceNewRequestChecklistRepairFragment.newInstance(channelType, screenType, motive));
+    public void showChecklist(Channel.Type channelType, String productKey, Motive motive) {
+        loadMainContent(AttendanceNewRequestChecklistRepairFragment.newInstance(channelType, productKey, motive));
     }
 
     @Override
-    public void showRepairTecnicoVirtual(Channel.Type channelType, String screenType, Motive motive) {
-        loadMainContent(AttendanceNewRequestRepairTecnicoVirtualFragment.newInstance(channelType, screenType, motive));
+    public void showRepairTecnicoVirtual(Channel.Type channelType, String productKey, Motive motive) {
+        loadMainContent(AttendanceNewRequestRepairTecnicoVirtualFragment.newInstance(channelType, productKey, motive));
     }
 
     /**

@@ -118,7 +118,7 @@ public class DebitQueryFragment extends BaseFragment implements DebitQueryView
 	}
 
 	@Override
-	public void updateGroupers(ArrayList<DebitGrouper> mDebitGroupers, Pagination pagination) {
+	public void updateGroupers(ArrayList<DebitGrouper> debitGroupers, Pagination pagination) {
 		// The new adapter inherits the old one's selected debit, so the selection survives a page
 		// reload.
 		Debit selectedDebit = null;
@@ -127,7 +127,7 @@ public class DebitQueryFragment extends BaseFragment implements DebitQueryView
 			selectedDebit = mAdapter.mSelectedDebit;
 		}        
 
-        mAdapter = new DebitQueryAdapter(mDebitGroupers);
+        mAdapter = new DebitQueryAdapter(debitGroupers);
 		mAdapter.mSelectedDebit = selectedDebit;
 
         mAdapter.updateSelectedPeriod(mPresenter.getSelectedPeriod());
@@ -190,7 +190,7 @@ public class DebitQueryFragment extends BaseFragment implements DebitQueryView
 		mRecyclerView.setLayoutManager(new LinearLayoutManagerMeasured(getContext()));
 		mRecyclerView.setHasFixedSize(true);
 
-		if (mDebitGroupers.size() == 0) {
+		if (debitGroupers.size() == 0) {
 			hideRecycler();
 			hideFooter();
 		}

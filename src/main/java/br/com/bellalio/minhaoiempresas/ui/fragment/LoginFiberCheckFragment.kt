@@ -28,7 +28,7 @@ class LoginFiberCheckFragment : BaseFragment(), LoginFiberCheckView {
 
     private val presenter = LoginFiberCheckPresenter()
 
-    private lateinit var tooltip: TextView
+    private lateinit var txtTitle: TextView
     private lateinit var postalCode: EditText
     private lateinit var btnContinue: Button
 
@@ -46,8 +46,7 @@ class LoginFiberCheckFragment : BaseFragment(), LoginFiberCheckView {
         // Assumes the base onCreateView returns the inflated view; a null would crash here. The
         // views must be bound before initializeComponents uses them.
         view!!.apply {
-            // qualified: android-all, which the build compiles against, has View's hidden setTooltip(CharSequence)
-            this@LoginFiberCheckFragment.tooltip = findViewById(R.id.component_txt_title_in_rectangle)
+            txtTitle = findViewById(R.id.component_txt_title_in_rectangle)
             postalCode = findViewById(R.id.login_fiber_check_postal_code)
             btnContinue = findViewById(R.id.login_fiber_check_continue)
         }
@@ -93,7 +92,7 @@ class LoginFiberCheckFragment : BaseFragment(), LoginFiberCheckView {
     }
 
     private fun initializeComponents() {
-        tooltip.text = getString(R.string.login_fiber_check_document, PreferencesWrapper.getInstance().getString("COMPANY_DOCUMENT"))
+        txtTitle.text = getString(R.string.login_fiber_check_document, PreferencesWrapper.getInstance().getString("COMPANY_DOCUMENT"))
         // The mask gives 5 digits, a hyphen, then 3 digits, so typing 12345678 shows 12345-678.
         postalCode.addTextChangedListener(MaskEditTextChangedListener("#####-###", postalCode))
         // Re-runs isFieldValid on each text change and passes btnContinue to the watcher.

@@ -109,16 +109,16 @@ public class TeleSalesFragment extends BaseFragment implements TelesalesView, On
 	 * phone field also gets the mask watcher.
 	 */
 	private void initializeListener(){
-		ValidateWatcher nameWatcher = new ValidateWatcher(new ValidateWatcher.OnValidationOk() {
+		ValidateWatcher formWatcher = new ValidateWatcher(new ValidateWatcher.OnValidationOk() {
 			@Override
 			public boolean validateOk() {
 				return validateFormOk();
 			}
 		}, mBtnContinue);
 
-		mEdtName.addTextChangedListener(nameWatcher);
-		mEdtEmail.addTextChangedListener(nameWatcher);
-		mEdtPhone.addTextChangedListener(nameWatcher);
+		mEdtName.addTextChangedListener(formWatcher);
+		mEdtEmail.addTextChangedListener(formWatcher);
+		mEdtPhone.addTextChangedListener(formWatcher);
 		mEdtPhone.addTextChangedListener(new ApplyMaskPhoneWatcher(mEdtPhone));
 
 		// Watchers fire only on text changes, so text already present needs this first check. This

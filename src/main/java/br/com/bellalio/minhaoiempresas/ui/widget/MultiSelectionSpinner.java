@@ -25,7 +25,7 @@ public class MultiSelectionSpinner extends Spinner {
      * chosen.
      */
     public interface MultiSelectionOnClickListener {
-        void didFinish(String spinner);
+        void didFinish(String selectedText);
     }
 
     private Object[] mItems = new Object[0];

@@ -67,9 +67,9 @@ public class PurchaseCheckoutAdapter extends RecyclerView.Adapter<PurchaseChecko
     public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // The theme attribute is resolved once and the resource id is reused for every row.
         if (mBackground == null) {
-            TypedValue mTypedValue = new TypedValue();
-            parent.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
-            mBackground = mTypedValue.resourceId;
+            TypedValue typedValue = new TypedValue();
+            parent.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
+            mBackground = typedValue.resourceId;
         }
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_purchase_check_document_option, parent, false);
             view.setBackgroundResource(mBackground);
@@ -156,24 +156,24 @@ public class PurchaseCheckoutAdapter extends RecyclerView.Adapter<PurchaseChecko
                 // dp square; any other gets 90 dp wide by 80 dp tall. The view's layout size is
                 // set to the same values so the row matches the decoded bitmap.
                 final int orientation = PictureUtils.getPhotoOrientation(Uri.fromFile(new File(document.imagePath)));
-                int imageDimension1, imageDimension2;
+                int imageHeight, imageWidth;
                 Bitmap finalImage;
                 if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                    imageDimension1 = UnitUtils.dpToPx(70, context);
-                    imageDimension2 = UnitUtils.dpToPx(70, context);
-                    finalImage = PictureUtils.decodeBitmapFromFile(document.imagePath, imageDimension2,
-                            imageDimension1, orientation);
+                    imageHeight = UnitUtils.dpToPx(70, context);
+                    imageWidth = UnitUtils.dpToPx(70, context);
+                    finalImage = PictureUtils.decodeBitmapFromFile(document.imagePath, imageWidth,
+                            imageHeight, orientation);
                 } else {
-                    imageDimension1 = UnitUtils.dpToPx(80, context);
-                    imageDimension2 = UnitUtils.dpToPx(90, context);
+                    imageHeight = UnitUtils.dpToPx(80, context);
+                    imageWidth = UnitUtils.dpToPx(90, context);
                     finalImage = PictureUtils.decodeBitmapFromFile(document.imagePath,
-                            imageDimension2, imageDimension1, orientation);
+                            imageWidth, imageHeight, orientation);
                 }
 
                 holder.mImageCamera.setImageBitmap(finalImage);
 
-                holder.mImageCamera.getLayoutParams().height = imageDimension1;
-                holder.mImageCamera.getLayoutParams().width = imageDimension2;
+                holder.mImageCamera.getLayoutParams().height = imageHeight;
+                holder.mImageCamera.getLayoutParams().width = imageWidth;
                 holder.mImageCamera.requestLayout();
             } else {
                 // Reached only when imagePath is null or empty, so image holds the drawable set in
@@ -258,9 +258,9 @@ public class PurchaseCheckoutAdapter extends RecyclerView.Adapter<PurchaseChecko
     /**
      * Opens a camera app that writes the photo straight into a new file for this step. The path is
      * stored in the per-document photo cache before the camera opens, so a later bind can find it.
-     * position is the step's enum code and is used as the request code.
+     * requestCode is the step's enum code.
      */
-    private void takeDocumentPicture(Context context, int position, String documentName) {
+    private void takeDocumentPicture(Context context, int requestCode, String documentName) {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -295,7 +295,7 @@ public class PurchaseCheckoutAdapter extends RecyclerView.Adapter<PurchaseChecko
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         FileDownloadUtils.getUriForFile(context, "br.com.bellalio.minhaoiempresas.util.download.provider", photoFile));
 
-                fragment.startActivityForResult(intent, position);
+                fragment.startActivityForResult(intent, requestCode);
             }
         }
     }

@@ -283,7 +283,7 @@ public class PurchaseCheckoutPresenter extends Presenter<PurchaseCheckoutView> {
     }
 
     @Subscribe
-    public void onPostPurchaseReceived(BaseResponse obj) {
+    public void onPostPurchaseReceived(BaseResponse response) {
         // The cart is cleared only after the purchase succeeds; the error handlers leave it for a
         // retry.
         PurchaseCartUtils.clearCart(mDocument);
@@ -292,7 +292,7 @@ public class PurchaseCheckoutPresenter extends Presenter<PurchaseCheckoutView> {
                 PreferencesWrapper.getInstance().getHome().getCompany().getAddress().getCep() :
                 LoggedOutPurchaseCache.getInstance().getDocumentNotFoundInfo().getCompanyAddress().getCep();
         mView.hideLoading();
-        mView.showSuccessDialog(obj.getTitle(), obj.getMessage(), cep);
+        mView.showSuccessDialog(response.getTitle(), response.getMessage(), cep);
     }
 
     @Override
@@ -312,12 +312,12 @@ public class PurchaseCheckoutPresenter extends Presenter<PurchaseCheckoutView> {
     }
 
     @Subscribe
-    public void onAppVersionBlockedException(AppVersionBlockedException obj) {
+    public void onAppVersionBlockedException(AppVersionBlockedException e) {
         // Resets the chain, then opens the blocked-app screen in place of the default error
         // handling.
         purchasePostFailed();
         ActivityActionsUtils.startAppBlockedActivity(mView.getContext(),
-                obj.getUpdateVersionUrl());
+                e.getUpdateVersionUrl());
     }
 
     @Override

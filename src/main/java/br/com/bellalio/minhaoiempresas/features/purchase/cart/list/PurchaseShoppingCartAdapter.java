@@ -47,9 +47,9 @@ public class PurchaseShoppingCartAdapter extends RecyclerView.Adapter<PurchaseSh
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The selectable background is resolved once from the theme and reused for every row.
         if (mBackground == null) {
-            TypedValue mTypedValue = new TypedValue();
-            parent.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
-            mBackground = mTypedValue.resourceId;
+            TypedValue typedValue = new TypedValue();
+            parent.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
+            mBackground = typedValue.resourceId;
         }
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_purchase_shopping_cart, parent, false);

@@ -40,10 +40,10 @@ public class PurchaseShoppingCartListFragment extends BaseFragment implements Pu
     private String mDocument;
 
 
-    public static Fragment newInstance(String data) {
+    public static Fragment newInstance(String document) {
         Fragment fragment = new PurchaseShoppingCartListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(PARAM_DOCUMENT, data);
+        bundle.putString(PARAM_DOCUMENT, document);
         fragment.setArguments(bundle);
         return fragment;
     }

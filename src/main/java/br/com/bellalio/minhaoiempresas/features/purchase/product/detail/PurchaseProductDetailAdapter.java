@@ -47,9 +47,9 @@ public class PurchaseProductDetailAdapter extends RecyclerView.Adapter<PurchaseP
 
         // The theme attribute is resolved only once, on the first holder created, and then reused.
         if (mBackground == null) {
-            TypedValue mTypedValue = new TypedValue();
-            parent.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
-            mBackground = mTypedValue.resourceId;
+            TypedValue typedValue = new TypedValue();
+            parent.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
+            mBackground = typedValue.resourceId;
         }
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_purchase_produt_info, parent, false);

@@ -285,11 +285,11 @@ public class PurchaseProductDetailFragment extends BaseFragment implements Purch
     }
 
     @Override
-    public void setProductPriceText(String value1, String value2) {
+    public void setProductPriceText(String priceStart, String priceEnd) {
 
-        this.mProductPriceStart.setText(value1);
+        this.mProductPriceStart.setText(priceStart);
         // The comma is added here. ("99", "90") shows "99" and ",90".
-        this.mProductPriceEnd.setText("," + value2);
+        this.mProductPriceEnd.setText("," + priceEnd);
     }
 
     /**
@@ -418,11 +418,11 @@ public class PurchaseProductDetailFragment extends BaseFragment implements Purch
     @Override
     public void showMessage(String title, String message) {
         // The error view's retry tap calls the presenter's request again.
-        this.mRcvProductInfo.showError(title, message, this::mPresenterMakeRequest);
+        this.mRcvProductInfo.showError(title, message, this::retryRequest);
     }
 
     // Retries the request when the error view is tapped
-    private void mPresenterMakeRequest(View view) {
+    private void retryRequest(View view) {
         mPresenter.makeRequest();
     }
 

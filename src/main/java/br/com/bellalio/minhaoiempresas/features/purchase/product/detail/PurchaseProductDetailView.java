@@ -37,7 +37,7 @@ public interface PurchaseProductDetailView extends MVPView {
     void setProductTitleText(String text);
 
     /**
-     * text1 is the price before the comma and text2 the part after it, without the comma.
+     * priceStart is the price before the comma and priceEnd the part after it, without the comma.
      */
-    void setProductPriceText(String text1, String text2);
+    void setProductPriceText(String priceStart, String priceEnd);
 }

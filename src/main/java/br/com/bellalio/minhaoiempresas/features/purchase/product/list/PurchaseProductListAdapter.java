@@ -90,20 +90,20 @@ public class PurchaseProductListAdapter extends RecyclerView.Adapter<PurchasePro
         // The selectable background is resolved from the theme once, on the first holder, and
         // reused for every product row. Header rows never get it.
         if (mBackground == null) {
-            TypedValue mTypedValue = new TypedValue();
-            parent.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
-            mBackground = mTypedValue.resourceId;
+            TypedValue typedValue = new TypedValue();
+            parent.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
+            mBackground = typedValue.resourceId;
         }
 
         PurchaseProductListAdapter.ViewHolder itemViewHolder;
         View view;
-        LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         if(viewType == VIEW_TYPE_HEADER){
-            view = mInflater.inflate(R.layout.item_purchase_product_header, parent, false);
+            view = inflater.inflate(R.layout.item_purchase_product_header, parent, false);
             itemViewHolder = new HeaderViewHolder(view);
         }else{
-            view = mInflater.inflate(R.layout.item_purchase_product_product, parent, false);
+            view = inflater.inflate(R.layout.item_purchase_product_product, parent, false);
             view.setBackgroundResource(mBackground);
             itemViewHolder = new ItemViewHolder(view);
         }

@@ -41,7 +41,7 @@ public class PurchaseProductListPresenter extends Presenter<PurchaseProductListV
      * Postal code of the request in progress. It is copied to mPostalCode only on success, so
      * error paths can put back the last code that loaded.
      */
-    private String mTempoPostalCode;
+    private String mRequestedPostalCode;
     private RetrievePossibleDueDatesUseCase mRetrievePossibleDueDatesUseCase;
 
     public interface postalCodeChangePressedInterface {
@@ -128,7 +128,7 @@ public class PurchaseProductListPresenter extends Presenter<PurchaseProductListV
         // The label shows the requested code right away. It stays that way until a success or
         // not-found event settles it.
         mView.showLoading(null, null);
-        mTempoPostalCode = postalCode;
+        mRequestedPostalCode = postalCode;
 
         mView.setPostalCodeText(postalCode);
         mGetPurchaseProductListUseCase.getPurchaseProductList(postalCode, mDocument);
@@ -161,9 +161,9 @@ public class PurchaseProductListPresenter extends Presenter<PurchaseProductListV
     @Subscribe
     public void onPurchaseProductListReceived(PurchaseProductCategoryList purchaseProductCategoryList) {
         // The requested code becomes the current one only once its list has arrived.
-        mPostalCode = mTempoPostalCode;
+        mPostalCode = mRequestedPostalCode;
 
-        mView.loadPurchaseProducts(purchaseProductCategoryList, mTempoPostalCode);
+        mView.loadPurchaseProducts(purchaseProductCategoryList, mRequestedPostalCode);
 
         // The address cache follows the latest list. It is cleared when the response has no
         // address, so an earlier address is not reused.

@@ -17,24 +17,24 @@ public class PurchaseCheckBillingAddressActivity extends BaseActivity {
 
     private String mDocument;
 
-    public static void startInstance(Context context, String Document) {
-        Intent myIntent = new Intent(context, PurchaseCheckBillingAddressActivity.class);
+    public static void startInstance(Context context, String document) {
+        Intent intent = new Intent(context, PurchaseCheckBillingAddressActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("PARAM_DOCUMENT", Document);
-        myIntent.putExtras(bundle);
-        context.startActivity(myIntent);
+        bundle.putString("PARAM_DOCUMENT", document);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     /**
      * The result goes back to the given fragment with requestCode. The fragment sets only
      * RESULT_OK, with an empty intent.
      */
-    public static void startInstanceForResultByFragment(Fragment context, String Document, int requestCode) {
-        Intent myIntent = new Intent(context.getContext(), PurchaseCheckBillingAddressActivity.class);
+    public static void startInstanceForResultByFragment(Fragment fragment, String document, int requestCode) {
+        Intent intent = new Intent(fragment.getContext(), PurchaseCheckBillingAddressActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("PARAM_DOCUMENT", Document);
-        myIntent.putExtras(bundle);
-        context.startActivityForResult(myIntent, requestCode);
+        bundle.putString("PARAM_DOCUMENT", document);
+        intent.putExtras(bundle);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -265,11 +265,11 @@ public class PurchaseCheckBillingAddressFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDueDateChange(String callTimeText, int selection, String addressNumber) {
+    public void onDueDateChange(String dueDate, int purchaseId, String number) {
         AnalyticsUtils.sendEvent(getActivity().getApplication(), "quero\u2010comprar_endereco\u2010de\u2010cobranca",
-                AnalyticsUtils.LabelWithUf("clicou_drp_data-de-vencimento_" + AnalyticsUtils.format(callTimeText)));
+                AnalyticsUtils.LabelWithUf("clicou_drp_data-de-vencimento_" + AnalyticsUtils.format(dueDate)));
 
-        mPresenter.onDueDateChanged(callTimeText, selection, addressNumber);
+        mPresenter.onDueDateChanged(dueDate, purchaseId, number);
     }
 
     @Override

@@ -19,13 +19,13 @@ public interface PurchaseCheckBillingAddressView extends MVPView {
 
     void hideInfoContainer();
 
-    void onNumberTextChanged(String count);
+    void onNumberTextChanged(String number);
 
     void enableFinishButton(boolean enable);
 
     void onFinishButtonPressed();
 
-    void onDueDateChange(String dueDate, int id, String number);
+    void onDueDateChange(String dueDate, int purchaseId, String number);
 
     void hideKeyboard();
 

@@ -28,10 +28,9 @@ public class PurchaseCheckInstalationAddressActivity extends BaseActivity {
     }
 
     /**
-     * resultCode is passed as the request code, so the calling fragment gets it back in
-     * onActivityResult.
+     * The calling fragment gets requestCode back in onActivityResult.
      */
-    public static void startInstanceForResultByFragment(Fragment fragment, String document, int resultCode) {
+    public static void startInstanceForResultByFragment(Fragment fragment, String document, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), PurchaseCheckInstalationAddressActivity.class);
 
         Bundle args = new Bundle();
@@ -39,7 +38,7 @@ public class PurchaseCheckInstalationAddressActivity extends BaseActivity {
 
         intent.putExtras(args);
 
-        fragment.startActivityForResult(intent, resultCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
 

@@ -182,10 +182,10 @@ public class PurchaseProductVerificationFragment extends BaseFragment implements
     }
 
     @Override
-    public void showLoading(String onShow, String onNegative) {
+    public void showLoading(String title, String message) {
         GUIUtils.hideKeyboard(getActivity());
 
-        super.showLoading(onShow, onNegative);
+        super.showLoading(title, message);
     }
 
     @Override
