@@ -91,9 +91,7 @@ public class ValidateDocumentActivity extends AppCompatActivity implements Valid
     private boolean isValidForm() {
         // The text is validated as displayed, mask punctuation included, so ValidatorUtils must
         // accept that form.
-        boolean isValidCNPJ = ValidatorUtils.isValidCNPJ(mEdtCnpj.getText().toString());
-
-        return isValidCNPJ;
+        return ValidatorUtils.isValidCNPJ(mEdtCnpj.getText().toString());
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////

@@ -79,8 +79,7 @@ public class DebitQueryFragment extends BaseFragment implements DebitQueryView
 	private Debit selectedDebit;
 	
 	public static Fragment newInstance() {
-		Fragment fragment = new DebitQueryFragment();
-		return fragment;
+		return new DebitQueryFragment();
 	}
 
 	@Override

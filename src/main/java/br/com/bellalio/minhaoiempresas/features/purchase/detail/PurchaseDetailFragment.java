@@ -105,11 +105,8 @@ public class PurchaseDetailFragment extends BaseFragment implements PurchaseDeta
         // preparando o Adapter do RecyclerViewWidget
         mAdapter = new PurchaseDetailAdapter(getContext(), mPresenter.getNormalizedProductList(purchaseDetailList), mPurchase);
 
-        // preparando o Manager (dados)
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-
         // vinculando componentes na Widget RecyclerView
-        mRvpMain.setLayoutManager(mLayoutManager);
+        mRvpMain.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvpMain.setAdapter(mAdapter);
     }
 

@@ -223,7 +223,7 @@ public class PurchaseProductDetailPresenter extends Presenter<PurchaseProductDet
 
         // Example: price 99.9, quantity 2 and cart 50 give a total of 249.8. A limit of 200
         // disables both buttons.
-        if(creditlimite < (float)totalValue){
+        if(creditlimite < totalValue){
             mView.setButtonEnabled(false);
             mView.setAddButtonEnabled(false);
         }else{

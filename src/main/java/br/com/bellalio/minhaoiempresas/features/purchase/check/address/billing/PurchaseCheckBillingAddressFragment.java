@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import br.com.bellalio.minhaoiempresas.R;
 import br.com.bellalio.minhaoiempresas.features.base.BaseFragment;
 import br.com.bellalio.minhaoiempresas.model.entities.Address;
-import br.com.bellalio.minhaoiempresas.model.entities.PurchaseProductRequest;
 import br.com.bellalio.minhaoiempresas.ui.adapter.NothingSelectedSpinnerAdapter;
 import br.com.bellalio.minhaoiempresas.ui.listener.MaskEditTextChangedListener;
 import br.com.bellalio.minhaoiempresas.utils.AnalyticsUtils;
@@ -150,14 +149,14 @@ public class PurchaseCheckBillingAddressFragment extends BaseFragment implements
             }
         });
 
-        // This requires the first purchase in the cart for mDocument to be a
-        // PurchaseProductRequest with an installation address. Any other type fails the cast.
+        // This requires the first purchase in the cart for mDocument to have an installation
+        // address.
         if(mPresenter.showDueDatesContainer()) {
             mDueDateContainer.setVisibility(View.VISIBLE);
 
             ArrayAdapter<String> adapterDueDate = new ArrayAdapter<>(
                     getContext(), R.layout.component_spinner_attendance_new_request,
-                    ((PurchaseProductRequest) PurchaseCartUtils.getCart(mDocument).getPurchases().get(0))
+                    PurchaseCartUtils.getCart(mDocument).getPurchases().get(0)
                             .getInstalationAddress().getDuedates());
             adapterDueDate.setDropDownViewResource(R.layout.component_spinner_attendance_new_request_drop_down);
             // The due dates are wrapped together with the hint string, which is shown while no

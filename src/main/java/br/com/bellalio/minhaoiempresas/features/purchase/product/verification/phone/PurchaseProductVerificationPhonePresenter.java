@@ -114,21 +114,19 @@ public class PurchaseProductVerificationPhonePresenter extends Presenter<Purchas
     }
 
     public void addProductToKart(int quantity) {
-        Address newCountAddress;
         Address companyAddress;
 
         // With no cached address, a new one carrying only the postal code is used. Otherwise the
         // cached one gets due dates looked up by its region and the product type.
-        Address addressAux = SelectedProductAddressCache.getInstance().getSelectedProductAddress();
+        Address installationAddress = SelectedProductAddressCache.getInstance().getSelectedProductAddress();
 
-        if(addressAux == null) {
-            addressAux = new Address();
-            addressAux.setCep(mPostalCode);
+        if(installationAddress == null) {
+            installationAddress = new Address();
+            installationAddress.setCep(mPostalCode);
         } else {
-            addressAux.setDuedates(mRetrievePossibleDueDatesUseCase.retrieveByRegion(addressAux.getRegion(), mProduct.getType().toString()));
+            installationAddress.setDuedates(mRetrievePossibleDueDatesUseCase.retrieveByRegion(installationAddress.getRegion(), mProduct.getType().toString()));
         }
 
-        newCountAddress = addressAux;
         companyAddress = new Address();
 
         // Logged in: company address comes from the home data. Logged out: it comes from the
@@ -140,7 +138,7 @@ public class PurchaseProductVerificationPhonePresenter extends Presenter<Purchas
         }
 
         // On failure the user stays on this screen and sees a message.
-        if(PurchaseCartUtils.addItem(mDocument, quantity, newCountAddress, companyAddress, mProduct)) {
+        if(PurchaseCartUtils.addItem(mDocument, quantity, installationAddress, companyAddress, mProduct)) {
             mView.onProductAddedToKart();
         } else {
             mView.showMessage("Atenção", "Ocorreu um problema ao adicionar o produto ao carrinho.\nPor favor, tente novamente mais tarde.");
