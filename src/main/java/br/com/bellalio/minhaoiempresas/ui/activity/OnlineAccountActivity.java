@@ -27,7 +27,7 @@ public class OnlineAccountActivity extends BaseActivity {
 
 		// Elevation and outline providers exist only from API 21 on. Setting elevation to zero and
 		// removing the outline takes away the app bar's shadow.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mAppBarLayout.setElevation(0);
 			mAppBarLayout.setOutlineProvider(null);
 			mToolbar.setElevation(0);

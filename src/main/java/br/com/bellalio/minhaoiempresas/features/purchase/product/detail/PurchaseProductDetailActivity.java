@@ -87,7 +87,7 @@ public class PurchaseProductDetailActivity extends BaseActivity {
     private void customizeToolbar() {
         // View elevation exists only from API 21. Zeroing it removes the toolbar shadow under the
         // detail content.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAppBarLayout.setElevation(0);
             mToolbar.setElevation(0);
         }

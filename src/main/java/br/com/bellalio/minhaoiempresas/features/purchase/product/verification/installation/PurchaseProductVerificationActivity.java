@@ -86,7 +86,7 @@ public class PurchaseProductVerificationActivity extends BaseActivity {
 
     private void customizeToolbar() {
         // View.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
 
         mAppBarLayout.setElevation(0);
