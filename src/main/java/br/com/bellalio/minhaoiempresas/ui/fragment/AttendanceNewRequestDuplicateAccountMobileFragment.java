@@ -278,13 +278,13 @@ public class AttendanceNewRequestDuplicateAccountMobileFragment extends BaseFrag
         };
         super.showMessage(title, msg);
     }
-    @Override public void showDownloadPdfRating(String title, String message, DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative, DialogInterface.OnClickListener onClose) {
+    @Override public void showDownloadPdfRating(String title, String message, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener positiveListener) {
         AnalyticsUtils.sendTracker(getActivity().getApplication(), "Screen Solicitar 2º Via de Compras  - Baixar PDF Tela Desvio Loja");
-        super.showRatingMessage(title, message, onPositive, onNegative, onClose);
+        super.showRatingMessage(title, message, negativeListener, neutralListener, positiveListener);
     }
-    @Override public void showEmailPdfRating(String title, String message, DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative, DialogInterface.OnClickListener onClose) {
+    @Override public void showEmailPdfRating(String title, String message, DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnClickListener positiveListener) {
         AnalyticsUtils.sendTracker(getActivity().getApplication(), "Screen Solicitar 2º Via de Compras  - Enviar Para Email Tela Desvio Loja");
-        super.showRatingMessage(title, message, onPositive, onNegative, onClose);
+        super.showRatingMessage(title, message, negativeListener, neutralListener, positiveListener);
     }
     @Override public void showSuccessMessage(String title, String message) {
         AnalyticsUtils.sendTracker(getActivity().getApplication(), "Screen Solicitar 2º Via de Compras  - Enviar Para Email Tela Padrão");

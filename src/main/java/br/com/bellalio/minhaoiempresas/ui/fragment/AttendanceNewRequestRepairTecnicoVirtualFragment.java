@@ -161,16 +161,16 @@ public class AttendanceNewRequestRepairTecnicoVirtualFragment extends BaseFragme
     }
 
     @Override
-    public void goToTecnicoVirtual(String ddd, String number) {
+    public void goToTecnicoVirtual(String msisdn, String cnpj) {
         final Context activity = getActivity();
 
         try {
-            final String uri = "tecnicovirtual://home/" + ddd + "/" + number;
+            final String uri = "tecnicovirtual://home/" + msisdn + "/" + cnpj;
             // startActivity throws ActivityNotFoundException when no installed app handles this
             // scheme, which leads to the store links below.
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
             // True records that the app itself opened. Both store paths log false.
-            mPresenter.logTecnicoVirtualEvent(ddd, true);
+            mPresenter.logTecnicoVirtualEvent(msisdn, true);
         } catch (Exception er) {
             try {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -180,14 +180,14 @@ public class AttendanceNewRequestRepairTecnicoVirtualFragment extends BaseFragme
                 // The market scheme needs a store app. If none handles it, the web page is tried
                 // next, and a failure there propagates out of this method.
                 activity.startActivity(intent);
-                mPresenter.logTecnicoVirtualEvent(ddd, false);
+                mPresenter.logTecnicoVirtualEvent(msisdn, false);
             } catch (Exception er1) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 final String appName = "br.com.oi.tecnicovirtual";
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appName));
                 activity.startActivity(intent);
-                mPresenter.logTecnicoVirtualEvent(ddd, false);
+                mPresenter.logTecnicoVirtualEvent(msisdn, false);
             }
         }
     }

@@ -176,8 +176,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void goToDebitQuery(final String msisdn) {
-        ActivityActionsUtils.startDebitQueryActivity(getContext(), msisdn);
+    public void goToDebitQuery(final String title) {
+        ActivityActionsUtils.startDebitQueryActivity(getContext(), title);
     }
 
     @Override
