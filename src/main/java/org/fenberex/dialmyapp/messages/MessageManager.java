@@ -36,7 +36,6 @@ import org.fenberex.dialmyapp.activities.PopupActivity;
 import org.fenberex.dialmyapp.activities.ViewChatActivity;
 import org.fenberex.dialmyapp.activities.ViewProfileActivity;
 import org.fenberex.dialmyapp.app.BaseApplication;
-import org.fenberex.dialmyapp.app.ContextWrapperEx;
 import org.fenberex.dialmyapp.app.DiscoverableSubsystem;
 import org.fenberex.dialmyapp.company.CompanyProfileManager;
 import org.fenberex.dialmyapp.util.ITypedCallback;
@@ -208,7 +207,7 @@ public class MessageManager extends DiscoverableSubsystem {
                     {
                         Intent intent;
                         if (from == null) {
-                            intent = InboxActivity.createIntent((ContextWrapperEx) application);
+                            intent = InboxActivity.createIntent(application);
                         } else {
                             CompanyProfile cpm = profileManager.getProfileInfo(from);
                             intent = ViewChatActivity.buildChatIntent(profileManager, cpm);

@@ -159,8 +159,7 @@ public class PhoneNumberDetectionManager extends ValueReportingSubsystem {
         if (TextUtils.isEmpty(simUniqueNumber)) simUniqueNumber = "NOT_DETECTED_SIM_CARD";
         Map<String, String> map = preferences.loadMap("DMA_SIM_CARD_PHONE_NUMBER_MAP_KEY");
         if (map.containsKey(simUniqueNumber)) {
-            String numberMap = map.get(simUniqueNumber);
-            return numberMap;
+            return map.get(simUniqueNumber);
         }
         return null;
     }

@@ -553,7 +553,7 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
                     // The event label is the short permission name plus the grant code, e.g.
                     // "READ_PHONE_STATE:0" when granted or ":-1" when denied; grantResults lines
                     // up index by index with permissions.
-                    GAManager.trackEvent((Context) application, "permissions_result", permission.replace("android.permission.", "") + ":" + grantResults[index]);
+                    GAManager.trackEvent(application, "permissions_result", permission.replace("android.permission.", "") + ":" + grantResults[index]);
                     // Any answer for READ_PHONE_STATE, granted or denied, schedules a user data
                     // update after 30 seconds and a later GCM report.
                     if(Manifest.permission.READ_PHONE_STATE.equalsIgnoreCase(permission)) {
