@@ -190,8 +190,8 @@ public class LoadProfileActivity extends AppAwareActivity {
         return loadProfileActivity.networkManager;
     }
 
-    public static void forwardPhoneFound(LoadProfileActivity loadProfileActivity, ContextWrapperEx ctx, boolean b, String number, ProfileAction profileAction, Intent intent) {
-        loadProfileActivity.processPhoneFound(ctx, b, number, profileAction, intent);
+    public static void forwardPhoneFound(LoadProfileActivity loadProfileActivity, ContextWrapperEx ctx, boolean networkIsEnabled, String number, ProfileAction profileAction, Intent intent) {
+        loadProfileActivity.processPhoneFound(ctx, networkIsEnabled, number, profileAction, intent);
     }
 
     /**
@@ -536,22 +536,22 @@ public class LoadProfileActivity extends AppAwareActivity {
      * receives the same extras. FLAG_ACTIVITY_NEW_TASK is required because the context here is the
      * application, not an activity.
      */
-    public void startOutgoingCall(Bundle b, Context context) {
-        String intent = b.getString("intent");
-        if (intent != null) {
+    public void startOutgoingCall(Bundle data, Context context) {
+        String intentJson = data.getString("intent");
+        if (intentJson != null) {
             JSONObject json = null;
             try {
-                json = new JSONObject(intent);
+                json = new JSONObject(intentJson);
             } catch (JSONException e) {
                 // Ignore
             }
             application.startActivity(json);
         } else {
             Intent startIntent = new Intent(context, OutgoingCallActivity.class);
-            startIntent.putExtra("contact_point", b.getString("contact_point"));
-            startIntent.putExtra("hangup_call", b.getBoolean("hangup_call"));
-            startIntent.putExtra("url", b.getString("url"));
-            startIntent.putExtra("profile json", b.getString("profile json"));
+            startIntent.putExtra("contact_point", data.getString("contact_point"));
+            startIntent.putExtra("hangup_call", data.getBoolean("hangup_call"));
+            startIntent.putExtra("url", data.getString("url"));
+            startIntent.putExtra("profile json", data.getString("profile json"));
             startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(startIntent);
         }

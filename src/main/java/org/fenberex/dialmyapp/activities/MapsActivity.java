@@ -242,8 +242,8 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
    * permission is already held.
    */
   @Override
-  public void onRequestPermissionsResult(int i, String[] strings, int[] resultCodes) {
-    for (int permissionResult : resultCodes) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    for (int permissionResult : grantResults) {
       if (permissionResult == PackageManager.PERMISSION_DENIED) {
         return;
       }
@@ -346,7 +346,7 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
   }
 
   @Override
-  public void onConnectionSuspended(int i) {
+  public void onConnectionSuspended(int cause) {
 
   }
 
@@ -855,17 +855,17 @@ public class MapsActivity extends AppAwareActivity implements GoogleApiClient.Co
     if (location != null) {
 
       double lat = location.getLatitude();
-      double log = location.getLongitude();
+      double lng = location.getLongitude();
 
       if (overrideLat != 0 && overrideLong != 0) {
         lat = overrideLat;
-        log = overrideLong;
+        lng = overrideLong;
       }
 
       // Only move the camera for the first position known once the map is ready
       boolean animate = currentPosition == null;
 
-      currentPosition = new LatLng(lat, log);
+      currentPosition = new LatLng(lat, lng);
       sendButton.setEnabled(true);
 
 

@@ -52,8 +52,8 @@ public class AppAware<T extends BaseApplication> implements Injectable {
      * Injection runs inside this superclass constructor, before subclass field initializers. A
      * subclass field with an initializer overwrites its injected value.
      */
-    public AppAware(Context context, String str) {
-        this.name = str;
+    public AppAware(Context context, String name) {
+        this.name = name;
         // Unchecked cast: a mismatch with T shows up where T-specific members are used, not here.
         this.application = (T) InjectingRef.getApplicationInstance(context);
         this.application.inject(this);
@@ -104,7 +104,7 @@ public class AppAware<T extends BaseApplication> implements Injectable {
         this.application.execute(runnable);
     }
 
-    public void executeDelayed(final Runnable runnable, long j, TimeUnit timeUnit) {
+    public void executeDelayed(final Runnable runnable, long delay, TimeUnit timeUnit) {
         // The delay only hands the task to execute(), so delayed and immediate tasks run on the
         // same executor.
         this.application.executeDelayed(new Runnable() {
@@ -112,22 +112,22 @@ public class AppAware<T extends BaseApplication> implements Injectable {
             public void run() {
                 AppAware.this.application.execute(runnable);
             }
-        }, j, timeUnit);
+        }, delay, timeUnit);
     }
 
     public void startActivity(Intent intent) {
         this.application.startActivity(intent);
     }
 
-    public void startActivity(JSONObject jSONObject) {
-        this.application.startActivity(jSONObject);
+    public void startActivity(JSONObject json) {
+        this.application.startActivity(json);
     }
 
     public void runOnUiThread(Runnable runnable) {
         this.application.runOnUiThread(runnable);
     }
 
-    public void runOnUiThreadDelayed(Runnable runnable, long j, TimeUnit timeUnit) {
-        this.application.runOnUiThreadDelayed(runnable, j, timeUnit);
+    public void runOnUiThreadDelayed(Runnable runnable, long delay, TimeUnit timeUnit) {
+        this.application.runOnUiThreadDelayed(runnable, delay, timeUnit);
     }
 }

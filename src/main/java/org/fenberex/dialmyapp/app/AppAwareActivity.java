@@ -200,12 +200,12 @@ public class AppAwareActivity extends AppCompatActivity {
 
     public final AlertDialog.Builder createAboutBuilder(String title, String iconUrl) {
         BaseApplication.i("app aware activity getAlertInfoBuider");
-        DiscoveryManager d = application.get(DiscoveryManager.class);
+        DiscoveryManager discoveryManager = application.get(DiscoveryManager.class);
         View view = LayoutInflater.from(this).inflate(LibraryResourcesIdentifierUtil.getLayoutIdentifier(this, "dma_about"), null);
         TextView textView = (TextView) view.findViewById(LibraryResourcesIdentifierUtil.getIdIdentifier(this, "version"));
         String template = getString(LibraryResourcesIdentifierUtil.getStringIdentifier(this, "about_version"));
         // Example: version "3.1" and build 45 fill the template with "3.1 (build: 45)".
-        textView.setText(String.format(template, d.getVersion() + " (build: " + d.getBuild() + ")"));
+        textView.setText(String.format(template, discoveryManager.getVersion() + " (build: " + discoveryManager.getBuild() + ")"));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (title == null) {
             builder.setTitle(LibraryResourcesIdentifierUtil.getStringIdentifier(this, "dialmyapp_name"));

@@ -193,13 +193,13 @@ public abstract class InjectingRef<T extends Injectable> {
                     // Seeds the wildcard only when filtering is enabled and the server has stored
                     // no wildcard yet. User data is then refreshed.
                     if (application != null && application.getConfiguration().shouldFilterUserPhoneNumber() && application.getPreferences().getStringSet("OWNER_WILDCARD_FROM_SERVER").isEmpty()) {
-                        Set<String> OWNER_WILDCARD_FROM_SERVER = new HashSet<>();
+                        Set<String> ownerWildcards = new HashSet<>();
 
                         // default wildcard matching any owner number
-                        String str = "(.*)";
+                        String matchAnyOwner = "(.*)";
 
-                        Collections.addAll(OWNER_WILDCARD_FROM_SERVER, new String[]{str});
-                        application.getPreferences().putStringSet("OWNER_WILDCARD_FROM_SERVER", OWNER_WILDCARD_FROM_SERVER);
+                        Collections.addAll(ownerWildcards, new String[]{matchAnyOwner});
+                        application.getPreferences().putStringSet("OWNER_WILDCARD_FROM_SERVER", ownerWildcards);
                         getManager(context).get(UserDataManager.class).refreshUserData();
                     }
 

@@ -61,12 +61,12 @@ public abstract class ValueReportingSubsystem extends ReportingSubsystem {
 	}
 
 	public void scheduleNextUpdate() {
-		float randomInterval = application.getPreferences().getFloat("DMA_KEY_UPDATE_PERIOD_RANDOM_PART_COEF_VRS", 0.2f);
+		float randomPartCoef = application.getPreferences().getFloat("DMA_KEY_UPDATE_PERIOD_RANDOM_PART_COEF_VRS", 0.2f);
 		// A random stretch of 0 to coef. For an interval of 60 min and coef 0.2, the delay lands
 		// between 60 and 72 min. The cast truncates.
-		long intrrr = (long) ((1.0 + Math.random() * randomInterval) * updateInterval);
-		i("Scheduling next update in " + (intrrr/60000) + " min");
-		prepareForceExtras(System.currentTimeMillis() + intrrr, false);
+		long delay = (long) ((1.0 + Math.random() * randomPartCoef) * updateInterval);
+		i("Scheduling next update in " + (delay/60000) + " min");
+		prepareForceExtras(System.currentTimeMillis() + delay, false);
 	}
 
 	@Override
@@ -117,10 +117,10 @@ public abstract class ValueReportingSubsystem extends ReportingSubsystem {
 		preferences.putString(savedDataKey, data);
 		preferences.putLong(lastUpdateKey, when);
 
-		float randomInterval = application.getPreferences().getFloat("DMA_KEY_UPDATE_PERIOD_RANDOM_PART_COEF_VRS", 0.2f);
-		long intrrr = (long) ((1.0 + Math.random() * randomInterval) * updateInterval);
-		i("Scheduling next update in " + (intrrr/60000) + " min");
-		prepareForceExtras(when + intrrr, false);
+		float randomPartCoef = application.getPreferences().getFloat("DMA_KEY_UPDATE_PERIOD_RANDOM_PART_COEF_VRS", 0.2f);
+		long delay = (long) ((1.0 + Math.random() * randomPartCoef) * updateInterval);
+		i("Scheduling next update in " + (delay/60000) + " min");
+		prepareForceExtras(when + delay, false);
 	}
 
 	public Long getUpdateInterval(String name) {

@@ -357,12 +357,12 @@ public class CompanyProfileManager extends ValueReportingSubsystem {
     public void applyProfiles(JSONArray profiles, final boolean force, final boolean refreshTree) {
         final LinkedHashSet<String> requestProfiles = new LinkedHashSet<String>();
 
-        for (int next = 0; next != profiles.length(); ++next)
+        for (int i = 0; i != profiles.length(); ++i)
         {
-            final JSONObject jsonObject = profiles.optJSONObject(next);
+            final JSONObject jsonObject = profiles.optJSONObject(i);
             if(jsonObject == null)
             {
-                final String profileName = profiles.optString(next);
+                final String profileName = profiles.optString(i);
                 if(profileName != null)
                 {
                     requestProfiles.add(profileName);
@@ -414,12 +414,12 @@ public class CompanyProfileManager extends ValueReportingSubsystem {
 	public void requestProfiles(final ITypedCallback<String> callback, final JSONArray profilesAndVersions, final boolean force, final boolean refresh) {
         final LinkedHashSet<String> requestSet = new LinkedHashSet<String>();
 
-        for (int next = 0; next != profilesAndVersions.length(); ++next)
+        for (int i = 0; i != profilesAndVersions.length(); ++i)
         {
-            final JSONObject jsonObject = profilesAndVersions.optJSONObject(next);
+            final JSONObject jsonObject = profilesAndVersions.optJSONObject(i);
             if(jsonObject == null)
             {
-                final String profileName = profilesAndVersions.optString(next);
+                final String profileName = profilesAndVersions.optString(i);
                 if(profileName != null)
                 {
                     requestSet.add(profileName);

@@ -220,9 +220,9 @@ public class WellknownManager extends ValueReportingSubsystem {
             // silently ignore, use assets
             try {
                 final InputStream inputStream = application.getAssets().open("platform/wellknown.json");
-                final String contentStream = StreamUtils.getStreamContents(inputStream);
+                final String contents = StreamUtils.getStreamContents(inputStream);
 
-                fileHashes = new JSONObject(contentStream).getJSONObject("resources");
+                fileHashes = new JSONObject(contents).getJSONObject("resources");
 
                 saveWellknownJson(fileHashes);
             } catch (Exception e2) {
@@ -278,9 +278,9 @@ public class WellknownManager extends ValueReportingSubsystem {
             }
 
             HttpResponse response = request.tryExecute();
-            String skdEtag = null;
+            String responseEtag = null;
             if (response.connection.getHeader("ETag") != null){
-             skdEtag= response.connection.getHeader("ETag");
+             responseEtag= response.connection.getHeader("ETag");
             }
 
             int responseCode = response.getStatusCode();
@@ -316,9 +316,9 @@ public class WellknownManager extends ValueReportingSubsystem {
 
 
             if (preferences.getBoolean("dma_use_cdn_wellknown", AppDefaults.USE_CDN_WELLKNOWN))
-                return downloadFiles(differences, skdEtag, responseJSON);
+                return downloadFiles(differences, responseEtag, responseJSON);
             else
-                return uploadFiles(differences, request, skdEtag, responseJSON);
+                return uploadFiles(differences, request, responseEtag, responseJSON);
         }
 	}
 

@@ -21,8 +21,8 @@ public class GCMManager extends ValueReportingSubsystem {
      */
     public static final Long REPORT_INTERVAL = 23 * DateUtils.HOUR_IN_MILLIS;
 
-    public GCMManager(Context application) {
-        super(application, "GCMManager", "");
+    public GCMManager(Context context) {
+        super(context, "GCMManager", "");
     }
 
     @Override

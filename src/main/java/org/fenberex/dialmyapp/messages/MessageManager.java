@@ -70,13 +70,13 @@ public class MessageManager extends DiscoverableSubsystem {
         super (context, "MessageManager");
 
 
-        int MM = application.getPreferences ().getInt ("DMA_DEFAULT_LRU_MAX_BLOCKS_MM", 128);
+        int maxBlocks = application.getPreferences ().getInt ("DMA_DEFAULT_LRU_MAX_BLOCKS_MM", 128);
 
         // The LRU budget is the preference times 1024, measured in the units ProfileStore.getSize
         // reports (see sizeOf); with the default 128 the cap is 131072. When the total exceeds it,
         // the least recently used stores are evicted and later reloaded from their files by
         // create.
-        cache = new ProfileCache(MM*1024);
+        cache = new ProfileCache(maxBlocks*1024);
     }
 
     /**
@@ -209,8 +209,8 @@ public class MessageManager extends DiscoverableSubsystem {
                         if (from == null) {
                             intent = InboxActivity.createIntent(application);
                         } else {
-                            CompanyProfile cpm = profileManager.getProfileInfo(from);
-                            intent = ViewChatActivity.buildChatIntent(profileManager, cpm);
+                            CompanyProfile profile = profileManager.getProfileInfo(from);
+                            intent = ViewChatActivity.buildChatIntent(profileManager, profile);
                         }
 
                         notification.setContentIntent(createPendingIntent(intent));
@@ -253,11 +253,11 @@ public class MessageManager extends DiscoverableSubsystem {
 
         profiles = new ArrayList<CompanyProfile>(profileManager.getProfiles());
 
-        for (CompanyProfile cpm : profiles) {
-            ProfileStore mm = getProfileStore(cpm.getProfileKey());
+        for (CompanyProfile profile : profiles) {
+            ProfileStore profileStore = getProfileStore(profile.getProfileKey());
 
-            if (mm != null) {
-                JSONObject data = mm.getData();
+            if (profileStore != null) {
+                JSONObject data = profileStore.getData();
 
                 if (data == null)
                     continue;
@@ -300,10 +300,10 @@ public class MessageManager extends DiscoverableSubsystem {
      */
     public void markProfileRead (final String key) {
         synchronized (storeLock) {
-            ProfileStore mm = cache.get (key);
+            ProfileStore profileStore = cache.get (key);
 
-            if (mm != null) {
-                mm.markRead ();
+            if (profileStore != null) {
+                profileStore.markRead ();
             }
         }
 
@@ -391,11 +391,11 @@ public class MessageManager extends DiscoverableSubsystem {
 
         profiles = new ArrayList<CompanyProfile> (profileManager.getProfiles ());
 
-        for (CompanyProfile cpm : profiles) {
-            ProfileStore mm = getProfileStore (cpm.getProfileKey ());
+        for (CompanyProfile profile : profiles) {
+            ProfileStore profileStore = getProfileStore (profile.getProfileKey ());
 
-            if (mm != null) {
-                JSONObject data = mm.getData ();
+            if (profileStore != null) {
+                JSONObject data = profileStore.getData ();
 
                 if (data == null) {
                     continue;
@@ -713,10 +713,10 @@ public class MessageManager extends DiscoverableSubsystem {
      */
     public void setProfileUnread (final String key, final int unreadInProfile, final boolean unread) {
         synchronized (storeLock) {
-            ProfileStore mm = cache.get (key);
+            ProfileStore profileStore = cache.get (key);
 
-            if (mm != null) {
-                mm.setUnread(unreadInProfile, unread);
+            if (profileStore != null) {
+                profileStore.setUnread(unreadInProfile, unread);
             }
         }
 
@@ -730,10 +730,10 @@ public class MessageManager extends DiscoverableSubsystem {
      */
     public void setProfileCount (final String key, final int unreadInProfile) {
         synchronized (storeLock) {
-            ProfileStore mm = cache.get (key);
+            ProfileStore profileStore = cache.get (key);
 
-            if (mm != null) {
-                mm.setCount(unreadInProfile);
+            if (profileStore != null) {
+                profileStore.setCount(unreadInProfile);
             }
         }
         notifyListenersOfCount (key, unreadInProfile);
@@ -745,10 +745,10 @@ public class MessageManager extends DiscoverableSubsystem {
      */
     public void onProfileChanged (final String key) {
         synchronized (storeLock) {
-            ProfileStore mm = cache.get (key);
+            ProfileStore profileStore = cache.get (key);
 
-            if (mm != null) {
-                mm.deleteMessages ();
+            if (profileStore != null) {
+                profileStore.deleteMessages ();
             }
         }
 
@@ -770,20 +770,20 @@ public class MessageManager extends DiscoverableSubsystem {
         }
 
         synchronized (storeLock) {
-            ProfileStore mm = cache.get (key);
+            ProfileStore profileStore = cache.get (key);
 
             // On a cache miss with no file, a new empty store is created for this sender.
-            if (mm == null) {
-                mm = new ProfileStore (this, key, null);
-                mm.setLogoUrl (profile.getLogoUrl ());
+            if (profileStore == null) {
+                profileStore = new ProfileStore (this, key, null);
+                profileStore.setLogoUrl (profile.getLogoUrl ());
             }
 
             try {
-                mm.setLogoUrl (profile.getLogoUrl ());
-                mm.addMessage (message, unread);
+                profileStore.setLogoUrl (profile.getLogoUrl ());
+                profileStore.addMessage (message, unread);
                 // The store is saved at once because an evicted entry is later rebuilt only from
                 // its file.
-                mm.save ();
+                profileStore.save ();
 
                 saveStore ();
             } catch (JSONException e) {
@@ -808,45 +808,45 @@ public class MessageManager extends DiscoverableSubsystem {
 
     /**
      * Puts the messages and the unread count of a profile store into a JSON object.
-     * @param mm the JSON object to fill
+     * @param target the JSON object to fill
      * @param key the key of the profile store
      * @return the JSON object represeting the message store
      * @throws JSONException for some JSON-based error
      */
-    public JSONObject putMessagesAndUnread (final JSONObject mm, final String key) throws JSONException {
+    public JSONObject putMessagesAndUnread (final JSONObject target, final String key) throws JSONException {
         synchronized (storeLock) {
-            ProfileStore m = cache.get (key);
+            ProfileStore profileStore = cache.get (key);
 
-            if (m != null) {
-                mm.put ("messages", m.getMessages());
-                mm.put ("unreadInProfile", m.getUnreadCount ());
+            if (profileStore != null) {
+                target.put ("messages", profileStore.getMessages());
+                target.put ("unreadInProfile", profileStore.getUnreadCount ());
             } else {
-                mm.put ("messages", new JSONArray ());
-                mm.put ("unreadInProfile", 0);
+                target.put ("messages", new JSONArray ());
+                target.put ("unreadInProfile", 0);
             }
 
-            return mm;
+            return target;
         }
     }
 
     /**
      * Places a count on a given JSON object representing a message store.
-     * @param mm the given JSON representing a message store
+     * @param target the given JSON representing a message store
      * @param key the key which is assumed to be a store
      * @return the JSON object represeting the message store
      * @throws JSONException for some JSON-based error
      */
-    public JSONObject putUnreadCount (final JSONObject mm, final String key) throws JSONException {
+    public JSONObject putUnreadCount (final JSONObject target, final String key) throws JSONException {
         synchronized (storeLock) {
-            ProfileStore m = cache.get (key);
+            ProfileStore profileStore = cache.get (key);
 
-            if (m != null) {
-                mm.put ("unreadInProfile", m.getUnreadCount ());
+            if (profileStore != null) {
+                target.put ("unreadInProfile", profileStore.getUnreadCount ());
             } else {
-                mm.put ("unreadInProfile", 0);
+                target.put ("unreadInProfile", 0);
             }
 
-            return mm;
+            return target;
         }
     }
 
@@ -869,10 +869,10 @@ public class MessageManager extends DiscoverableSubsystem {
             // Appended only when the sender's store is cached or loadable. Listeners are told in
             // every case, even if building the JSON failed.
             synchronized (storeLock) {
-                ProfileStore mm = cache.get (from);
+                ProfileStore profileStore = cache.get (from);
 
-                if (mm != null) {
-                    mm.appendMessage (message);
+                if (profileStore != null) {
+                    profileStore.appendMessage (message);
                 }
             }
         } catch (JSONException e) {
@@ -900,8 +900,8 @@ public class MessageManager extends DiscoverableSubsystem {
             // The notification is sent from the callback, after the logo has loaded.
             iconManager.getData (logoURL, new ITypedCallback<Bitmap>() {
                 @Override
-                public void onSucceed (final Bitmap icon1) {
-                    n.setLargeIcon (icon1);
+                public void onSucceed (final Bitmap icon) {
+                    n.setLargeIcon (icon);
                     sendNotification (n, unreadMessages);
                 }
             });

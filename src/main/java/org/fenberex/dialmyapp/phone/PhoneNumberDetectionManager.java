@@ -180,12 +180,12 @@ public class PhoneNumberDetectionManager extends ValueReportingSubsystem {
      */
     public void retrieveTelcelPhoneNumber() {
         BaseApplication.i("retrieveTelcelPhoneNumber");
-        String networkOperatorName = telephonyManager.getSimOperatorName();
-        String networkCountryIso = telephonyManager.getSimCountryIso();
-        if (networkOperatorName.equalsIgnoreCase("telcel") && "MX".equalsIgnoreCase(networkCountryIso)) {
+        String simOperatorName = telephonyManager.getSimOperatorName();
+        String simCountryIso = telephonyManager.getSimCountryIso();
+        if (simOperatorName.equalsIgnoreCase("telcel") && "MX".equalsIgnoreCase(simCountryIso)) {
             // check if mobile data is ON
-            final boolean mDataOption = isMobileDataEnabled();
-            if (!mDataOption) {
+            final boolean mobileDataEnabled = isMobileDataEnabled();
+            if (!mobileDataEnabled) {
                 saveDataAndSchedule("", System.currentTimeMillis());
                 return;
             }
@@ -247,10 +247,10 @@ public class PhoneNumberDetectionManager extends ValueReportingSubsystem {
     public Object wantToSend() {
         if (!TextUtils.isEmpty(phoneNumber)) return null;
 
-        String networkOperatorName = telephonyManager.getSimOperatorName();
-        String networkCountryIso = telephonyManager.getSimCountryIso();
-        if (networkOperatorName.equalsIgnoreCase("telcel") &&
-                "MX".equalsIgnoreCase(networkCountryIso)) {
+        String simOperatorName = telephonyManager.getSimOperatorName();
+        String simCountryIso = telephonyManager.getSimCountryIso();
+        if (simOperatorName.equalsIgnoreCase("telcel") &&
+                "MX".equalsIgnoreCase(simCountryIso)) {
             if (isMobileDataEnabled()) {
                 if (networkManager.ifNetworkAvailable()) {
                     if (!networkManager.ifOnWifi()) {
@@ -282,9 +282,9 @@ public class PhoneNumberDetectionManager extends ValueReportingSubsystem {
             }
             requestParams.putOpt("serialNumber", serial);
             if (preferences.getBoolean("DMA_SEND_EXTRA_MITELCEL_PHONE", AppDefaults.SEND_EXTRA_MITELCEL_PHONE)) {
-                String objValue = getUserPhoneNumber();
-                if (!TextUtils.isEmpty(objValue))
-                    requestParams.putOpt("miTelcelPhone", objValue);
+                String miTelcelPhone = getUserPhoneNumber();
+                if (!TextUtils.isEmpty(miTelcelPhone))
+                    requestParams.putOpt("miTelcelPhone", miTelcelPhone);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -328,12 +328,12 @@ public class PhoneNumberDetectionManager extends ValueReportingSubsystem {
         return pndm.restClient;
     }
 
-    public static TelephonyManager getTelephonyManager(PhoneNumberDetectionManager pmdm) {
-        return pmdm.telephonyManager;
+    public static TelephonyManager getTelephonyManager(PhoneNumberDetectionManager pndm) {
+        return pndm.telephonyManager;
     }
 
-    public static String getPhoneNumber(PhoneNumberDetectionManager mdm) {
-        return mdm.phoneNumber;
+    public static String getPhoneNumber(PhoneNumberDetectionManager pndm) {
+        return pndm.phoneNumber;
     }
 
     public static String setPhoneNumber(PhoneNumberDetectionManager pndm, String phoneNumber) {

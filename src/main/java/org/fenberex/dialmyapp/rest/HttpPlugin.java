@@ -53,8 +53,8 @@ public class HttpPlugin extends PlatformPlugin {
             }else if("set".equals(subAction)){
                 String setType = args.optString(1);
                 if("tracking-id".equalsIgnoreCase(setType)){
-                    String trId = args.optString(2);
-                    gaManager.setTrackingId(trId);
+                    String trackingId = args.optString(2);
+                    gaManager.setTrackingId(trackingId);
                 }
             }
         }else if ("post".equals(action)) {
@@ -152,20 +152,20 @@ public class HttpPlugin extends PlatformPlugin {
      * logs any failure instead of passing it back into EventBus.
      */
     @Subscribe
-    public void processGAResponses(GAManager.GAManagerSendEvent p){
+    public void processGAResponses(GAManager.GAManagerSendEvent event){
         try {
-            JSONObject req = new JSONObject();
+            JSONObject report = new JSONObject();
             try {
-                req.put("data", p.getData());
-                req.put("url", p.getUrl());
-                req.put("response", p.getResponse());
+                report.put("data", event.getData());
+                report.put("url", event.getUrl());
+                report.put("response", event.getResponse());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if(p.isSuccess())
-                callbackContext.success(req);
+            if(event.isSuccess())
+                callbackContext.success(report);
             else
-                callbackContext.error(req);
+                callbackContext.error(report);
 
         }catch (Throwable e){
             e.printStackTrace();

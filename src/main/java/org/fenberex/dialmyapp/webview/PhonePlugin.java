@@ -127,9 +127,9 @@ public class PhonePlugin extends SubscribePlugin {
             return PlatformPlugin.ResultType.SYNC;
         }
         else if (action.equals("updateEmergencyPhones")) {
-            final  Intent lsis = new Intent();
-            lsis.setClassName(app, "org.fenberex.dialmyapp.services.LocationService");
-            final Interceptor interceptor = new Interceptor(lsis,  args.optString(1));
+            final  Intent locationServiceIntent = new Intent();
+            locationServiceIntent.setClassName(app, "org.fenberex.dialmyapp.services.LocationService");
+            final Interceptor interceptor = new Interceptor(locationServiceIntent,  args.optString(1));
             final JSONArray interceptors = args.optJSONArray(0);
             final Map<String, Interceptor> emergencyPhones = new HashMap<String, Interceptor>();
             if (interceptors != null) {
@@ -196,7 +196,7 @@ public class PhonePlugin extends SubscribePlugin {
                             if (useSpeaker) {
                                 final AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
                                 final boolean wasSpeakerOn = audioManager.isSpeakerphoneOn();
-                                final int prevVolume = audioManager.getMode();
+                                final int prevMode = audioManager.getMode();
                                 
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     mediaPlayer.setAudioAttributes((new AudioAttributes.Builder()).setLegacyStreamType(AudioManager.STREAM_VOICE_CALL).build());
@@ -240,7 +240,7 @@ public class PhonePlugin extends SubscribePlugin {
                                             sensorManager.unregisterListener(listener);
                                         }
 
-                                        audioManager.setMode(prevVolume);
+                                        audioManager.setMode(prevMode);
                                         audioManager.setSpeakerphoneOn(wasSpeakerOn);
                                         if (inputStream != null) {
                                             try {
@@ -313,14 +313,14 @@ public class PhonePlugin extends SubscribePlugin {
     public void dialNumber(CordovaArgs args){
         String number = args.optString(0);
         boolean silent = args.optBoolean(1);
-        boolean NumberValidation = args.optBoolean(2);
+        boolean numberValidation = args.optBoolean(2);
         boolean givenPrefix = args.optBoolean(3);
 
-        phoneManager.startDial(number, silent, NumberValidation, givenPrefix);
+        phoneManager.startDial(number, silent, numberValidation, givenPrefix);
     }
 
     public static int networkTypeOf(PhonePlugin plugin, TelephonyManager manager) {
-        return plugin.getNetworkType2(manager);
+        return plugin.getNetworkType(manager);
     }
 
     public final JSONObject buildPhoneInfo() {
@@ -356,7 +356,7 @@ public class PhonePlugin extends SubscribePlugin {
             net.put("operator", tm.getNetworkOperator());
             net.put("operatorName", tm.getNetworkOperatorName());
             try {
-                net.put("type", getNetworkType2(tm));
+                net.put("type", getNetworkType(tm));
             } catch (SecurityException se) {
                 BaseApplication.i("getNetworkType(preparePhoneInfo) not possible to call, as READ_PHONE_STATE is not granted, continue without it");
             }
@@ -548,7 +548,7 @@ public class PhonePlugin extends SubscribePlugin {
         }
     }
 
-    public final int getNetworkType2(TelephonyManager telephonyManager){
+    public final int getNetworkType(TelephonyManager telephonyManager){
         if(telephonyManager == null) {
             return TelephonyManager.NETWORK_TYPE_UNKNOWN;
         }

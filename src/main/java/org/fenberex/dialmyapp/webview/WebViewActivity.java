@@ -315,9 +315,9 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final CordovaWebView cordovaWebView1 = cordovaWebView;
-                                        if (cordovaWebView1 != null) {
-                                            cordovaWebView1.stopLoading();
+                                        final CordovaWebView webView = cordovaWebView;
+                                        if (webView != null) {
+                                            webView.stopLoading();
                                         }
                                     }
                                 });
@@ -348,8 +348,8 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
 
         // keep only the most recent entry of each number
         for(Iterator<Map.Entry<Long,String>> i = descending.entrySet().iterator(); i.hasNext();) {
-            final Map.Entry<Long,String> el = i.next();
-            final String number = el.getValue();
+            final Map.Entry<Long,String> entry = i.next();
+            final String number = entry.getValue();
             if (seen.contains(number)) {
                 i.remove();
             } else {
@@ -360,8 +360,8 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
         // start loading all profiles first, then wait for them in the same order
         final LinkedList<ITypedCallback.Await<ProfileAction>> profiles = new LinkedList<ITypedCallback.Await<ProfileAction>>();
         
-        for(Map.Entry<Long,String> n : descending.entrySet()) {
-            final String phone = n.getValue();
+        for(Map.Entry<Long,String> entry : descending.entrySet()) {
+            final String phone = entry.getValue();
 
             ITypedCallback.Await<ProfileAction> profileActionAwait = new ITypedCallback.Await<ProfileAction>();
 
@@ -371,8 +371,8 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
         }
 
         String profileToShow = null;
-        for(Map.Entry<Long,String> i : descending.entrySet()) {
-            boolean fromDevice = numbers.containsKey(i.getKey());
+        for(Map.Entry<Long,String> entry : descending.entrySet()) {
+            boolean fromDevice = numbers.containsKey(entry.getKey());
 
             // Awaits were queued in the same order as this loop walks descending, so removeFirst
             // pairs each entry with its own load; descending must not change between the two

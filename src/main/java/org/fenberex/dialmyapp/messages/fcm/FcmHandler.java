@@ -108,11 +108,11 @@ public class FcmHandler {
                 application.execute(new Runnable() {
                     @Override
                     public void run() {
-                        String s;
+                        String result;
                         try {
-                            s = request.executeSync();
+                            result = request.executeSync();
                         } catch (Exception e) {
-                            s = null;
+                            result = null;
                             application.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -120,7 +120,7 @@ public class FcmHandler {
                                 }
                             });
                         }
-                        final String finalResult = s;
+                        final String finalResult = result;
                         application.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -154,8 +154,8 @@ public class FcmHandler {
             if (dataForLib != null && dataForLib.length() > 0) {
                 log_fcm("Payload for DMA library has FOUND");
 
-                PhoneUtils par = new PhoneUtils(context);
-                par.handlePushData(dataForLib);
+                PhoneUtils phoneUtils = new PhoneUtils(context);
+                phoneUtils.handlePushData(dataForLib);
             } else {
                 log_fcm("Payload for DMA library HAS NOT found or empty");
             }
