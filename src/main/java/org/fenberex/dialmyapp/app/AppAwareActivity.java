@@ -155,7 +155,7 @@ public class AppAwareActivity extends AppCompatActivity {
         }
 
         // The comparison is strict, so this runs on API 22 and above but not on 21.
-        if (Build.VERSION.SDK_INT > 21 && AppDefaults.TASK_DESCRIPTION_ENABLED) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && AppDefaults.TASK_DESCRIPTION_ENABLED) {
             Bitmap bm = BitmapFactory.decodeResource(getResources(), LibraryResourcesIdentifierUtil.getDrawableIdentifier(this, "dma_dialmyapp_ic_launcher"));
             String title = getString(LibraryResourcesIdentifierUtil.getStringIdentifier(this, "dialmyapp_name"));
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(title, bm);

@@ -39,7 +39,7 @@ public class DiscoveryManager extends Subsystem {
         if (info == null) {
             return 0;
         }
-        return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 
     public int getTargetSdkVersion() {

@@ -84,7 +84,7 @@ public class PhoneManager extends DiscoverableSubsystem implements Receiver {
         i("incoming call from " + number);
         final Intent service = new Intent(application, IncommingCallService.class).putExtra("phoneNumber", number);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 application.startForegroundService(service);
             } else {
                 application.startService(service);
@@ -114,7 +114,7 @@ public class PhoneManager extends DiscoverableSubsystem implements Receiver {
      * @return whether a call was ended
      */
     public boolean endCall() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         try {
@@ -130,7 +130,7 @@ public class PhoneManager extends DiscoverableSubsystem implements Receiver {
      * Answers the ringing call through the telecom service (API 26+, ANSWER_PHONE_CALLS).
      */
     public void answerCall() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         try {

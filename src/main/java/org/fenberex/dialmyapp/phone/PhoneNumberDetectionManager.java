@@ -166,7 +166,7 @@ public class PhoneNumberDetectionManager extends ValueReportingSubsystem {
 
     public final boolean isMobileDataEnabled() {
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(application.getContentResolver(), "mobile_data", 1) == 1;
         } else {
             return Settings.Secure.getInt(application.getContentResolver(), "mobile_data", 1) == 1;

@@ -60,8 +60,8 @@ public class IncommingCallService extends Service {
 
         // From API 24 the service runs in the foreground. API 26 and later need a notification
         // channel id in the builder.
-        if (Build.VERSION.SDK_INT >= 24) {
-            Notification.Builder notificationBuilder = (Build.VERSION.SDK_INT >= 26 ?
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Notification.Builder notificationBuilder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                     new Notification.Builder(getApplicationContext(), "org.fenberex.dialmyapp.app.ringer_channel") :
                     new Notification.Builder(getApplicationContext())
             ).setContentTitle(getString(R.string.app_name_notification))

@@ -57,7 +57,7 @@ public class StartActivityService extends AppAwareService {
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final PendingIntent pending = PendingIntent.getActivity(this, 0, activityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        final Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        final Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(this, InjectingRef.START_PAGE_FROM_BACKGROUND_CHANNEL_ID)
                 : new Notification.Builder(this);
         builder.setContentTitle(getString(R.string.app_name_notification))
@@ -92,7 +92,7 @@ public class StartActivityService extends AppAwareService {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             stopForeground(Service.STOP_FOREGROUND_REMOVE);
         } else {
             stopForeground(true);

@@ -43,7 +43,7 @@ public class PositionManager extends AppAware<BaseApplication> {
         listeners.add(listener);
         if (listeners.size() == 1) {
             final IntentFilter filter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 application.registerReceiver(providersReceiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 application.registerReceiver(providersReceiver, filter);

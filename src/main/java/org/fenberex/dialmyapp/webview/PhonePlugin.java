@@ -101,7 +101,7 @@ public class PhonePlugin extends SubscribePlugin {
             serviceIntent.setClassName(app, "org.fenberex.dialmyapp.services.LocationService");
             serviceIntent.putExtra("COORD_ONLY", true);
             if (AppDefaults.locationServiceEnabled) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     app.startForegroundService(serviceIntent);
                 } else {
                     app.startService(serviceIntent);

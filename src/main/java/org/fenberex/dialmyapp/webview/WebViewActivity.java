@@ -473,7 +473,7 @@ public class WebViewActivity extends AppAwareActivity implements CordovaInterfac
                 + android.os.Build.MODEL + " Build/" + android.os.Build.ID + ") " + application.getDeviceIdString() +
                 "; dmaPackage " + application.getPackageName());
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowFileAccess(true);
