@@ -278,7 +278,7 @@ public class ViewProfileActivity extends NotificationActivity {
         BaseApplication.i("phone number from query string:" + verified_number_str);
 
         if (!TextUtils.isEmpty(verified_number_str)) {
-            String decoded_number = new String(Base64.decode(verified_number_str, 0), "UTF-8");
+            String decoded_number = new String(Base64.decode(verified_number_str, Base64.DEFAULT), "UTF-8");
             if (!TextUtils.isEmpty(decoded_number)) {
                 decoded_number = decoded_number.trim();
             }

@@ -15,6 +15,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.fenberex.dialmyapp.api.DMAController;
 import org.fenberex.dialmyapp.app.AppReceiver;
 import org.fenberex.dialmyapp.app.BaseApplication;
+import org.fenberex.dialmyapp.app.InjectingRef;
+import org.fenberex.dialmyapp.phone.PhoneManager;
 import org.fenberex.dialmyapp.webview.R;
 
 /**
@@ -62,7 +64,7 @@ public class IncommingCallService extends Service {
         // channel id in the builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Notification.Builder notificationBuilder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                    new Notification.Builder(getApplicationContext(), "org.fenberex.dialmyapp.app.ringer_channel") :
+                    new Notification.Builder(getApplicationContext(), InjectingRef.RINGER_ALARM_CHANNEL_ID) :
                     new Notification.Builder(getApplicationContext())
             ).setContentTitle(getString(R.string.app_name_notification))
                     .setContentText("")
@@ -144,7 +146,7 @@ public class IncommingCallService extends Service {
     }
 
     private void sendBroadcastBack(){
-        Intent intent = new Intent("org.fenberex.dialmyapp.SERVICE_CALL_STATE");
+        Intent intent = new Intent(PhoneManager.SERVICE_CALL_STATE);
         intent.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE);
         intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, mPhoneNumber);
         // Measured from onStartCommand, so the duration includes the 1000 ms delay before polling
@@ -172,7 +174,7 @@ public class IncommingCallService extends Service {
         // The system restarts a sticky service with a null intent. In that case there is no number
         // to track, so the service stops at once.
         if(intent != null) {
-            IntentFilter filter = new IntentFilter("org.fenberex.dialmyapp.SERVICE_CALL_STATE");
+            IntentFilter filter = new IntentFilter(PhoneManager.SERVICE_CALL_STATE);
 
             if (mBroadcastReceiver != null)
                 LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mBroadcastReceiver);

@@ -229,7 +229,7 @@ public class PhonePlugin extends SubscribePlugin {
                                 };
 
                                 if (sensorManager != null) {
-                                    sensorManager.registerListener(listener, proximitySensor, 0);
+                                    sensorManager.registerListener(listener, proximitySensor, SensorManager.SENSOR_DELAY_FASTEST);
                                 }
 
                                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
