@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,7 +61,7 @@ public class AppAwareService extends Service {
         try {
             getDMAApplication().e(String.format("@%s %s", name, th.getMessage()), th);
         } catch (IllegalStateAppNull illegalStateAppNull) {
-            BaseApplication.e(String.format("@%s %s", name, th.getMessage()) + "\n" + Log.getStackTraceString(th));
+            BaseApplication.e(String.format("@%s %s", name, th.getMessage()), th);
         }
     }
 
@@ -129,7 +128,7 @@ public class AppAwareService extends Service {
         try {
             getDMAApplication().e(String.format("@%s %s", name, str), th);
         } catch (IllegalStateAppNull illegalStateAppNull) {
-            BaseApplication.e(String.format("@%s %s", name, str) + "\n" + Log.getStackTraceString(th));
+            BaseApplication.e(String.format("@%s %s", name, str), th);
         }
     }
 
