@@ -50,31 +50,23 @@ public class ViewProfileActivity extends NotificationActivity {
                                 .requestProfileUpdate(profileUrl, true, new ITypedCallback<CompanyProfile>() {
                             @Override
                             public void onSucceed(CompanyProfile p) {
+                                final Intent intent = new Intent();
                                 if (p != null) {
                                     ViewProfileActivity.setProfileUrl(ViewProfileActivity.this, p.getProfileKey());
-                                    final Intent intent = new Intent();
                                     intent.putExtra("url", p.getProfileViewUrl());
-                                    ViewProfileActivity.this.setIntent(intent);
-                                    ViewProfileActivity.this.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            ViewProfileActivity.super.onWebViewCreated();
-                                        }
-                                    });
-                                    if (p.isShowAd()) {
-                                        ViewProfileActivity.refreshPage(ViewProfileActivity.this);
-                                    }
                                 } else {
-                                    final Intent intent = new Intent();
                                     intent.putExtra("url", getProfileUrlPrefix(ViewProfileActivity.this) +
-                                            MessageManager.encodeForUrl(Uri.parse(data).getQueryParameter("profile")));
-                                    ViewProfileActivity.this.setIntent(intent);
-                                    ViewProfileActivity.this.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            ViewProfileActivity.super.onWebViewCreated();
-                                        }
-                                    });
+                                            MessageManager.encodeForUrl(uri.getQueryParameter("profile")));
+                                }
+                                ViewProfileActivity.this.setIntent(intent);
+                                ViewProfileActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ViewProfileActivity.super.onWebViewCreated();
+                                    }
+                                });
+                                if (p != null && p.isShowAd()) {
+                                    ViewProfileActivity.refreshPage(ViewProfileActivity.this);
                                 }
                             }
                         });
