@@ -34,12 +34,10 @@ public class AttendanceActivity extends BaseActivity implements ActivityCompat.O
                 fragment.setArguments(arguments);
             }
             setMainFragment(fragment);
+            loadArguments();
         }
 
         showUpNavigation();
-        if (savedInstanceState == null) {
-            loadArguments();
-        }
     }
 
     private void loadArguments() {

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
+import br.com.bellalio.minhaoiempresas.R;
 import br.com.bellalio.minhaoiempresas.features.base.BaseActivity;
 import br.com.bellalio.minhaoiempresas.ui.fragment.DebitQueryFragment;
 import br.com.bellalio.minhaoiempresas.utils.PermissionUtils;
@@ -33,11 +34,7 @@ public class DebitQueryActivity extends BaseActivity implements ActivityCompat.O
             fragment = DebitQueryFragment.newInstance();
             setMainFragment(fragment);
         } else {
-            for (Fragment restored : getSupportFragmentManager().getFragments()) {
-                if (restored instanceof DebitQueryFragment) {
-                    fragment = restored;
-                }
-            }
+            fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
         showUpNavigation();
     }

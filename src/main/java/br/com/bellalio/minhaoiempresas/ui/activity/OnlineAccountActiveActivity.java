@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
+import br.com.bellalio.minhaoiempresas.R;
 import br.com.bellalio.minhaoiempresas.features.base.BaseActivity;
 import br.com.bellalio.minhaoiempresas.ui.fragment.OnlineAccountActiveFragment;
 import br.com.bellalio.minhaoiempresas.utils.AnalyticsUtils;
@@ -33,24 +34,14 @@ public class OnlineAccountActiveActivity extends BaseActivity implements Activit
         {
             fragment = OnlineAccountActiveFragment.newInstance();
             setMainFragment(fragment);
+            loadArguments();
         }
         else
         {
-            for (Fragment restored : getSupportFragmentManager().getFragments())
-            {
-                if (restored instanceof OnlineAccountActiveFragment)
-                {
-                    fragment = restored;
-                }
-            }
+            fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
 
         showUpNavigation();
-
-        if (savedInstanceState == null)
-        {
-            loadArguments();
-        }
     }
 
     private void loadArguments() {

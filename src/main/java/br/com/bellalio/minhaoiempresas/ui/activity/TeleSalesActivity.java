@@ -28,12 +28,10 @@ public class TeleSalesActivity extends BaseActivity {
         if (savedInstanceState == null) {
             final Fragment fragment = TeleSalesFragment.newInstance(document);
             setMainFragment(fragment);
+            loadArguments();
         }
 
         showUpNavigation();
-        if (savedInstanceState == null) {
-            loadArguments();
-        }
     }
 
     private void loadArguments() {
