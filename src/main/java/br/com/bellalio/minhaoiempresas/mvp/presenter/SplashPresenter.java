@@ -34,7 +34,7 @@ import com.squareup.otto.Subscribe;
 public class SplashPresenter extends Presenter<SplashView> {
 
     private boolean isBlocked = false;
-    private Handler mHandler;
+    private final Handler mHandler = new Handler();
     private MakeConfigurationCacheUseCase makeConfigurationCache = new MakeConfigurationCacheUseCaseImpl(mBus);
     private CheckRegisterUseCase checkRegisterUseCase = new CheckRegisterUseCaseImpl(mBus);
     private GetHomeUseCase getHomeUseCase = new GetHomeUseCaseImpl(mBus);
@@ -62,9 +62,7 @@ public class SplashPresenter extends Presenter<SplashView> {
     @Override
     public void onDestroy() {
         // A route still pending would act on the destroyed screen.
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -73,11 +71,7 @@ public class SplashPresenter extends Presenter<SplashView> {
 
         boolean needConfirmRegister = wrapper.getBoolean("NEED_CONFIRM_REGISTER", false);
 
-        if (mHandler == null) {
-            mHandler = new Handler();
-        } else {
-            mHandler.removeCallbacksAndMessages(null);
-        }
+        mHandler.removeCallbacksAndMessages(null);
 
         // A pending confirmation takes precedence over IS_LOGGED. With both flags false, the user
         // goes to document validation.
