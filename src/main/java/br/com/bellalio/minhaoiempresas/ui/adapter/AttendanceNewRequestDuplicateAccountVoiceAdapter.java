@@ -69,31 +69,12 @@ public class AttendanceNewRequestDuplicateAccountVoiceAdapter
 
   @Override
   public void onBindChildViewHolder(AttendanceNewRequestDuplicateAccountItemViewHolder attendanceNewRequestDuplicateAccountItemViewHolder, final int parentPosition, int i, final DuplicateAccountItem duplicateAccountItem) {
-    // Each field is written with its value when it is non-null, and cleared otherwise, so a
-    // recycled view never keeps the previous item's text.
-    if(duplicateAccountItem.getProduct() != null) {
-      attendanceNewRequestDuplicateAccountItemViewHolder.mTxtType.setText(duplicateAccountItem.getProduct());
-    } else {
-      attendanceNewRequestDuplicateAccountItemViewHolder.mTxtType.setText("");
-    }
-
-    if(duplicateAccountItem.getTerminal() != null) {
-      attendanceNewRequestDuplicateAccountItemViewHolder.mTxtNumber.setText(duplicateAccountItem.getTerminal());
-    } else {
-      attendanceNewRequestDuplicateAccountItemViewHolder.mTxtNumber.setText("");
-    }
-
-    if(duplicateAccountItem.getValue() != null) {
-      attendanceNewRequestDuplicateAccountItemViewHolder.mTxtAmount.setText(duplicateAccountItem.getValue());
-    } else {
-      attendanceNewRequestDuplicateAccountItemViewHolder.mTxtAmount.setText("");
-    }
-
-    if(duplicateAccountItem.getDueDate() != null) {
-      attendanceNewRequestDuplicateAccountItemViewHolder.mTxtDate.setText(duplicateAccountItem.getDueDate());
-    } else {
-      attendanceNewRequestDuplicateAccountItemViewHolder.mTxtDate.setText("");
-    }
+    // Each field is written as it is; a null one clears the text (setText(null) shows nothing), so
+    // a recycled view never keeps the previous item's text.
+    attendanceNewRequestDuplicateAccountItemViewHolder.mTxtType.setText(duplicateAccountItem.getProduct());
+    attendanceNewRequestDuplicateAccountItemViewHolder.mTxtNumber.setText(duplicateAccountItem.getTerminal());
+    attendanceNewRequestDuplicateAccountItemViewHolder.mTxtAmount.setText(duplicateAccountItem.getValue());
+    attendanceNewRequestDuplicateAccountItemViewHolder.mTxtDate.setText(duplicateAccountItem.getDueDate());
 
     // A new listener is attached on every bind, so a recycled view always reports the grouper and
     // item it was last bound to.
