@@ -65,11 +65,8 @@ public class ValidateDocumentActivityTest extends AppTest {
     /** A user who denied the phone permission is identified without the line number. */
     @Test
     public void companyIsIdentifiedWithoutThePhonePermission() {
-        Activity screen = documentScreen();
         shadowOf(app().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
-        type(screen, R.id.login_edt_cnpj, "11222333000181");
-        click(screen, R.id.login_btn_continue);
-        assertEquals(LoginActivity.class, start(started(screen)).getClass());
+        assertEquals(LoginActivity.class, identify("11.222.333/0001-81").getClass());
     }
 
     /** The document screen as the start leaves it, the permissions granted. */
