@@ -59,8 +59,6 @@ final class BillArea {
     private final BackendStub stub;
     /** Code handed to the app for a bill (ResponseDuplicateAccountInfo.codigo) to that bill. */
     private final Map<String, Bill> codes = new ConcurrentHashMap<>();
-    /** Next page (PaginationNext.proximo) of the duplicate-bill list per company and terminal. */
-    private final Map<String, String> nextPage = new ConcurrentHashMap<>();
 
     BillArea(BackendStub stub) {
         this.stub = stub;
@@ -188,9 +186,7 @@ final class BillArea {
             return Reply.base(403, "Atenção", "Documento diferente do da sessão.", null, null);
         }
         String terminal = Json.digits(Json.str(c.json(), "terminal"));
-        String pageKey = Json.str(c.company, "cnpj") + terminal;
-        String from = Json.empty(Json.str(c.json(), "periodo")) ? nextPage.get(pageKey) : Json.str(c.json(), "periodo");
-        YearMonth start = Json.month(from);
+        YearMonth start = Json.month(Json.str(c.json(), "periodo"));
         boolean paid = "true".equals(Json.str(c.json(), "faturasPagas"));
         Map<YearMonth, JsonArray> months = new LinkedHashMap<>();
         YearMonth next = null;
@@ -209,7 +205,6 @@ final class BillArea {
                     "codigoBarras", bill.barcode()));
         }
         String proximo = next == null ? "" : String.format("%d%02d", next.getYear(), next.getMonthValue());
-        nextPage.put(pageKey, proximo);
         JsonArray groupers = new JsonArray();
         months.forEach((m, items) -> groupers.add(Json.obj("periodoReferencia", m.getYear() * 100 + m.getMonthValue(),
                 "periodo", Json.text(m), "faturaList", items)));

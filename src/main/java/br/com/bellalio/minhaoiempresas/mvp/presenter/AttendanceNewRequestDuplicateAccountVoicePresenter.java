@@ -119,14 +119,15 @@ public class AttendanceNewRequestDuplicateAccountVoicePresenter extends Presente
 
     /**
      * Runs only with a DDD and a plan chosen; otherwise it just hides the container. The msisdn is
-     * formatted from the plan's name.
+     * formatted from the plan's name. While a next page is known, it is asked for in place of the
+     * given period.
      */
     public void getDuplicateAccountGroupers(String periodSelected) {
         if (StringUtils.isNotEmpty(mDddSelected) && (mPlanSelected != null)) {
             mView.hideContainer();
             mView.showLoading(null, null);
             if (mPagination != null && mPagination.getNext() != null && !mPagination.getNext().isEmpty()) {
-                mPagination.getNext();
+                periodSelected = mPagination.getNext();
             }
             String msisdn = StringUtils.formatMsisdn(mPlanSelected.getName());
             mDuplicateAccountUseCase.getGroupers(mProductKeySelected, msisdn, periodSelected, false);
