@@ -130,7 +130,7 @@ public abstract class AbstractCallReceiver extends AppAware implements Receiver 
             info("OnReceive: 0  Phone is null, quit from processing");
             return;
         }
-        if (AppDefaults.ignoreRoaming && isRoamingForPhone(this.application, "")) {
+        if (AppDefaults.ignoreRoaming && isRoamingForPhone(this.application, this.telephonyManager.getSimOperatorName())) {
             return;
         }
         info("OnReceive: 1");

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import br.com.bellalio.minhaoiempresas.AppTest;
 
@@ -56,6 +61,16 @@ public class AbstractCallReceiverTest extends AppTest {
         shadowOf(telephony).setIsNetworkRoaming(true);
         assertFalse(intercepted("(11) 4004-0002"));
         shadowOf(telephony).setIsNetworkRoaming(false);
+        // two SIMs: the one of the phone's operator is roaming
+        SubscriptionManager subscriptions = app().getSystemService(SubscriptionManager.class);
+        List<SubscriptionInfo> sims = subscriptions.getActiveSubscriptionInfoList();
+        shadowOf(telephony).setSimOperatorName("Operadora");
+        shadowOf(subscriptions).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setCarrierName("Operadora").buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).setCarrierName("Outra").buildSubscriptionInfo());
+        shadowOf(subscriptions).setNetworkRoamingStatus(1, true);
+        assertFalse(intercepted("(11) 4004-0002"));
+        shadowOf(subscriptions).setActiveSubscriptionInfoList(sims);
 
         // a loaded filter that lists only a number without its DDD (the server's lists none in that
         // form): the known number is let through, and a number listed without its DDD is looked up in that form
