@@ -42,9 +42,11 @@ public class HttpResponse {
 				// new String(bytes) uses the platform default charset, which is UTF-8 on Android.
 				text = new String(bytes);
 			} catch (IOException e) {
-				// On a read error, text and bytes stay null.
+				// A body that cannot be read fails the request (performRequest reports it as a
+				// RestException), so a 200 without its body is never taken for success.
 				Log.e("DMA", "CommonHttpResponse exception", e);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} finally {
 				close();
 			}
