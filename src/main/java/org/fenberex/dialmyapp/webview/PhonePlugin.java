@@ -63,11 +63,12 @@ public class PhonePlugin extends SubscribePlugin {
     public static volatile Boolean loadingSound = false;
     public static final Object soundLock = new Object();
     public MediaPlayer mediaPlayer = null;
+    // Undoes what the playing sound set up (proximity listener, audio mode, stream); run once, when it
+    // completes, is stopped or replaced, or fails to start
+    public MediaPlayer.OnCompletionListener soundCleanup = null;
 
     @Override
     public PlatformPlugin.ResultType dispatch(String action, final CordovaArgs args, CallbackContext callbackContext, boolean runNow) throws JSONException {
-        this.callbackContext = callbackContext;
-
         if ("subscribe".equals(action)) {
             subscriberContext = callbackContext;
             final JSONObject state = new JSONObject();
@@ -93,6 +94,7 @@ public class PhonePlugin extends SubscribePlugin {
             return PlatformPlugin.ResultType.SYNC;
         }
         else if (action.equals("getLocation")) {
+            this.callbackContext = callbackContext;
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
@@ -166,6 +168,7 @@ public class PhonePlugin extends SubscribePlugin {
             callbackContext.success(String.valueOf(cordova.hasPermission(permission)));
             return PlatformPlugin.ResultType.SYNC;
         } else if ("getPermissions".equals(action)) {
+            this.callbackContext = callbackContext;
             String[] permissions = toStringArray(args.optJSONArray(0));
             cordova.requestPermissions(this, 1121, permissions);
             return PlatformPlugin.ResultType.ASYNC;
@@ -179,6 +182,8 @@ public class PhonePlugin extends SubscribePlugin {
                         BaseApplication.i("playSound called reject, as either mediaPlayer isPlaying or loadingSound, action=" + action);
                         return PlatformPlugin.ResultType.SYNC;
                     }
+                    mediaPlayer.release();
+                    if (soundCleanup != null) soundCleanup.onCompletion(mediaPlayer);
                 }
 
                 String soundFile = args.optString(0);
@@ -189,6 +194,7 @@ public class PhonePlugin extends SubscribePlugin {
                     @Override
                     public void onSucceed(final InputStream inputStream) {
                         if (inputStream == null) {
+                            loadingSound = false;
                             return;
                         }
                         try {
@@ -232,10 +238,11 @@ public class PhonePlugin extends SubscribePlugin {
                                     sensorManager.registerListener(listener, proximitySensor, SensorManager.SENSOR_DELAY_FASTEST);
                                 }
 
-                                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                mediaPlayer.setOnCompletionListener(soundCleanup = new MediaPlayer.OnCompletionListener() {
 
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
+                                        soundCleanup = null;
                                         if (sensorManager != null) {
                                             sensorManager.unregisterListener(listener);
                                         }
@@ -255,6 +262,8 @@ public class PhonePlugin extends SubscribePlugin {
 
                             } else {
                                 mediaPlayer.setVolume(1.0f, 1.0f);
+                                // the player keeps its own copy of the descriptor
+                                inputStream.close();
                             }
 
                             mediaPlayer.prepare();
@@ -263,6 +272,8 @@ public class PhonePlugin extends SubscribePlugin {
                             loadingSound = false;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingSound = false;
+                            if (soundCleanup != null) soundCleanup.onCompletion(mediaPlayer);
                         }
                     }
 
@@ -278,7 +289,9 @@ public class PhonePlugin extends SubscribePlugin {
         } else if ("stopSound".equalsIgnoreCase(action)) {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                if (soundCleanup != null) soundCleanup.onCompletion(mediaPlayer);
             }
+            return PlatformPlugin.ResultType.SYNC;
         } else if ("askNotificationPermission".equals(action)) {
             boolean shutdownCall = args.optBoolean(0);
             String fromClass = args.optString(1);

@@ -1,12 +1,16 @@
 package org.fenberex.dialmyapp.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
@@ -20,6 +24,7 @@ import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import br.com.bellalio.minhaoiempresas.AppTest;
 
@@ -46,6 +51,23 @@ public class ProfilePagePluginsTest extends AppTest {
         assertEquals("\"false\"", call("PhonePlugin", "isInRoaming").get(0).getMessage());
         assertEquals(PluginResult.Status.OK.ordinal(), call("PhonePlugin", "getPhoneInfo").get(0).getStatus());
         new JSONObject(call("PhonePlugin", "getPhoneInfo").get(0).getMessage());
+
+        // the permission answer goes to the call that asked, though others came in between (the page's
+        // own permission dialog answered first, as Android asks for one set at a time)
+        ReflectionHelpers.setField(page, "mHasCurrentPermissionsRequest", false);
+        List<PluginResult> asked = call("PhonePlugin", "getPermissions", new JSONArray().put(Manifest.permission.CAMERA));
+        call("PhonePlugin", "isInRoaming");
+        page.onRequestPermissionsResult(1121, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("\"OK\"", asked.get(0).getMessage());
+
+        // sounds: one that cannot be played does not hold back the next, and a stop is answered
+        PhonePlugin phone = (PhonePlugin) page.cordovaWebView.getPluginManager().getPlugin("PhonePlugin");
+        call("PhonePlugin", "playSound", url);
+        MediaPlayer failed = phone.mediaPlayer;
+        assertTrue(waitFor(() -> !PhonePlugin.loadingSound));
+        call("PhonePlugin", "playSound", url);
+        assertNotSame(failed, phone.mediaPlayer);
+        assertEquals(PluginResult.Status.OK.ordinal(), call("PhonePlugin", "stopSound").get(0).getStatus());
 
         String encrypted = call("HttpPlugin", "encryption", "segredo", "senha-da-pagina").get(0).getMessage();
         assertTrue(encrypted, encrypted.length() > 10 && !encrypted.contains("segredo"));
